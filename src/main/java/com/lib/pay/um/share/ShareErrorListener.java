@@ -1,0 +1,5 @@
+package com.lib.pay.um.share;
+
+public interface ShareErrorListener {
+    void onShareError(ShareEnue shareType, Throwable throwable);
+}

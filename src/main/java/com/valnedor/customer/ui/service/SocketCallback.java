@@ -1,0 +1,5 @@
+package com.valnedor.customer.ui.service;
+
+public interface SocketCallback {
+    void socketType(String socketType);
+}

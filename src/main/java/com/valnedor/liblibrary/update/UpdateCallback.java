@@ -1,0 +1,5 @@
+package com.valnedor.liblibrary.update;
+
+interface UpdateCallback {
+    void startUpdate(Build build);
+}

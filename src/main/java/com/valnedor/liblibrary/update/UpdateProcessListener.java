@@ -1,0 +1,5 @@
+package com.valnedor.liblibrary.update;
+
+public interface UpdateProcessListener {
+    void uodateProgress(int progress);
+}

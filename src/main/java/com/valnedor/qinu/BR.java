@@ -1,0 +1,8 @@
+package com.valnedor.qinu;
+
+public class BR {
+  /**
+   * Declares only _all, a constant of 0; nothing else here.
+   */
+  public static final int _all = 0;
+}
