@@ -5,6 +5,7 @@ import android.graphics.Color;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valnedor.customer.R;
+import com.valnedor.customer.ui.mvvm.api.ApiUrl;
 import com.valnedor.customer.ui.mvvm.api.bean.UpdateBean;
 import com.valnedor.customer.ui.mvvm.user.ParamParsUtil;
 import com.valnedor.liblibrary.utils.ToastUtils;
@@ -55,7 +56,7 @@ public class UpdateHelper {
         XUpdate.newBuild(baseActivity)
                 .promptThemeColor(Color.parseColor("#36bbd7"))
                 .promptTopResId(R.mipmap.update_logo)
-                .updateUrl("https://api.app-service.example/v4app/api/router")
+                .updateUrl(ApiUrl.del_url + ApiUrl.router)
                 .promptButtonTextColor(Color.parseColor("#FFFFFFFF"))
                 .updateParser(new IUpdateParser() {
                     @Override

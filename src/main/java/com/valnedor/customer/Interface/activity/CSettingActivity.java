@@ -19,7 +19,7 @@ import com.valnedor.customer.hxim.section.base.HXBaseActivity;
 import com.valnedor.customer.ui.App;
 import com.valnedor.customer.ui.activity.AccountActivity;
 import com.valnedor.customer.ui.activity.PdfActivity;
-import com.valnedor.customer.ui.activity.X5Activity;
+import com.valnedor.customer.ui.activity.H5Activity;
 import com.valnedor.customer.ui.dialog.EnsureDialog;
 import com.valnedor.customer.ui.dialog.PhoneDialog;
 import com.valnedor.customer.ui.mvvm.api.bean.BaseBean;
@@ -197,7 +197,7 @@ public class CSettingActivity extends HXBaseActivity {
                 UiHelper.with(mContext)
                         .put("key_url", "https://beian.miit.gov.cn/")
                         .put("key_title", "备案查询")
-                        .startActivity(X5Activity.class);
+                        .startActivity(H5Activity.class);
                 break;
             default:
                 break;

@@ -52,7 +52,7 @@ import com.valnedor.customer.MapUtil;
 import com.valnedor.customer.R;
 import com.valnedor.customer.helper.HomeMeanager;
 import com.valnedor.customer.ui.activity.NaviActivity;
-import com.valnedor.customer.ui.activity.X5Activity;
+import com.valnedor.customer.ui.activity.H5Activity;
 import com.valnedor.customer.ui.dialog.EnsureDialog;
 import com.valnedor.customer.ui.dialog.NaviChooseDialog;
 import com.valnedor.customer.ui.dialog.PhoneDialog;
@@ -847,7 +847,7 @@ public class HomeMapFragment extends IBaseFragment implements OnLocationSerchCal
             case R.id.tvBxian:
                 // Without a URL from workState, the insurance text does nothing.
                 if(!TextUtils.isEmpty(tipInsuranceUrl)){
-                    UiHelper.with(mContext).put("key_url", tipInsuranceUrl).put("key_title", "保险").startActivity(X5Activity.class);
+                    UiHelper.with(mContext).put("key_url", tipInsuranceUrl).put("key_title", "保险").startActivity(H5Activity.class);
                 }
                 break;
         }

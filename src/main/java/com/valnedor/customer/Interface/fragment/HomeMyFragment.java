@@ -29,7 +29,7 @@ import com.valnedor.customer.Interface.fragment.base.IBaseFragment;
 import com.valnedor.customer.Interface.view.RunTextView;
 import com.valnedor.customer.R;
 import com.valnedor.customer.ui.activity.PdfActivity;
-import com.valnedor.customer.ui.activity.X5Activity;
+import com.valnedor.customer.ui.activity.H5Activity;
 import com.valnedor.customer.ui.activity.ZZZSfActivity;
 import com.valnedor.customer.ui.dialog.WXfj_img_Popup;
 import com.valnedor.customer.ui.mvvm.api.bean.BaseBean;
@@ -269,7 +269,7 @@ public class HomeMyFragment extends IBaseFragment {
                 UiHelper.with(mContext)
                         .put("key_url", "https://beian.miit.gov.cn/")
                         .put("key_title", "备案查询")
-                        .startActivity(X5Activity.class);
+                        .startActivity(H5Activity.class);
                 break;
 
         }

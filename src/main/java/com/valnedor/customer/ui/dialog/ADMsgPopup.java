@@ -13,7 +13,7 @@ import com.valnedor.customer.Interface.base.PathRouter;
 import com.valnedor.customer.Interface.dialog.BaseCPopup;
 import com.valnedor.customer.R;
 import com.valnedor.customer.ui.App;
-import com.valnedor.customer.ui.activity.X5Activity;
+import com.valnedor.customer.ui.activity.H5Activity;
 import com.valnedor.customer.ui.mvvm.api.bean.BaseBean;
 import com.valnedor.imageloader.ImageLoader;
 import com.valnedor.liblibrary.helper.ui.UiHelper;
@@ -94,7 +94,7 @@ public class ADMsgPopup extends BaseCPopup implements View.OnClickListener{
                 UiHelper.with(((Activity) mContext))
                         .put("key_url", mDialog.get(position).webUrl)
                         .put("key_title", mDialog.get(position).webTitle)
-                        .startActivity(X5Activity.class);
+                        .startActivity(H5Activity.class);
             }
         });
     }

@@ -24,6 +24,7 @@ import androidx.core.app.NotificationCompat;
 import com.valnedor.customer.R;
 import com.valnedor.customer.helper.UserManager;
 import com.valnedor.customer.hxim.common.utils.ToastUtils;
+import com.valnedor.customer.ui.mvvm.api.ApiUrl;
 import com.valnedor.customer.ui.mvvm.api.bean.InitBean;
 import com.valnedor.customer.ui.mvvm.user.AESOperator;
 import com.valnedor.customer.ui.mvvm.user.Constant;
@@ -198,9 +199,9 @@ public class WebSocketService extends Service {
     public void webSocketConnect() {
         URI uri = null;
         try {
-            String websocketUrl = "wss://api.host.example/v4socket/websocket/socketHandler/";
+            String websocketUrl = ApiUrl.SOCKET_URL_WSS;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                websocketUrl = "ws://api.host.example/v4socket/websocket/socketHandler/";
+                websocketUrl = ApiUrl.SOCKET_URL_WS;
             }
             try {
                 websocketUrl = websocketUrl + AESOperator.Encrypt(MMKV.defaultMMKV().decodeString("session"), Constant.YSAESKEY1, Constant.YSAESKEY2).replace("/", "@");

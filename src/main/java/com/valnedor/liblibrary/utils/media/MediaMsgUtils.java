@@ -50,7 +50,7 @@ public class MediaMsgUtils {
       return musicInfo;
     } catch (Exception ignore) {
     } finally {
-      mmr2.release();
+      try { mmr2.release(); } catch (java.io.IOException ignore) { }
     }
     // Reached only when extraction threw.
     return null;
@@ -107,7 +107,7 @@ public class MediaMsgUtils {
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-      mediaMetadataRetriever.release();
+      try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignore) { }
     }
     // This is null when setDataSource or parsing threw.
     return videoItem;

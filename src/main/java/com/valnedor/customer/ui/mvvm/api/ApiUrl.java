@@ -7,13 +7,18 @@ package com.valnedor.customer.ui.mvvm.api;
 public final class ApiUrl {
 
     /**
+     * 接口服务地址（协议+主机），设置项 api.origin 可以改写
+     */
+    private static final String ORIGIN = System.getProperty("api.origin", "https://api.service.example");
+
+    /**
      * Socket 地址
      */
-    public static final String SOCKET_URL_WS = "ws://api.service.example/v4socket/websocket/socketHandler/";
+    public static final String SOCKET_URL_WS = ORIGIN.replaceFirst("^https?", "ws") + "/v4socket/websocket/socketHandler/";
     /**
      * Same path as SOCKET_URL_WS, but over TLS.
      */
-    public static final String SOCKET_URL_WSS = "wss://api.service.example/v4socket/websocket/socketHandler/";
+    public static final String SOCKET_URL_WSS = ORIGIN.replaceFirst("^http", "ws") + "/v4socket/websocket/socketHandler/";
 
 
     /**
@@ -24,7 +29,7 @@ public final class ApiUrl {
     /**
      * 网络请求根地址
      */
-    public static final String del_url = "https://api.service.example/v4app/";
+    public static final String del_url = ORIGIN + "/v4app/";
     /**
      * 用户协议地址
      */

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valnedor.customer.ui.mvvm.api.ApiServer;
+import com.valnedor.customer.ui.mvvm.api.ApiUrl;
 import com.valnedor.customer.ui.mvvm.api.bean.BaseBean;
 import com.valnedor.liblibrary.http.http.HttpSir;
 import com.valnedor.liblibrary.mvvm.BaseModuleImpl;
@@ -21,7 +22,7 @@ public class DelModelIml extends BaseModuleImpl {
     private ApiServer apiSercer;
 
     public DelModelIml() {
-        apiSercer = HttpSir.initServiceToMap(ApiServer.class, "https://api.app.example/v4app/");
+        apiSercer = HttpSir.initServiceToMap(ApiServer.class, ApiUrl.del_url);
     }
 
     public Observable<ResponseBody> getPdfData(String url) {

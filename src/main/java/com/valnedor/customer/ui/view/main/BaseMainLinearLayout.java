@@ -82,7 +82,7 @@ public abstract class BaseMainLinearLayout extends LinearLayout implements View.
     }
 
     protected void setOnClickListener(int id) {
-        setOnClickListener(findViewById(id));
+        setOnClickListener((View) findViewById(id));
     }
 
     /**

@@ -15,6 +15,9 @@ public class ExceptionJobOrder {
     public String actTimeStr;
     public String actTimeLong;
     public String ralSalary;
+    public String bCompName;
+    public String bCardName;
+    public String cCardName;
     /**
      * Reuses ExceptionBean.ListBean; it has no initializer, so it is null until assigned.
      */

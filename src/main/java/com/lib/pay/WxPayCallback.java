@@ -1,0 +1,11 @@
+package com.lib.pay;
+
+/**
+ * 支付结果回调
+ */
+public interface WxPayCallback {
+
+    void paySuccess();
+
+    void payErre();
+}

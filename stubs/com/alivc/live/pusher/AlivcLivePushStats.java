@@ -1,0 +1,5 @@
+// Stand-in for the Alibaba live pusher SDK (com.alivc.live.pusher), which no registry serves: push state snapshot type (the RTC pusher returns none).
+package com.alivc.live.pusher;
+
+public class AlivcLivePushStats {
+}

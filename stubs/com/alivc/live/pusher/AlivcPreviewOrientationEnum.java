@@ -1,0 +1,6 @@
+// Stand-in for the Alibaba live pusher SDK (com.alivc.live.pusher), which no registry serves: preview orientation argument (the RTC pusher ignores it).
+package com.alivc.live.pusher;
+
+public enum AlivcPreviewOrientationEnum {
+    ORIENTATION_PORTRAIT
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Alibaba live pusher SDK (com.alivc.live.pusher.logreport), which no registry serves: "networkRecovery" pusher event: topic constants and its arguments as a query string.
+package com.alivc.live.pusher.logreport;
+
+public class PusherNetworkRecoveryEvent {
+    public static final String kTopicType = "pusher";
+    public static final String kTopicValue = "networkRecovery";
+
+    public static class Args {
+    }
+
+    public static String getArgsStr(Args args) {
+        return EventArgs.format(args);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Alibaba live pusher SDK (com.alivc.live.pusher.logreport), which no registry serves: "switchCamera" pusher event: topic constants and its arguments as a query string.
+package com.alivc.live.pusher.logreport;
+
+public class PusherSwitchCameraEvent {
+    public static final String kTopicType = "pusher";
+    public static final String kTopicValue = "switchCamera";
+
+    public static class Args {
+        public boolean isFrontCamera;
+    }
+
+    public static String getArgsStr(Args args) {
+        return EventArgs.format(args);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for AMap search SDK (com.amap.api.services), which needs native code and a server: the answer to a live-weather query.
+package com.amap.api.services.weather;
+
+public class LocalWeatherLiveResult {
+    private final WeatherSearchQuery query;
+    private final LocalWeatherLive live;
+
+    LocalWeatherLiveResult(WeatherSearchQuery query, LocalWeatherLive live) {
+        this.query = query;
+        this.live = live;
+    }
+
+    public WeatherSearchQuery getWeatherLiveQuery() {
+        return query;
+    }
+
+    public LocalWeatherLive getLiveResult() {
+        return live;
+    }
+}

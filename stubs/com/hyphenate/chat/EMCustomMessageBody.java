@@ -1,0 +1,35 @@
+// Stand-in for the Hyphenate IM SDK (com.hyphenate.chat): custom message body, an event name plus string params.
+package com.hyphenate.chat;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class EMCustomMessageBody extends EMMessageBody {
+    private String event;
+    private Map<String, String> params = new HashMap<>();
+
+    public EMCustomMessageBody(String event) {
+        this.event = event;
+    }
+
+    public String event() {
+        return event;
+    }
+
+    public void setEvent(String event) {
+        this.event = event;
+    }
+
+    public Map<String, String> getParams() {
+        return params;
+    }
+
+    public void setParams(Map<String, String> params) {
+        this.params = params == null ? new HashMap<String, String>() : params;
+    }
+
+    @Override
+    public String toString() {
+        return "custom:" + event + params;
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for the EaseIM UI kit (com.hyphenate.easeui.viewholder): RecyclerView holder wrapping an EaseChatRow; binds messages into it and handles bubble clicks and resends.
+package com.hyphenate.easeui.viewholder;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.interfaces.MessageListItemClickListener;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
+
+public class EaseChatRowViewHolder extends RecyclerView.ViewHolder implements EaseChatRow.EaseChatRowActionCallback {
+    protected final Context mContext;
+    protected final EaseChatRow chatRow;
+    protected final MessageListItemClickListener mItemClickListener;
+    protected EMMessage message;
+
+    public EaseChatRowViewHolder(View itemView, MessageListItemClickListener itemClickListener) {
+        super(itemView);
+        this.mContext = itemView.getContext();
+        this.chatRow = itemView instanceof EaseChatRow ? (EaseChatRow) itemView : null;
+        this.mItemClickListener = itemClickListener;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public EaseChatRow getChatRow() {
+        return chatRow;
+    }
+
+    /** Binds the message into the row. */
+    public void setData(EMMessage item, int position) {
+        this.message = item;
+        if (chatRow != null) {
+            chatRow.setUpView(item, position, mItemClickListener, this);
+        }
+    }
+
+    /** Called for a bubble tap the list's click listener didn't consume; plain rows have no extra action. */
+    @Override
+    public void onBubbleClick(EMMessage message) {
+    }
+
+    /** Sends the failed message again and redraws the row with its new status. */
+    @Override
+    public void onResendClick(EMMessage message) {
+        if (message == null) {
+            return;
+        }
+        message.setStatus(EMMessage.Status.CREATE);
+        EMClient.getInstance().chatManager().sendMessage(message);
+        if (chatRow != null) {
+            chatRow.updateView(message);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+    }
+}

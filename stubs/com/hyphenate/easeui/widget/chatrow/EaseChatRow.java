@@ -1,0 +1,254 @@
+// Stand-in for the EaseIM UI kit (com.hyphenate.easeui.widget.chatrow): base chat row; subclasses inflate their layout and bind the message through the onInflateView/onFindViewById/onSetUpView hooks.
+package com.hyphenate.easeui.widget.chatrow;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.interfaces.MessageListItemClickListener;
+import com.hyphenate.easeui.modules.chat.model.EaseChatItemStyleHelper;
+import com.hyphenate.easeui.utils.EaseDateUtils;
+import com.hyphenate.easeui.utils.EaseUserUtils;
+
+import java.util.Date;
+import java.util.List;
+
+public abstract class EaseChatRow extends LinearLayout {
+
+    /** Row-level actions the view holder handles when the list's click listener doesn't consume them. */
+    public interface EaseChatRowActionCallback {
+        void onResendClick(EMMessage message);
+
+        void onBubbleClick(EMMessage message);
+
+        void onDetachedFromWindow();
+    }
+
+    protected final Context context;
+    protected final LayoutInflater inflater;
+    /** True for the sent-message layout, false for the received one. */
+    protected final boolean showSenderType;
+    protected EMMessage message;
+    protected int position;
+
+    protected TextView timeStampView;
+    protected ImageView userAvatarView;
+    protected View bubbleLayout;
+    protected TextView usernickView;
+    protected ProgressBar progressBar;
+    protected ImageView statusView;
+
+    protected MessageListItemClickListener itemClickListener;
+    protected EaseChatRowActionCallback itemActionCallback;
+
+    public EaseChatRow(Context context, boolean isSender) {
+        super(context);
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.showSenderType = isSender;
+        setOrientation(VERTICAL);
+        onInflateView();
+        timeStampView = findByName("timestamp");
+        userAvatarView = findByName("iv_userhead");
+        bubbleLayout = findByName("bubble");
+        usernickView = findByName("tv_userid");
+        progressBar = findByName("progress_bar");
+        statusView = findByName("msg_status");
+        onFindViewById();
+    }
+
+    /** Inflate the row's layout into this view. */
+    protected abstract void onInflateView();
+
+    /** Look up the row's own child views. */
+    protected abstract void onFindViewById();
+
+    /** Bind {@link #message} to the row's views. */
+    protected abstract void onSetUpView();
+
+    /** Finds a child view by its id name in the app's resources (null when absent). */
+    @SuppressWarnings("unchecked")
+    private <T extends View> T findByName(String idName) {
+        int id = getResources().getIdentifier(idName, "id", context.getPackageName());
+        if (id == 0) {
+            return null;
+        }
+        try {
+            return (T) findViewById(id);
+        } catch (ClassCastException e) {
+            return null;
+        }
+    }
+
+    public EMMessage getMessage() {
+        return message;
+    }
+
+    /** Binds the message: time label, avatar and nickname, the subclass's own views, status and clicks. */
+    public void setUpView(EMMessage message, int position, MessageListItemClickListener itemClickListener,
+                          EaseChatRowActionCallback itemActionCallback) {
+        this.message = message;
+        this.position = position;
+        this.itemClickListener = itemClickListener;
+        this.itemActionCallback = itemActionCallback;
+        setUpBaseView();
+        onSetUpView();
+        updateStatus();
+        setClickListeners();
+    }
+
+    /** Re-draws the row after the message changed (for example its status). */
+    public void updateView(EMMessage msg) {
+        if (msg != null) {
+            this.message = msg;
+        }
+        onSetUpView();
+        updateStatus();
+    }
+
+    private void setUpBaseView() {
+        if (timeStampView != null) {
+            EMMessage previous = previousMessage();
+            if (previous != null && EaseDateUtils.isCloseEnough(message.getMsgTime(), previous.getMsgTime())) {
+                timeStampView.setVisibility(GONE);
+            } else {
+                timeStampView.setText(EaseDateUtils.getTimestampString(context, new Date(message.getMsgTime())));
+                timeStampView.setVisibility(VISIBLE);
+            }
+        }
+        String user = showSenderType ? EMClient.getInstance().getCurrentUser() : message.getFrom();
+        if (userAvatarView != null) {
+            boolean showAvatar = EaseChatItemStyleHelper.getInstance().getStyle().isShowAvatar();
+            userAvatarView.setVisibility(showAvatar ? VISIBLE : GONE);
+            EaseUserUtils.setUserAvatar(context, user, userAvatarView);
+        }
+        if (usernickView != null) {
+            // Received rows show the sender's nickname in group chats, or everywhere when the style asks for it.
+            boolean showNick = !showSenderType && (message.getChatType() != EMMessage.ChatType.Chat
+                    || EaseChatItemStyleHelper.getInstance().getStyle().isShowNickname());
+            usernickView.setVisibility(showNick ? VISIBLE : GONE);
+            EaseUserUtils.setUserNick(message.getFrom(), usernickView);
+        }
+    }
+
+    /** The message shown just before this one in its conversation, if any. */
+    private EMMessage previousMessage() {
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(message.conversationId());
+        if (conversation == null) {
+            return null;
+        }
+        List<EMMessage> all = conversation.getAllMessages();
+        for (int i = 1; i < all.size(); i++) {
+            if (all.get(i).getMsgId().equals(message.getMsgId())) {
+                return all.get(i - 1);
+            }
+        }
+        return null;
+    }
+
+    private void updateStatus() {
+        switch (message.status()) {
+            case CREATE:
+                onMessageCreate();
+                if (itemClickListener != null) {
+                    itemClickListener.onMessageCreate(message);
+                }
+                break;
+            case INPROGRESS:
+                onMessageInProgress();
+                if (itemClickListener != null) {
+                    itemClickListener.onMessageInProgress(message, 0);
+                }
+                break;
+            case FAIL:
+                onMessageError();
+                if (itemClickListener != null) {
+                    itemClickListener.onMessageError(message, 0, "send failed");
+                }
+                break;
+            default:
+                onMessageSuccess();
+                if (itemClickListener != null) {
+                    itemClickListener.onMessageSuccess(message);
+                }
+                break;
+        }
+    }
+
+    protected void onMessageCreate() {
+        setStatusViews(true, false);
+    }
+
+    protected void onMessageInProgress() {
+        setStatusViews(true, false);
+    }
+
+    protected void onMessageSuccess() {
+        setStatusViews(false, false);
+    }
+
+    protected void onMessageError() {
+        setStatusViews(false, true);
+    }
+
+    private void setStatusViews(boolean progress, boolean failed) {
+        if (progressBar != null) {
+            progressBar.setVisibility(progress ? VISIBLE : GONE);
+        }
+        if (statusView != null) {
+            statusView.setVisibility(failed ? VISIBLE : GONE);
+        }
+    }
+
+    private void setClickListeners() {
+        View bubble = bubbleLayout != null ? bubbleLayout : this;
+        bubble.setOnClickListener(v -> {
+            if (itemClickListener != null && itemClickListener.onBubbleClick(message)) {
+                return;
+            }
+            if (itemActionCallback != null) {
+                itemActionCallback.onBubbleClick(message);
+            }
+        });
+        bubble.setOnLongClickListener(v -> itemClickListener != null && itemClickListener.onBubbleLongClick(v, message));
+        if (statusView != null) {
+            statusView.setOnClickListener(v -> {
+                if (itemClickListener != null && itemClickListener.onResendClick(message)) {
+                    return;
+                }
+                if (itemActionCallback != null) {
+                    itemActionCallback.onResendClick(message);
+                }
+            });
+        }
+        if (userAvatarView != null) {
+            userAvatarView.setOnClickListener(v -> {
+                if (itemClickListener != null) {
+                    itemClickListener.onUserAvatarClick(showSenderType ? EMClient.getInstance().getCurrentUser() : message.getFrom());
+                }
+            });
+            userAvatarView.setOnLongClickListener(v -> {
+                if (itemClickListener != null) {
+                    itemClickListener.onUserAvatarLongClick(showSenderType ? EMClient.getInstance().getCurrentUser() : message.getFrom());
+                    return true;
+                }
+                return false;
+            });
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (itemActionCallback != null) {
+            itemActionCallback.onDetachedFromWindow();
+        }
+    }
+}

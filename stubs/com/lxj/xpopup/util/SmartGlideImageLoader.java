@@ -1,0 +1,27 @@
+// Stand-in for XPopup (com.lxj.xpopup), which no registry serves: loads viewer images with Glide, showing a placeholder meanwhile.
+package com.lxj.xpopup.util;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
+
+public class SmartGlideImageLoader implements XPopupImageLoader {
+    private final int placeholderRes;
+
+    public SmartGlideImageLoader(int placeholderRes) {
+        this.placeholderRes = placeholderRes;
+    }
+
+    @Override
+    public void loadImage(int position, Object uri, ImageView imageView) {
+        if (placeholderRes != 0) {
+            imageView.setImageResource(placeholderRes);
+        }
+        if (placeholderRes != 0) {
+            Glide.with(imageView).load(uri).placeholder(placeholderRes).error(placeholderRes).into(imageView);
+        } else {
+            Glide.with(imageView).load(uri).into(imageView);
+        }
+    }
+}

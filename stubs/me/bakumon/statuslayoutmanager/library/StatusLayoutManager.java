@@ -1,0 +1,181 @@
+// Stand-in for StatusLayoutManager (me.bakumon.statuslayoutmanager.library), which no registry serves: swaps a content view in its parent for loading / empty / error / custom layouts.
+package me.bakumon.statuslayoutmanager.library;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+public class StatusLayoutManager {
+
+    private final View contentView;
+    private final int emptyLayoutId;
+    private final int emptyClickViewId;
+    private final OnStatusChildClickListener listener;
+
+    private View emptyView;
+    private View loadingView;
+    private View errorView;
+    private View customView;
+    private int customLayoutId;
+    /** The view currently standing in the content view's place. */
+    private View currentView;
+
+    private StatusLayoutManager(Builder builder) {
+        this.contentView = builder.contentView;
+        this.emptyLayoutId = builder.emptyLayoutId;
+        this.emptyClickViewId = builder.emptyClickViewId;
+        this.listener = builder.listener;
+        this.currentView = contentView;
+    }
+
+    /** Puts the original content view back. */
+    public void showSuccessLayout() {
+        replaceWith(contentView);
+    }
+
+    /** Shows the empty layout (the one set on the builder, or a plain "暂无数据" text). */
+    public void showEmptyLayout() {
+        if (emptyView == null) {
+            emptyView = emptyLayoutId != 0 ? inflate(emptyLayoutId) : textView("暂无数据");
+            View click = emptyClickViewId != 0 ? emptyView.findViewById(emptyClickViewId) : null;
+            bindClick(click != null ? click : emptyView, 0);
+        }
+        replaceWith(emptyView);
+    }
+
+    /** Shows a centred progress indicator. */
+    public void showLoadingLayout() {
+        if (loadingView == null) {
+            FrameLayout box = new FrameLayout(context());
+            ProgressBar bar = new ProgressBar(context());
+            box.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            loadingView = box;
+        }
+        replaceWith(loadingView);
+    }
+
+    /** Shows an error text; clicking it reports onErrorChildClick. */
+    public void showErrorLayout() {
+        if (errorView == null) {
+            errorView = textView("加载失败，点击重试");
+            bindClick(errorView, 1);
+        }
+        replaceWith(errorView);
+    }
+
+    /** Shows the given layout; clicks on the listed child views report onCustomerChildClick. */
+    public View showCustomLayout(int customLayoutId, int... clickViewIds) {
+        if (customView == null || this.customLayoutId != customLayoutId) {
+            this.customLayoutId = customLayoutId;
+            customView = inflate(customLayoutId);
+            if (clickViewIds != null) {
+                for (int id : clickViewIds) {
+                    View v = customView.findViewById(id);
+                    if (v != null) {
+                        bindClick(v, 2);
+                    }
+                }
+            }
+        }
+        replaceWith(customView);
+        return customView;
+    }
+
+    private Context context() {
+        return contentView.getContext();
+    }
+
+    private View inflate(int layoutId) {
+        return LayoutInflater.from(context()).inflate(layoutId, null);
+    }
+
+    private View textView(String text) {
+        TextView tv = new TextView(context());
+        tv.setText(text);
+        tv.setTextColor(Color.GRAY);
+        tv.setGravity(Gravity.CENTER);
+        return tv;
+    }
+
+    private void bindClick(View view, final int kind) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener == null) {
+                    return;
+                }
+                if (kind == 0) {
+                    listener.onEmptyChildClick(v);
+                } else if (kind == 1) {
+                    listener.onErrorChildClick(v);
+                } else {
+                    listener.onCustomerChildClick(v);
+                }
+            }
+        });
+    }
+
+    /** Takes the shown view out of the content's slot in the parent and puts target there instead. */
+    private void replaceWith(View target) {
+        if (target == currentView) {
+            return;
+        }
+        ViewGroup parent = (ViewGroup) currentView.getParent();
+        if (parent == null) {
+            // Not attached to any parent (yet): nothing to swap on screen.
+            return;
+        }
+        int index = parent.indexOfChild(currentView);
+        // Every status view takes the content view's place with the content view's layout params.
+        ViewGroup.LayoutParams lp = contentView.getLayoutParams();
+        parent.removeViewAt(index);
+        ViewGroup oldParent = (ViewGroup) target.getParent();
+        if (oldParent != null) {
+            oldParent.removeView(target);
+        }
+        if (lp != null) {
+            parent.addView(target, index, lp);
+        } else {
+            parent.addView(target, index);
+        }
+        currentView = target;
+    }
+
+    public static final class Builder {
+        private final View contentView;
+        private int emptyLayoutId;
+        private int emptyClickViewId;
+        private OnStatusChildClickListener listener;
+
+        public Builder(View contentView) {
+            this.contentView = contentView;
+        }
+
+        public Builder setEmptyLayout(int emptyLayoutId) {
+            this.emptyLayoutId = emptyLayoutId;
+            return this;
+        }
+
+        /** Id of the view inside the empty layout whose click reports onEmptyChildClick. */
+        public Builder setEmptyClickViewID(int emptyClickViewId) {
+            this.emptyClickViewId = emptyClickViewId;
+            return this;
+        }
+
+        public Builder setOnStatusChildClickListener(OnStatusChildClickListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public StatusLayoutManager build() {
+            return new StatusLayoutManager(this);
+        }
+    }
+}

@@ -1,0 +1,238 @@
+// Stand-in for the app's own server: the state it keeps in memory, seeded from seed.json, and the
+// methods it answers. What one call changes, the next call shows.
+package standin.backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Store {
+    /** A method of the protocol: the request body of a caller with this session, and the file field. */
+    interface Method {
+        JSONObject call(Session session, JSONObject body, String file);
+    }
+
+    static class Session {
+        final String id;
+        final JSONObject user;
+        final String key1;
+        final String key2;
+
+        Session(String id, JSONObject user, String key1, String key2) {
+            this.id = id;
+            this.user = user;
+            this.key1 = key1;
+            this.key2 = key2;
+        }
+    }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    JSONObject config;
+    JSONArray users;
+    final Map<String, Session> sessions = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Method> methods = new HashMap<>();
+    private final Map<String, Method> openMethods = new HashMap<>();
+
+    Store() {
+        reset();
+        open("user.sendSmsOfRegister", this::sendSms);
+        open("user.login", this::login);
+        open("user.register", this::register);
+        method("user.logOut", (s, body, file) -> {
+            sessions.remove(s.id);
+            return ok(null);
+        });
+        method("user.homeData", (s, body, file) -> ok(s.user.getJSONObject("home")));
+    }
+
+    /** Puts the state back to the seed data. */
+    public synchronized void reset() {
+        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
+            JSONObject seed = JSON.parseObject(new String(Backend.readAll(in), StandardCharsets.UTF_8));
+            config = seed.getJSONObject("config");
+            users = seed.getJSONArray("users");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        sessions.clear();
+        smsCodes.clear();
+    }
+
+    void open(String name, Method method) {
+        openMethods.put(name, method);
+    }
+
+    void method(String name, Method method) {
+        methods.put(name, method);
+    }
+
+    JSONObject call(String name, String version, Session session, JSONObject body, String file) {
+        Method open = openMethods.get(name);
+        if (open != null) {
+            return open.call(null, body, file);
+        }
+        Method method = methods.get(name);
+        if (method == null) {
+            return reply(404, "未知的接口 " + name + " " + version, null);
+        }
+        if (session == null) {
+            return reply(20, "登录已失效，请重新登录", null);
+        }
+        Integer failCode = session.user.getInteger("failCode");
+        if (failCode != null) {
+            return reply(failCode, session.user.getString("failMsg"), null);
+        }
+        JSONObject reply = method.call(session, body, file);
+        // Prompts the user's state holds ride on the next answer, once.
+        if (session.user.containsKey("dialog")) {
+            reply.put("dialog", session.user.remove("dialog"));
+        }
+        if (session.user.containsKey("tipRouter")) {
+            reply.put("tipRouter", session.user.remove("tipRouter"));
+        }
+        return reply;
+    }
+
+    static JSONObject reply(int code, String msg, Object data) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("code", code);
+        reply.put("msg", msg == null ? "" : msg);
+        reply.put("data", data);
+        return reply;
+    }
+
+    static JSONObject ok(Object data) {
+        return reply(0, "", data);
+    }
+
+    /** The last SMS code sent to this phone, as the phone would show it. */
+    public synchronized String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** A user of the seed data (or registered since), by phone. */
+    public synchronized JSONObject user(String mobile) {
+        for (int i = 0; i < users.size(); i++) {
+            if (mobile.equals(users.getJSONObject(i).getString("mobile"))) {
+                return users.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private JSONObject userByOpenId(String openId) {
+        for (int i = 0; i < users.size(); i++) {
+            if (openId.equals(users.getJSONObject(i).getString("wxOpenId"))) {
+                return users.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private JSONObject sendSms(Session s, JSONObject body, String file) {
+        String mobile = body.getString("mobile");
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return reply(-1, "请输入正确的手机号", null);
+        }
+        smsCodes.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
+        return ok(null);
+    }
+
+    private boolean codeMatches(JSONObject body) {
+        String code = smsCodes.get(body.getString("mobile"));
+        return code != null && code.equals(body.getString("code"));
+    }
+
+    /** The WeChat account an auth code was issued for: wxcode_<openId>_<nonce>. */
+    private static String openId(String wxCode) {
+        if (wxCode == null || !wxCode.startsWith("wxcode_") || wxCode.lastIndexOf('_') <= 6) {
+            return null;
+        }
+        return wxCode.substring(7, wxCode.lastIndexOf('_'));
+    }
+
+    private JSONObject login(Session s, JSONObject body, String file) {
+        JSONObject data = new JSONObject(true);
+        if (body.containsKey("wxCode")) {
+            String openId = openId(body.getString("wxCode"));
+            if (openId == null) {
+                return reply(-1, "微信授权失败", null);
+            }
+            JSONObject user = userByOpenId(openId);
+            if (user == null) {
+                data.put("goMobile", true);
+                return ok(data);
+            }
+            return ok(newSession(user));
+        }
+        if (!codeMatches(body)) {
+            return reply(-1, "验证码错误", null);
+        }
+        JSONObject user = user(body.getString("mobile"));
+        if (user == null || user.getString("wxOpenId") == null) {
+            data.put("goWx", true);
+            return ok(data);
+        }
+        smsCodes.remove(body.getString("mobile"));
+        return ok(newSession(user));
+    }
+
+    private JSONObject register(Session s, JSONObject body, String file) {
+        if (!codeMatches(body)) {
+            return reply(-1, "验证码错误", null);
+        }
+        String openId = openId(body.getString("wxCode"));
+        if (openId == null) {
+            return reply(-1, "微信授权失败", null);
+        }
+        JSONObject other = userByOpenId(openId);
+        String mobile = body.getString("mobile");
+        if (other != null && !mobile.equals(other.getString("mobile"))) {
+            return reply(-1, "该微信已绑定其他手机号", null);
+        }
+        JSONObject user = user(mobile);
+        if (user == null) {
+            user = JSON.parseObject(config.getJSONObject("newUser").toJSONString());
+            user.put("id", users.size() + 1);
+            user.put("mobile", mobile);
+            user.put("nickName", "用户" + mobile.substring(7));
+            users.add(user);
+        }
+        user.put("wxOpenId", openId);
+        smsCodes.remove(mobile);
+        return ok(newSession(user));
+    }
+
+    private JSONObject newSession(JSONObject user) {
+        Session session = new Session(token(32), user, token(16), token(16));
+        sessions.put(session.id, session);
+        JSONObject data = new JSONObject(true);
+        data.put("session", session.id);
+        data.put("key1", session.key1);
+        data.put("key2", session.key2);
+        data.put("imUserName", "im_" + user.getString("id"));
+        data.put("imPwd", token(12));
+        data.put("goMobile", false);
+        data.put("goWx", false);
+        data.put("isCardCheck", user.getBooleanValue("isCardCheck"));
+        return data;
+    }
+
+    private static String token(int length) {
+        String chars = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
+        StringBuilder token = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            token.append(chars.charAt(RANDOM.nextInt(chars.length())));
+        }
+        return token.toString();
+    }
+}
