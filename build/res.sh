@@ -13,7 +13,7 @@ for f in "$aar"/*.aar; do
   n=$(basename "$f" .aar)
   [ -e "$aar/$n.done" ] && continue
   rm -rf "$aar/$n" && mkdir -p "$aar/$n"
-  unzip -qo "$f" classes.jar 'libs/*.jar' 'res/*' AndroidManifest.xml -d "$aar/$n" 2>/dev/null || true
+  unzip -qo "$f" classes.jar 'libs/*.jar' 'res/*' 'assets/*' AndroidManifest.xml -d "$aar/$n" 2>/dev/null || true
   for j in "$aar/$n"/classes.jar "$aar/$n"/libs/*.jar; do
     [ -e "$j" ] && { unzip -qo "$j" -x 'META-INF/*' -d "$classes" >/dev/null 2>&1 || true; }
   done
@@ -50,19 +50,24 @@ find "$res" -name '*.xml' -print0 | xargs -0 perl -0pi -e '
   s{\@macro/([A-Za-z0-9_]+)}{exists $M{$1} ? $M{$1} : "\@macro/$1"}ge;
 '
 find "$res" -path '*/layout*/*.xml' -print0 | xargs -0 perl -pi -e 's{"\@id/}{"\@+id/}g'
+# the app's assets with those of the AARs
+assets=$base/target/assets
+rm -rf "$assets" && mkdir -p "$assets"
+for d in "$aar"/*/assets; do [ -d "$d" ] && cp -r "$d"/. "$assets"/; done
+cp -r "$base/src/main/assets"/. "$assets"/
 gen=$base/target/generated-sources/r
 rm -rf "$gen" && mkdir -p "$gen"
 extra=com.valnedor.calender:com.valnedor.card:com.valnedor.customer.hxim:com.valnedor.liblibrary:com.valnedor.map:com.valnedor.loading
 for p in "${pkgs[@]}"; do extra=$extra:$p; done
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk \
-  -S "$base/src/main/res" "${dirs[@]}" $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) \
+  -S "$base/src/main/res" "${dirs[@]}" -A "$assets" \
   --extra-packages "$extra" -J "$gen" -F "$base/target/resources.ap_"
 
 # where Robolectric finds the manifest, the resource apk and the assets
-mkdir -p "$base/src/main/assets" "$base/target/test-classes/com/android/tools"
+mkdir -p "$base/target/test-classes/com/android/tools"
 cat > "$base/target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$base/target/resources.ap_
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$assets
 PROPS

@@ -129,6 +129,11 @@ public class Store {
         return null;
     }
 
+    /** A new session for a seed user, as a login would give it. */
+    public synchronized JSONObject signIn(String mobile) {
+        return newSession(user(mobile));
+    }
+
     private JSONObject userByOpenId(String openId) {
         for (int i = 0; i < users.size(); i++) {
             if (openId.equals(users.getJSONObject(i).getString("wxOpenId"))) {

@@ -37,7 +37,7 @@ public class App extends IBaseApplication {
             MMKV.defaultMMKV().encode("AESKEY1", Constant.YSAESKEY1);
             MMKV.defaultMMKV().encode("AESKEY2", Constant.YSAESKEY2);
         }
-        LibUtils.init(this, isDebug(), isDebug());
+        LibUtils.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity a, Bundle savedInstanceState) {

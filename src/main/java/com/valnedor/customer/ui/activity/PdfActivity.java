@@ -1,9 +1,5 @@
 package com.valnedor.customer.ui.activity;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -14,6 +10,9 @@ import com.valnedor.liblibrary.anotate.BindAction;
 import com.valnedor.liblibrary.anotate.BindActivityInit;
 import com.valnedor.liblibrary.anotate.BindLayout;
 import com.valnedor.liblibrary.utils.ToastUtils;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +21,7 @@ import java.io.OutputStream;
 
 /**
  * Shows an agreement PDF. The URL comes from the key_url extra and the title from key_title; the
- * file is fetched through DelViewModel.getPdfData and each page is drawn into the page list.
+ * file is fetched through DelViewModel.getPdfData and each page is drawn (PdfBox) into the page list.
  */
 @BindAction(actionBackImage = R.mipmap.ic_work_black_back,
         actionBackground = R.color.lib_white,
@@ -62,18 +61,14 @@ public class PdfActivity extends HXBaseActivity {
     }
 
     private void showPages(File file) throws Exception {
-        int width = getResources().getDisplayMetrics().widthPixels;
-        try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))) {
-            for (int i = 0; i < renderer.getPageCount(); i++) {
-                try (PdfRenderer.Page page = renderer.openPage(i)) {
-                    Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
-                    bitmap.eraseColor(Color.WHITE);
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    ImageView imageView = new ImageView(this);
-                    imageView.setAdjustViewBounds(true);
-                    imageView.setImageBitmap(bitmap);
-                    llPages.addView(imageView);
-                }
+        PDFBoxResourceLoader.init(getApplicationContext());
+        try (PDDocument document = PDDocument.load(file)) {
+            PDFRenderer renderer = new PDFRenderer(document);
+            for (int i = 0; i < document.getNumberOfPages(); i++) {
+                ImageView imageView = new ImageView(this);
+                imageView.setAdjustViewBounds(true);
+                imageView.setImageBitmap(renderer.renderImage(i, 1.5f));
+                llPages.addView(imageView);
             }
         }
     }
