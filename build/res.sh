@@ -63,6 +63,9 @@ aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk \
   -S "$base/src/main/res" "${dirs[@]}" -A "$assets" \
   --extra-packages "$extra" -J "$gen" -F "$base/target/resources.ap_"
+# android:lStar was dropped above; androidx.core's colour-state-list inflater still reads its index,
+# so it reads the index of core's own lStar attribute instead
+find "$gen" -name R.java -print0 | xargs -0 perl -pi -e 's{^(\s*)(public static (?:final )?int) ColorStateListItem_lStar\s*=\s*(\d+);}{$&\n$1$2 ColorStateListItem_android_lStar=$3;}'
 
 # where Robolectric finds the manifest, the resource apk and the assets
 mkdir -p "$base/target/test-classes/com/android/tools"

@@ -25,6 +25,8 @@ public class Backend {
     private static Backend shared;
 
     public final Store store = new Store();
+    /** The server push channel (WebSocket), on its own port. */
+    public final Sockets sockets = new Sockets(store);
     private final HttpServer server;
 
     private Backend() throws IOException {
@@ -32,6 +34,7 @@ public class Backend {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        store.sockets = sockets;
     }
 
     /**
@@ -46,9 +49,11 @@ public class Backend {
                 throw new IllegalStateException(e);
             }
             System.setProperty("api.origin", shared.origin());
+            System.setProperty("socket.origin", shared.sockets.origin());
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(shared.server.getAddress().getPort()));
             System.setProperty("http.nonProxyHosts", "");
+            System.setProperty("qiniu.upload", "127.0.0.1:" + shared.server.getAddress().getPort());
         }
         return shared;
     }
@@ -63,6 +68,18 @@ public class Backend {
             if (path.endsWith("/api/router") && "POST".equals(exchange.getRequestMethod())) {
                 Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
                 send(exchange, 200, "application/json;charset=utf-8", JSON.toJSONString(router(form)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/api/router") && "GET".equals(exchange.getRequestMethod())) {
+                // The update check (XUpdate): a plain GET of the router path, naming no method.
+                send(exchange, 200, "application/json;charset=utf-8", JSON.toJSONString(Account.updateCheck(store)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/") && "POST".equals(exchange.getRequestMethod())) {
+                upload(exchange);
+            } else if (store.files.containsKey(path.substring(1))) {
+                send(exchange, 200, "application/octet-stream", store.files.get(path.substring(1)));
+            } else if (Backend.class.getResource("static" + path) != null) {
+                // The images the seed data names (shop icons and photos), kept under static/.
+                try (InputStream in = Backend.class.getResourceAsStream("static" + path)) {
+                    send(exchange, 200, "image/png", readAll(in));
+                }
             } else if (path.endsWith(".pdf")) {
                 send(exchange, 200, "application/pdf", Pdf.agreement(URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "UTF-8")));
             } else {
@@ -71,6 +88,30 @@ public class Backend {
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * The Qiniu-style form upload: multipart fields token, key and file; the file is kept under
+     * its key (and served back at /key), the answer carries the X-Reqid the SDK wants.
+     */
+    private void upload(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = readAll(exchange.getRequestBody());
+        Map<String, byte[]> parts = Multipart.parse(body, type.substring(type.indexOf("boundary=") + 9));
+        String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : null;
+        String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : null;
+        exchange.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime()));
+        synchronized (store) {
+            if (key == null || !parts.containsKey("file") || !store.tokenAllows(token, key)) {
+                send(exchange, 401, "application/json", "{\"error\":\"bad token\"}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            store.files.put(key, parts.get("file"));
+        }
+        JSONObject reply = new JSONObject();
+        reply.put("key", key);
+        reply.put("hash", Integer.toHexString(java.util.Arrays.hashCode(parts.get("file"))));
+        send(exchange, 200, "application/json", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
     /**

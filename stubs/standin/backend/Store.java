@@ -39,8 +39,16 @@ public class Store {
     JSONArray users;
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    /** Uploaded files by key; served back at http://<any host>/<key>. */
+    final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, String> uploadTokens = new HashMap<>();
+    private final Map<String, JSONObject> areas = new HashMap<>();
     private final Map<String, Method> methods = new HashMap<>();
+    /** The body of the last request of each session method, as it reached this server. */
+    private final Map<String, JSONObject> lastBodies = new HashMap<>();
     private final Map<String, Method> openMethods = new HashMap<>();
+    /** The push channel the Backend runs beside its HTTP server. */
+    Sockets sockets;
 
     Store() {
         reset();
@@ -51,7 +59,23 @@ public class Store {
             sessions.remove(s.id);
             return ok(null);
         });
-        method("user.homeData", (s, body, file) -> ok(s.user.getJSONObject("home")));
+        method("user.homeData", (s, body, file) -> {
+            s.user.getJSONObject("home").put("unReadCount", Home.unreadCount(this, s));
+            return ok(s.user.getJSONObject("home"));
+        });
+        Uploads.register(this);
+        Home.register(this);
+        Me.register(this);
+        Account.register(this);
+        Wallet.register(this);
+        Orders.register(this);
+        Certification.register(this);
+        Records.register(this);
+        Calendars.register(this);
+        Chat.register(this);
+        Community.register(this);
+        Live.register(this);
+        Work.register(this);
     }
 
     /** Puts the state back to the seed data. */
@@ -65,6 +89,27 @@ public class Store {
         }
         sessions.clear();
         smsCodes.clear();
+        lastBodies.clear();
+        areas.clear();
+        files.clear();
+        uploadTokens.clear();
+    }
+
+    /**
+     * The state of one area of the app (its methods' data), seeded from &lt;name&gt;.json beside
+     * this class on first use after a reset.
+     */
+    public synchronized JSONObject area(String name) {
+        JSONObject area = areas.get(name);
+        if (area == null) {
+            try (InputStream in = Store.class.getResourceAsStream(name + ".json")) {
+                area = JSON.parseObject(new String(Backend.readAll(in), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            areas.put(name, area);
+        }
+        return area;
     }
 
     void open(String name, Method method) {
@@ -91,6 +136,7 @@ public class Store {
         if (failCode != null) {
             return reply(failCode, session.user.getString("failMsg"), null);
         }
+        lastBodies.put(name, body);
         JSONObject reply = method.call(session, body, file);
         // Prompts the user's state holds ride on the next answer, once.
         if (session.user.containsKey("dialog")) {
@@ -112,6 +158,49 @@ public class Store {
 
     static JSONObject ok(Object data) {
         return reply(0, "", data);
+    }
+
+    /**
+     * An upload token for one key, in the form the Qiniu SDK parses: ak:sign:base64(policy).
+     */
+    String uploadToken(String key) {
+        JSONObject policy = new JSONObject(true);
+        policy.put("scope", "app:" + key);
+        policy.put("deadline", System.currentTimeMillis() / 1000 + 3600);
+        String token = "standin:" + token(27) + ":" + java.util.Base64.getUrlEncoder().encodeToString(policy.toJSONString().getBytes(StandardCharsets.UTF_8));
+        uploadTokens.put(token, key);
+        return token;
+    }
+
+    boolean tokenAllows(String token, String key) {
+        return key.equals(uploadTokens.get(token));
+    }
+
+    /** Where an uploaded file is shown from (a static http host the app reaches through the proxy). */
+    static String fileUrl(String key) {
+        return key == null || key.isEmpty() ? "" : "http://static.service.example/" + key;
+    }
+
+    /**
+     * Puts a file on the server as its operators publish one (an app release, a document); it is
+     * served at the returned URL.
+     */
+    public synchronized String publish(String key, byte[] bytes) {
+        files.put(key, bytes);
+        return fileUrl(key);
+    }
+
+    /**
+     * Pushes a message (JSON text, e.g. {"refreshType":"webSite"} or {"code":"4","jobId":"…"}) to
+     * the user's open sockets; returns how many it reached.
+     */
+    public int push(String userId, String json) {
+        return sockets.push(userId, json);
+    }
+
+    /** The body of the last request of this method that reached this server, or null. */
+    public synchronized JSONObject lastBody(String method) {
+        return lastBodies.get(method);
     }
 
     /** The last SMS code sent to this phone, as the phone would show it. */
@@ -177,7 +266,7 @@ public class Store {
                 data.put("goMobile", true);
                 return ok(data);
             }
-            return ok(newSession(user));
+            return ok(newSession(user, body));
         }
         if (!codeMatches(body)) {
             return reply(-1, "验证码错误", null);
@@ -188,7 +277,7 @@ public class Store {
             return ok(data);
         }
         smsCodes.remove(body.getString("mobile"));
-        return ok(newSession(user));
+        return ok(newSession(user, body));
     }
 
     private JSONObject register(Session s, JSONObject body, String file) {
@@ -214,10 +303,18 @@ public class Store {
         }
         user.put("wxOpenId", openId);
         smsCodes.remove(mobile);
-        return ok(newSession(user));
+        return ok(newSession(user, body));
     }
 
     private JSONObject newSession(JSONObject user) {
+        return newSession(user, null);
+    }
+
+    /** A new session; a login from a device also records where pushes to the user go. */
+    private JSONObject newSession(JSONObject user, JSONObject body) {
+        if (body != null && body.getString("devicePushId") != null) {
+            user.put("devicePushId", body.getString("devicePushId"));
+        }
         Session session = new Session(token(32), user, token(16), token(16));
         sessions.put(session.id, session);
         JSONObject data = new JSONObject(true);

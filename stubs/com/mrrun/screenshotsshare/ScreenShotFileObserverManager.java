@@ -27,6 +27,8 @@ public enum ScreenShotFileObserverManager {
                 new File(root, Environment.DIRECTORY_DCIM + File.separator + "Screenshots"),
         };
         for (File dir : dirs) {
+            // Watching needs the folder (the host's file watching fails on a missing one).
+            dir.mkdirs();
             ScreenShotFileObserver observer = new ScreenShotFileObserver(dir, lister);
             observer.startWatching();
             observers.add(observer);

@@ -4,6 +4,7 @@ package com.weikaiyun.fragmentation;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.List;
 
@@ -53,10 +54,13 @@ public class SupportHelper {
             if (!f.isAdded()) {
                 ft.add(containerId, f, tagOf(f));
             }
+            // As in SFragmentation, only the shown fragment is resumed; hidden ones stop at STARTED.
             if (i == showPosition) {
                 ft.show(f);
+                ft.setMaxLifecycle(f, Lifecycle.State.RESUMED);
             } else {
                 ft.hide(f);
+                ft.setMaxLifecycle(f, Lifecycle.State.STARTED);
             }
         }
         ft.commitAllowingStateLoss();
@@ -75,9 +79,11 @@ public class SupportHelper {
         for (Fragment f : fm.getFragments()) {
             if (f != null && f != show && !f.isHidden() && (containerId == 0 || f.getId() == containerId)) {
                 ft.hide(f);
+                ft.setMaxLifecycle(f, Lifecycle.State.STARTED);
             }
         }
         ft.show(show);
+        ft.setMaxLifecycle(show, Lifecycle.State.RESUMED);
         ft.commitAllowingStateLoss();
     }
 

@@ -140,7 +140,7 @@ public class MapLocation extends MapIml {
                     }
                     if (onLocationCallback != null) {
                         onLocationCallback.locationSuccess(aMapLocation.getCity());
-                        onLocationCallback.locationSuccessDetailed(aMapLocation.getCity(), aMapLocation.getLongitude(), aMapLocation.getLatitude(), aMapLocation.getAddress());
+                        onLocationCallback.locationSuccessDetailed(aMapLocation.getCity(), aMapLocation.getLatitude(), aMapLocation.getLongitude(), aMapLocation.getAddress());
                     }
                 } else {
                     Log.e("AmapError", "location Error, ErrCode:"

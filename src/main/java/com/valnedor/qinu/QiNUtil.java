@@ -48,14 +48,20 @@ public class QiNUtil {
     }
 
     /**
-     * Fixed at zone2 with a 60 second response timeout, so every upload from this class goes to
-     * that region.
+     * 设置项 qiniu.upload：上传服务器（主机:端口，http），为空时用华南机房
+     */
+    private static final String UPLOAD_HOST = System.getProperty("qiniu.upload");
+
+    /**
+     * zone2 (or the qiniu.upload host) with a 60 second response timeout, so every upload from
+     * this class goes to that region.
      */
     private QiNUtil() {
         //*******zone2:华南机房
         Configuration config = new Configuration.Builder()
                 .responseTimeout(60)   // 服务器响应超时：60秒
-                .zone(FixedZone.zone2)// 指定上传区域
+                .zone(UPLOAD_HOST == null ? FixedZone.zone2 : new FixedZone(new String[]{UPLOAD_HOST}))// 指定上传区域
+                .useHttps(UPLOAD_HOST == null)
                 .build();
         mUploadManager = new UploadManager(config);
     }

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
 import com.tencent.mmkv.MMKV;
 import com.valnedor.customer.Interface.activity.CHomeActicity;
 import com.valnedor.customer.Interface.activity.CLoginActivity;
@@ -29,7 +30,7 @@ import standin.backend.Backend;
 
 /**
  * J03: SMS login. The code is sent (the countdown runs), a wrong code shows the server's message
- * and stays, the right one signs in and opens home.
+ * and stays, the right one signs in and opens home. J54: the login registers the device's push id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSmsTest {
@@ -60,5 +61,7 @@ public class LoginSmsTest {
         assertEquals(CHomeActicity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
         assertTrue(sms.isFinishing());
         assertFalse(MMKV.defaultMMKV().decodeString("session").isEmpty());
+        assertEquals(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()),
+                backend.store.user("13800000001").getString("devicePushId"));
     }
 }

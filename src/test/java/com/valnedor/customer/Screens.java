@@ -4,18 +4,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.MapView;
 import com.tencent.mmkv.MMKV;
+import com.valnedor.customer.Interface.activity.CHomeActicity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.Backend;
@@ -39,6 +47,28 @@ final class Screens {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Like waitFor, with the main looper's clock running along with real time, so delayed posts
+     * (the map's setup, camera moves) come due.
+     */
+    static void waitTimed(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -96,5 +126,37 @@ final class Screens {
         MMKV.defaultMMKV().encode("AESKEY2", login.getString("key2"));
         MMKV.defaultMMKV().encode("hxname", login.getString("imUserName"));
         MMKV.defaultMMKV().encode("hxpwd", login.getString("imPwd"));
+    }
+
+    /** Where the tests' device is: People's Square, Shanghai. */
+    static final double LAT = 31.2304;
+    static final double LNG = 121.4737;
+
+    /**
+     * Home (CHomeActicity) opened by seed user 13800000001, on a device that allows location and
+     * whose GPS has a fix at (LAT, LNG); returns once the map has located itself there.
+     */
+    static CHomeActicity home(Backend backend) {
+        return home(backend, "13800000001");
+    }
+
+    /** Home as above, opened by the seed user with this phone. */
+    static CHomeActicity home(Backend backend, String mobile) {
+        signedIn(backend, mobile);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(LAT);
+        fix.setLongitude(LNG);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        CHomeActicity home = open(CHomeActicity.class);
+        // Located: the map has moved to the fix.
+        MapView map = home.findViewById(R.id.map);
+        waitTimed(() -> Math.abs(map.getMap().getCameraPosition().target.latitude - LAT) < 1e-6
+                && Math.abs(map.getMap().getCameraPosition().target.longitude - LNG) < 1e-6);
+        return home;
     }
 }

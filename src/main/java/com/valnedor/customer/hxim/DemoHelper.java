@@ -1,5 +1,7 @@
 package com.valnedor.customer.hxim;
 
+import android.text.TextUtils;
+
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroupManager;
@@ -12,7 +14,7 @@ import java.util.Map;
 
 /**
  * 环信 IM 的入口: gives the chat screens the SDK managers, the local contact data and the
- * first-install flag, and logs the IM account out.
+ * first-install flag, and logs the IM account in and out.
  */
 public class DemoHelper {
     private static final DemoHelper INSTANCE = new DemoHelper();
@@ -51,6 +53,23 @@ public class DemoHelper {
 
     public void setFirstInstall(boolean firstInstall) {
         MMKV.defaultMMKV().encode(KEY_FIRST_INSTALL, firstInstall);
+    }
+
+    /**
+     * Logs in the IM account the app's server handed out (MMKV "hxname"/"hxpwd", stored at sign-in
+     * and with each home data), unless it is the one logged in already; another account still
+     * logged in is logged out first. Nothing happens while none is stored.
+     */
+    public void loginStoredAccount() {
+        String name = MMKV.defaultMMKV().decodeString("hxname");
+        String pwd = MMKV.defaultMMKV().decodeString("hxpwd");
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd) || name.equals(EMClient.getInstance().getCurrentUser())) {
+            return;
+        }
+        if (EMClient.getInstance().isLoggedInBefore()) {
+            EMClient.getInstance().logout(true);
+        }
+        EMClient.getInstance().login(name, pwd, null);
     }
 
     /**

@@ -171,18 +171,18 @@ public class CCreditActivity extends HXBaseActivity {
 
         // There are three bands: up to 0.4, above 0.4 up to 0.8, and above 0.8. Their bounds do
         // not overlap, so at most one branch applies.
-        if (boomScorePercent <= 0.4) {
+        if (boomScorePercent <= 0.4f) {
             iv_pimg.setBackgroundResource(R.mipmap.bg_fenhong);
             sbfen.setTextColor(mContext.getResources().getColor(R.color.color_D60303));
         }
 
-        if (boomScorePercent > 0.4 && boomScorePercent <= 0.8) {
+        if (boomScorePercent > 0.4f && boomScorePercent <= 0.8f) {
             iv_pimg.setBackgroundResource(R.mipmap.bg_fenhuang);
             sbfen.setTextColor(mContext.getResources().getColor(R.color.color_FF961C));
 
         }
 
-        if (boomScorePercent > 0.8) {
+        if (boomScorePercent > 0.8f) {
             iv_pimg.setBackgroundResource(R.mipmap.bg_fenlv);
             sbfen.setTextColor(mContext.getResources().getColor(R.color.color_119));
 

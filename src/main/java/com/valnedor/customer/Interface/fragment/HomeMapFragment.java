@@ -1805,10 +1805,12 @@ public class HomeMapFragment extends IBaseFragment implements OnLocationSerchCal
             @Override
             public void basebean(BaseBean basebean) {
                 super.basebean(basebean);
-                // The follow flag flips on every response delivered here, and the new value is
-                // broadcast to the drawer.
-                rightB = !rightB;
-                LiveEventBus.get("Whether_you_want_to_shop").post(rightB);
+                // The follow flag flips only when the server accepted the change, and the new
+                // value is broadcast to the drawer.
+                if (basebean.code == 0) {
+                    rightB = !rightB;
+                    LiveEventBus.get("Whether_you_want_to_shop").post(rightB);
+                }
             }
         });
     }

@@ -165,10 +165,10 @@ public class MainFragment extends IBaseFragment {
                 LiveEventBus.get("job_bootm").post("3");
                 break;
             case R.id.btn_job_yygz:
-                LiveEventBus.get("job_bootm").post("1");
+                LiveEventBus.get("job_bootm").post("2");
                 break;
             case R.id.btn_job_daozhequ:
-                LiveEventBus.get("job_bootm").post("2");
+                LiveEventBus.get("job_bootm").post("1");
                 break;
         }
     }

@@ -4,9 +4,9 @@ import java.util.Locale;
 
 public class LanguageHelper {
     public static Language getCurrentLanguage() {
-        // This holds only the language code. Any code not matched below, including every other
-        // language, falls back to ENGLISH.
-        String language = Locale.getDefault().getLanguage();
+        // The language code, with the region in resource-qualifier form for Taiwan ("zh-rTW").
+        // Any code not matched below, including every other language, falls back to ENGLISH.
+        String language = Locale.getDefault().getLanguage() + ("TW".equals(Locale.getDefault().getCountry()) ? "-rTW" : "");
         switch (language) {
             case "zh":
             case "zh-rCH":

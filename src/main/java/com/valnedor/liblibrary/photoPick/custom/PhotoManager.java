@@ -189,7 +189,7 @@ public class PhotoManager {
                         activity.startActivityForResult(cutForCamera(activity), CROP_PHOTO); // 开始裁剪
                     } else {
                         List<File> list = new ArrayList<>();
-                        list.add(imgFile);
+                        list.add(new File(resultPhotos.get(0).path));
                         mPhotoCallback.callBackFiles(list);
                         List<Uri> uriList = new ArrayList<>();
                         uriList.add(imageUri);

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.valnedor.customer.Interface.base.DataCallback;
 import com.valnedor.customer.Interface.base.PathRouter;
 import com.valnedor.customer.Interface.base.ReqCallback;
+import com.valnedor.customer.hxim.DemoHelper;
 import com.valnedor.customer.hxim.common.interfaceOrImplement.OnResourceParseCallback;
 import com.valnedor.customer.hxim.common.net.Resource;
 import com.valnedor.customer.ui.mvvm.user.DelViewModel;
@@ -29,6 +30,8 @@ public abstract class HXBaseActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Set before BaseActivity runs the init steps, which may use it.
         mContext = this;
+        // The IM account the server handed out is logged in before any screen uses the IM.
+        DemoHelper.getInstance().loginStoredAccount();
         super.onCreate(savedInstanceState);
     }
 

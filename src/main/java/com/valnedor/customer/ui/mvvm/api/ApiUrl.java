@@ -12,13 +12,18 @@ public final class ApiUrl {
     private static final String ORIGIN = System.getProperty("api.origin", "https://api.service.example");
 
     /**
+     * 推送通道地址（协议+主机），设置项 socket.origin 可以改写，默认同 api.origin
+     */
+    private static final String SOCKET_ORIGIN = System.getProperty("socket.origin", ORIGIN);
+
+    /**
      * Socket 地址
      */
-    public static final String SOCKET_URL_WS = ORIGIN.replaceFirst("^https?", "ws") + "/v4socket/websocket/socketHandler/";
+    public static final String SOCKET_URL_WS = SOCKET_ORIGIN.replaceFirst("^https?", "ws") + "/v4socket/websocket/socketHandler/";
     /**
      * Same path as SOCKET_URL_WS, but over TLS.
      */
-    public static final String SOCKET_URL_WSS = ORIGIN.replaceFirst("^http", "ws") + "/v4socket/websocket/socketHandler/";
+    public static final String SOCKET_URL_WSS = SOCKET_ORIGIN.replaceFirst("^http", "ws") + "/v4socket/websocket/socketHandler/";
 
 
     /**

@@ -1,0 +1,52 @@
+package com.valnedor.customer;
+
+import static com.valnedor.customer.Screens.click;
+import static com.valnedor.customer.Screens.next;
+import static com.valnedor.customer.Screens.open;
+import static com.valnedor.customer.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.valnedor.customer.Interface.activity.BWalletActivity;
+import com.valnedor.customer.Interface.activity.MoneyCzActivity;
+import com.valnedor.customer.Interface.activity.WalletCetailsActivity;
+import com.valnedor.customer.Interface.activity.WithdrawalActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import standin.backend.Backend;
+
+/**
+ * J10: the wallet shows the balance the statement adds up to (counted up by its animation) and
+ * leads to top-up, withdrawal and the statement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    @Test
+    public void balanceAndEntries() {
+        Backend backend = Screens.backend();
+        Screens.signedIn(backend, "13800000001");
+        BWalletActivity wallet = open(BWalletActivity.class);
+        TextView balance = wallet.findViewById(R.id.tv_numberye);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return "587.00".equals(balance.getText().toString());
+        });
+
+        click(wallet.findViewById(R.id.btn_ok));
+        next(MoneyCzActivity.class);
+        click(wallet.findViewById(R.id.btn_tx));
+        next(WithdrawalActivity.class);
+        click(wallet.findViewById(R.id.batch_action_right));
+        next(WalletCetailsActivity.class);
+        assertEquals("明细", ((TextView) wallet.findViewById(R.id.batch_action_right)).getText().toString());
+    }
+}
