@@ -539,6 +539,12 @@ final class Work {
         if (row != null) {
             pool(store).remove(row);
         }
+        // The worker's devices are told: clocked in ("3"), or finished and to be rated ("4").
+        if ("50".equals(step)) {
+            store.push(uid(s), "{\"code\":\"3\"}");
+        } else if ("70".equals(step)) {
+            store.push(uid(s), "{\"code\":\"4\",\"jobId\":\"" + job.getLongValue("jobId") + "\"}");
+        }
         return Store.ok(null);
     }
 

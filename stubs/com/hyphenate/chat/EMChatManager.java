@@ -135,7 +135,8 @@ public class EMChatManager {
      * Outgoing message (direction SEND): stored in its conversation, marked SUCCESS, its status
      * callback gets onSuccess and listeners get onMessageDelivered. A message with direction
      * RECEIVE is taken as arriving from its sender: stored unread and passed to onMessageReceived
-     * (dropped when the sender is blacklisted, or the group is blocked or no longer has the user). CMD messages are not stored.
+     * (dropped when the sender is blacklisted, or the group is blocked or no longer has the user).
+     * CMD messages are not stored.
      */
     public void sendMessage(EMMessage message) {
         if (message == null) {

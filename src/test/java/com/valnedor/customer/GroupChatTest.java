@@ -56,13 +56,13 @@ import standin.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
-    /** The chat of the first (latest) group in the work-group list of the seed user 13800000001. */
+    /** The chat of the restaurant's group, opened from the work-group list of the seed user 13800000001. */
     static ChatActivity openGroupChat(Backend backend) {
         Screens.signedIn(backend, "13800000001");
         LikeGroupListActivity groups = Screens.open(LikeGroupListActivity.class);
         RecyclerView list = groups.findViewById(R.id.rvMessage);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
-        click((View) row(list, 0).findViewById(R.id.tv_name).getParent());
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        click((View) Rows.scrollTo(list, "悦来小馆(人民广场店)工作群").getParent());
         return next(ChatActivity.class);
     }
 

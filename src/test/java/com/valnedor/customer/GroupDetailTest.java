@@ -45,17 +45,17 @@ import standin.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailTest {
 
-    private static MyGroupDetailActivity openDetail(ChatActivity chat) {
+    private static MyGroupDetailActivity openDetail(ChatActivity chat, String members) {
         click(chat.findViewById(R.id.batch_action_right));
         MyGroupDetailActivity detail = next(MyGroupDetailActivity.class);
-        waitFor(() -> "4 人".equals(text(detail.getWindow().getDecorView(), R.id.tv_bRequireStatus)));
+        waitFor(() -> members.equals(text(detail.getWindow().getDecorView(), R.id.tv_bRequireStatus)));
         return detail;
     }
 
     @Test
     public void detailMembersNoticeScheduleMute() {
         Backend backend = Screens.backend();
-        MyGroupDetailActivity detail = openDetail(GroupChatTest.openGroupChat(backend));
+        MyGroupDetailActivity detail = openDetail(GroupChatTest.openGroupChat(backend), "4 人");
         View screen = detail.getWindow().getDecorView();
         assertEquals("悦来小馆(人民广场店)", text(screen, R.id.tv_occname));
         assertEquals("悦来小馆(人民广场店)工作群", text(screen, R.id.tv_qunname));
@@ -106,27 +106,27 @@ public class GroupDetailTest {
         LikeGroupListActivity groups = Screens.open(LikeGroupListActivity.class);
         RecyclerView list = groups.findViewById(R.id.rvMessage);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
-        click((View) row(list, 0).findViewById(R.id.tv_name).getParent());
+        click((View) Rows.scrollTo(list, "麦香烘焙(新天地店)工作群").getParent());
         ChatActivity chat = next(ChatActivity.class);
-        MyGroupDetailActivity detail = openDetail(chat);
+        MyGroupDetailActivity detail = openDetail(chat, "3 人");
 
         click(detail.findViewById(R.id.rl_group_refund));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
         waitFor(() -> detail.isFinishing() && chat.isFinishing());
-        assertNull(EMClient.getInstance().chatManager().getConversation("1000201"));
-        assertFalse(EMClient.getInstance().groupManager().getAllGroups().stream().anyMatch(g -> g.getGroupId().equals("1000201")));
+        assertNull(EMClient.getInstance().chatManager().getConversation("1000204"));
+        assertFalse(EMClient.getInstance().groupManager().getAllGroups().stream().anyMatch(g -> g.getGroupId().equals("1000204")));
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("麦香烘焙(新天地店)工作群", text(row(list, 0), R.id.tv_name));
+        assertNull(Rows.scrollTo(list, "麦香烘焙(新天地店)工作群"));
 
-        // The shop's next release no longer reaches the worker who left.
-        EMMessage release = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        release.setChatType(EMMessage.ChatType.GroupChat);
-        release.setFrom("im_b201");
-        release.setTo("1000201");
-        release.addBody(new EMTextMessageBody("后天还缺一位服务员"));
-        EMClient.getInstance().chatManager().sendMessage(release);
+        // The shop's next message no longer reaches the worker who left.
+        EMMessage notice = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        notice.setChatType(EMMessage.ChatType.GroupChat);
+        notice.setFrom("im_b204");
+        notice.setTo("1000204");
+        notice.addBody(new EMTextMessageBody("下周二还缺一位面包师助理"));
+        EMClient.getInstance().chatManager().sendMessage(notice);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(EMClient.getInstance().chatManager().getConversation("1000201"));
+        assertNull(EMClient.getInstance().chatManager().getConversation("1000204"));
         assertEquals(3, list.getAdapter().getItemCount());
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.maps.MapScreen;
 import com.amap.api.maps.MapView;
 import com.valnedor.customer.Interface.activity.CHomeActicity;
+import com.valnedor.customer.Interface.activity.CShopCalendarActivity;
 import com.valnedor.customer.ui.activity.NaviActivity;
 
 import org.junit.Test;
@@ -31,7 +32,8 @@ import standin.backend.Backend;
 /**
  * J32: tapping a shop opens its drawer with the shop's details; the star follows the server's
  * favourite state; "到这去" hands the shop to a map app, or to the in-app navigation when none is
- * installed; back returns home. An idle shop's bubble reminds the shop to post jobs.
+ * installed; "预约工作" opens the shop's calendar; back returns home. An idle shop's bubble reminds
+ * the shop to post jobs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDrawerTest {
@@ -79,6 +81,11 @@ public class ShopDrawerTest {
         Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", route.getPackage());
         assertTrue(route.getDataString(), route.getDataString().startsWith("amapuri://route/plan/?dlat=31.2322&dlon=121.477&dname=上海市黄浦区西藏中路268号"));
+
+        // "预约工作" opens the shop's calendar.
+        assertEquals("预约工作", text(home, R.id.btn_job_yygz));
+        click(home.findViewById(R.id.btn_job_yygz));
+        assertEquals(CShopCalendarActivity.class.getName(), Shown.startedName());
 
         home.onBackPressed();
         waitTimed(() -> home.findViewById(R.id.bottom_sheet).isShown());

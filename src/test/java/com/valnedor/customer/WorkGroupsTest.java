@@ -29,7 +29,8 @@ import standin.backend.Backend;
 /**
  * J46: the work-group list shows the groups of the signed-in worker's IM account (single chats
  * left out), latest message first with unread counts; a group opens once the server has given its
- * icon, one the platform no longer lists stays closed; search finds a group by name.
+ * icon, one the platform no longer lists stays closed; search finds a group by name. The IM
+ * account is the one the sign-in handed out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkGroupsTest {
@@ -74,5 +75,22 @@ public class WorkGroupsTest {
         RecyclerView results = search.findViewById(R.id.rv_list);
         waitFor(() -> results.getAdapter().getItemCount() == 1);
         assertEquals("麦香烘焙(新天地店)工作群", text(row(results, 0), NAME));
+    }
+
+    @Test
+    public void theIMAccountFollowsTheSignedInWorker() {
+        Backend backend = Screens.backend();
+        Screens.signedIn(backend, "13800000001");
+        Screens.open(LikeGroupListActivity.class);
+        assertEquals("im_1", EMClient.getInstance().getCurrentUser());
+
+        // Another worker signs in on this device: the IM switches to that worker's account, whose
+        // only group is the bakery's.
+        Screens.signedIn(backend, "13800000002");
+        LikeGroupListActivity groups = Screens.open(LikeGroupListActivity.class);
+        assertEquals("im_2", EMClient.getInstance().getCurrentUser());
+        RecyclerView list = groups.findViewById(R.id.rvMessage);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("麦香烘焙(新天地店)工作群", text(row(list, 0), NAME));
     }
 }

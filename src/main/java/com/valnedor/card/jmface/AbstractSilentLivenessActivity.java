@@ -61,6 +61,8 @@ abstract class AbstractSilentLivenessActivity extends AppCompatActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         FILES_PATH = this.getExternalFilesDir(null).getPath() + "/";
+        FILE_IMAGE = FILES_PATH + "silent_liveness/silent_liveness_image.jpg";
+        FILE_POTOBUF_RESULT = FILES_PATH + "silent_liveness/silentLivenessResult";
         super.onCreate(savedInstanceState);
 
         // 透明状态栏，内容延伸到状态栏下方
