@@ -13,16 +13,7 @@ public interface EMMessageListener {
     default void onCmdMessageReceived(List<EMMessage> messages) {
     }
 
-    default void onMessageRead(List<EMMessage> messages) {
-    }
-
     /** Outgoing messages were stored and (with no server) count as delivered at once. */
     default void onMessageDelivered(List<EMMessage> messages) {
-    }
-
-    default void onMessageRecalled(List<EMMessage> messages) {
-    }
-
-    default void onMessageChanged(EMMessage message, Object change) {
     }
 }

@@ -22,10 +22,6 @@ public class ShadowLayout extends FrameLayout {
     private boolean topShow = true;
     private boolean bottomShow = true;
 
-    public ShadowLayout(Context context) {
-        this(context, null);
-    }
-
     public ShadowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         shadowRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());

@@ -25,26 +25,13 @@ final class Calendars {
     }
 
     static void register(Store store) {
-        store.method("cJob.getCalendar", locked(store, Calendars::getCalendar));
-        store.method("cJob.getJobDetail", locked(store, Calendars::getJobDetail));
-        store.method("cJob.cancelJob", locked(store, Calendars::cancelJob));
-        store.method("cJob.getBCalendar", locked(store, Calendars::getBCalendar));
-        store.method("cJob.getJobDetailOfB", locked(store, Calendars::getJobDetailOfB));
-        store.method("cJob.selectOneJob", locked(store, Calendars::selectOneJob));
-        store.method("transfer.publishJobToPool", locked(store, Calendars::publishJobToPool));
-    }
-
-    private interface Op {
-        JSONObject call(Store store, Store.Session session, JSONObject body);
-    }
-
-    /** One request at a time changes the jobs (two workers booking the same job). */
-    private static Store.Method locked(Store store, Op op) {
-        return (s, body, file) -> {
-            synchronized (store) {
-                return op.call(store, s, body);
-            }
-        };
+        store.lockedMethod("cJob.getCalendar", (s, body, file) -> getCalendar(store, s, body));
+        store.lockedMethod("cJob.getJobDetail", (s, body, file) -> getJobDetail(store, s, body));
+        store.lockedMethod("cJob.cancelJob", (s, body, file) -> cancelJob(store, s, body));
+        store.lockedMethod("cJob.getBCalendar", (s, body, file) -> getBCalendar(store, s, body));
+        store.lockedMethod("cJob.getJobDetailOfB", (s, body, file) -> getJobDetailOfB(store, s, body));
+        store.lockedMethod("cJob.selectOneJob", (s, body, file) -> selectOneJob(store, s, body));
+        store.lockedMethod("transfer.publishJobToPool", (s, body, file) -> publishJobToPool(store, s, body));
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the app's own server: real-name and face checks, the onboarding questionnaires and the
+// Stand-in for the app's own server: the real-name check, whether the face is on record, the onboarding questionnaires and the
 // occupation certification (catalogue, interests, grade questions, training and exam, submissions).
 package standin.backend;
 
@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.ResolverStyle;
-import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
@@ -26,8 +25,6 @@ final class Certification {
 
     static void register(Store store) {
         store.method("check.idCardCheck", (s, body, file) -> idCardCheck(store, s, body));
-        store.method("check.cardAndLivenessCheck", (s, body, file) -> livenessCheck(store, s, file));
-        store.method("check.saveUserCardHeadKey", (s, body, file) -> saveHeadKey(store, s, body));
         store.method("question.getQAListByStep", (s, body, file) -> survey(store, body));
         store.method("question.saveQuestion", (s, body, file) -> saveSurvey(store, s, body));
         store.method("check.getGraList", (s, body, file) -> graList(store, s));
@@ -156,44 +153,6 @@ final class Certification {
         s.user.getJSONObject("home").put("cardName", name);
         nextBottomStatus(area, s);
         return Store.reply(0, "实名认证成功", null);
-    }
-
-    /**
-     * The liveness result the SDK produced ("png@" or "jpg@" and its Base64 text); a readable one
-     * passes and lets the next saveUserCardHeadKey of this user through.
-     */
-    private static JSONObject livenessCheck(Store store, Store.Session s, String file) {
-        JSONObject area = area(store);
-        byte[] data = null;
-        if (file != null && (file.startsWith("png@") || file.startsWith("jpg@"))) {
-            try {
-                data = Base64.getMimeDecoder().decode(file.substring(4));
-            } catch (IllegalArgumentException e) {
-                data = null;
-            }
-        }
-        if (data == null || data.length == 0) {
-            return Store.reply(-1, "人脸核验失败，请重新核验", null);
-        }
-        area.getJSONObject("liveness").put(userId(s), System.currentTimeMillis());
-        return Store.ok(null);
-    }
-
-    private static JSONObject saveHeadKey(Store store, Store.Session s, JSONObject body) {
-        JSONObject area = area(store);
-        String key = body.getString("cardHeadKey");
-        if (area.getJSONObject("liveness").remove(userId(s)) == null) {
-            return Store.reply(-1, "请先完成人脸核验", null);
-        }
-        if (key == null || !store.files.containsKey(key)) {
-            return Store.reply(-1, "人脸照片未上传", null);
-        }
-        JSONObject face = new JSONObject(true);
-        face.put("cardHeadKey", key);
-        face.put("cardHeadUrl", Store.fileUrl(key));
-        area.getJSONObject("faces").put(userId(s), face);
-        nextBottomStatus(area, s);
-        return Store.ok(null);
     }
 
     private static JSONObject survey(Store store, JSONObject body) {

@@ -23,27 +23,18 @@ final class Community {
     }
 
     static void register(Store store) {
-        method(store, "say.getBaoSayList", (s, body, file) -> page(store, s, body, posts(store, null)));
-        method(store, "say.getBaoSayMyList", (s, body, file) -> page(store, s, body, posts(store, uid(s))));
-        method(store, "say.publishBaoSay", (s, body, file) -> publish(store, s, body));
-        method(store, "say.delBaoSayById", (s, body, file) -> deletePost(store, s, body.getLongValue("sayInfoId")));
-        method(store, "say.baoSayLightUp", (s, body, file) -> likePost(store, s, body.getLongValue("sayInfoId")));
-        method(store, "say.getBaoSayDetail", (s, body, file) -> detail(store, s, body));
-        method(store, "say.getChildBaoSayDiscuss", (s, body, file) -> replies(store, s, body));
-        method(store, "say.baoSayDiscuss", (s, body, file) -> discuss(store, s, body));
-        method(store, "say.baoSayDiscussLightUp", (s, body, file) -> likeDiscussion(store, s, body.getLongValue("sayDiscussId")));
-        method(store, "say.discussDel", (s, body, file) -> deleteDiscussion(store, s, body.getLongValue("sayDiscussId")));
-        method(store, "say.getBaoSayMyDynamicList", (s, body, file) -> notices(store, s, body));
-        method(store, "say.baoSayDelDynamic", (s, body, file) -> deleteNotices(store, s, body.getLong("dynamicId")));
-    }
-
-    /** One method at a time: the area's lists are shared by all sessions. */
-    private static void method(Store store, String name, Store.Method method) {
-        store.method(name, (s, body, file) -> {
-            synchronized (store) {
-                return method.call(s, body, file);
-            }
-        });
+        store.lockedMethod("say.getBaoSayList", (s, body, file) -> page(store, s, body, posts(store, null)));
+        store.lockedMethod("say.getBaoSayMyList", (s, body, file) -> page(store, s, body, posts(store, uid(s))));
+        store.lockedMethod("say.publishBaoSay", (s, body, file) -> publish(store, s, body));
+        store.lockedMethod("say.delBaoSayById", (s, body, file) -> deletePost(store, s, body.getLongValue("sayInfoId")));
+        store.lockedMethod("say.baoSayLightUp", (s, body, file) -> likePost(store, s, body.getLongValue("sayInfoId")));
+        store.lockedMethod("say.getBaoSayDetail", (s, body, file) -> detail(store, s, body));
+        store.lockedMethod("say.getChildBaoSayDiscuss", (s, body, file) -> replies(store, s, body));
+        store.lockedMethod("say.baoSayDiscuss", (s, body, file) -> discuss(store, s, body));
+        store.lockedMethod("say.baoSayDiscussLightUp", (s, body, file) -> likeDiscussion(store, s, body.getLongValue("sayDiscussId")));
+        store.lockedMethod("say.discussDel", (s, body, file) -> deleteDiscussion(store, s, body.getLongValue("sayDiscussId")));
+        store.lockedMethod("say.getBaoSayMyDynamicList", (s, body, file) -> notices(store, s, body));
+        store.lockedMethod("say.baoSayDelDynamic", (s, body, file) -> deleteNotices(store, s, body.getLong("dynamicId")));
     }
 
     // ---- state ----
@@ -242,10 +233,7 @@ final class Community {
         for (JSONObject post : slice(posts, pageNum, pageCount)) {
             list.add(postItem(store, s, post));
         }
-        JSONObject data = new JSONObject(true);
-        data.put("hasNextPage", pageNum * pageCount < posts.size());
-        data.put("list", list);
-        return Store.ok(data);
+        return Store.ok(Store.page(pageNum, pageCount, posts.size(), list));
     }
 
     private static JSONObject publish(Store store, Store.Session s, JSONObject body) {
@@ -361,12 +349,7 @@ final class Community {
             item.put("discussNum", thread(store, d.getLongValue("id")).size());
             comments.add(item);
         }
-        JSONObject discussList = new JSONObject(true);
-        discussList.put("pageNum", pageNum);
-        discussList.put("pageSize", pageCount);
-        discussList.put("total", top.size());
-        discussList.put("hasNextPage", pageNum * pageCount < top.size());
-        discussList.put("list", comments);
+        JSONObject discussList = Store.page(pageNum, pageCount, top.size(), comments);
 
         JSONObject inParam = new JSONObject(true);
         inParam.put("sayUserId", post.getString("userId"));
@@ -395,13 +378,7 @@ final class Community {
         for (JSONObject d : slice(replies, pageNum, pageCount)) {
             list.add(discussionItem(store, s, d));
         }
-        JSONObject data = new JSONObject(true);
-        data.put("pageNum", pageNum);
-        data.put("pageSize", pageCount);
-        data.put("total", replies.size());
-        data.put("hasNextPage", pageNum * pageCount < replies.size());
-        data.put("list", list);
-        return Store.ok(data);
+        return Store.ok(Store.page(pageNum, pageCount, replies.size(), list));
     }
 
     /** A comment on the post (parentId 0), or a reply to a comment or to a reply. */
@@ -512,13 +489,7 @@ final class Community {
             notice.put("read", true);
         }
         countUnread(store, uid(s));
-        JSONObject data = new JSONObject(true);
-        data.put("pageNum", pageNum);
-        data.put("pageSize", pageCount);
-        data.put("total", all.size());
-        data.put("hasNextPage", pageNum * pageCount < all.size());
-        data.put("list", list);
-        return Store.ok(data);
+        return Store.ok(Store.page(pageNum, pageCount, all.size(), list));
     }
 
     /** Deletes one notice, or all of the user's (no dynamicId). */

@@ -134,13 +134,7 @@ final class Orders {
             item.put("salaryStr", yuan(order.getLongValue("salary")) + "元");
             list.add(item);
         }
-        JSONObject data = new JSONObject(true);
-        data.put("pageNum", pageNum);
-        data.put("pageSize", pageCount);
-        data.put("total", orders.size());
-        data.put("hasNextPage", pageNum * pageCount < orders.size());
-        data.put("list", list);
-        return Store.ok(data);
+        return Store.ok(Store.page(pageNum, pageCount, orders.size(), list));
     }
 
     private static JSONObject orderDetail(Store store, Store.Session s, JSONObject body) {
@@ -503,13 +497,7 @@ final class Orders {
             // Shown in the list is read.
             message.put("read", true);
         }
-        JSONObject data = new JSONObject(true);
-        data.put("pageNum", pageNum);
-        data.put("pageSize", pageCount);
-        data.put("total", messages.size());
-        data.put("hasNextPage", pageNum * pageCount < messages.size());
-        data.put("list", list);
-        return Store.ok(data);
+        return Store.ok(Store.page(pageNum, pageCount, messages.size(), list));
     }
 
     // ---- formats ----

@@ -120,6 +120,15 @@ public class Store {
         methods.put(name, method);
     }
 
+    /** Registers a method that runs one request at a time (areas whose lists all sessions share). */
+    void lockedMethod(String name, Method method) {
+        method(name, (s, body, file) -> {
+            synchronized (this) {
+                return method.call(s, body, file);
+            }
+        });
+    }
+
     JSONObject call(String name, String version, Session session, JSONObject body, String file) {
         Method open = openMethods.get(name);
         if (open != null) {
@@ -158,6 +167,17 @@ public class Store {
 
     static JSONObject ok(Object data) {
         return reply(0, "", data);
+    }
+
+    /** One page of a list as the app's page beans read it (pageNum from 1). */
+    static JSONObject page(int pageNum, int pageCount, int total, JSONArray list) {
+        JSONObject data = new JSONObject(true);
+        data.put("pageNum", pageNum);
+        data.put("pageSize", pageCount);
+        data.put("total", total);
+        data.put("hasNextPage", pageNum * pageCount < total);
+        data.put("list", list);
+        return data;
     }
 
     /**

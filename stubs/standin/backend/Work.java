@@ -29,31 +29,18 @@ final class Work {
     }
 
     static void register(Store store) {
-        store.method("cJob.getListIcon", locked(store, Work::listIcon));
-        store.method("cJob.getBJobList", locked(store, Work::shopJobs));
-        store.method("transfer.queryPoolList", locked(store, Work::poolList));
-        store.method("transfer.getJobDetailForPool", locked(store, Work::poolDetail));
-        store.method("transfer.obtainPooJob", locked(store, Work::obtain));
-        store.method("transfer.rewardPooJob", locked(store, Work::reward));
-        store.method("transfer.revokePooJob", locked(store, Work::revoke));
-        store.method("work.workState", locked(store, Work::workState));
-        store.method("work.disPose", locked(store, Work::disPose));
-        store.method("work.cScanB", locked(store, Work::scanShop));
-        store.method("work.buildJobEval", locked(store, Work::evalForm));
-        store.method("work.doJobEval", locked(store, Work::evaluate));
-    }
-
-    private interface Op {
-        JSONObject call(Store store, Store.Session session, JSONObject body);
-    }
-
-    /** The jobs are shared with the Calendars area: one request at a time changes them. */
-    private static Store.Method locked(Store store, Op op) {
-        return (s, body, file) -> {
-            synchronized (store) {
-                return op.call(store, s, body);
-            }
-        };
+        store.lockedMethod("cJob.getListIcon", (s, body, file) -> listIcon(store, s, body));
+        store.lockedMethod("cJob.getBJobList", (s, body, file) -> shopJobs(store, s, body));
+        store.lockedMethod("transfer.queryPoolList", (s, body, file) -> poolList(store, s, body));
+        store.lockedMethod("transfer.getJobDetailForPool", (s, body, file) -> poolDetail(store, s, body));
+        store.lockedMethod("transfer.obtainPooJob", (s, body, file) -> obtain(store, s, body));
+        store.lockedMethod("transfer.rewardPooJob", (s, body, file) -> reward(store, s, body));
+        store.lockedMethod("transfer.revokePooJob", (s, body, file) -> revoke(store, s, body));
+        store.lockedMethod("work.workState", (s, body, file) -> workState(store, s, body));
+        store.lockedMethod("work.disPose", (s, body, file) -> disPose(store, s, body));
+        store.lockedMethod("work.cScanB", (s, body, file) -> scanShop(store, s, body));
+        store.lockedMethod("work.buildJobEval", (s, body, file) -> evalForm(store, s, body));
+        store.lockedMethod("work.doJobEval", (s, body, file) -> evaluate(store, s, body));
     }
 
     // ---- jobs and times ----

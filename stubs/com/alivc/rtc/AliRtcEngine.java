@@ -1,10 +1,9 @@
-// Stand-in for the Alibaba RTC SDK engine (com.alivc.rtc.AliRtcEngine), which no registry serves: a media-less engine that records the requested state, answers 0 on success and reports preview/channel/accompaniment events on the main thread.
+// Stand-in for the Alibaba RTC SDK engine (com.alivc.rtc.AliRtcEngine), which no registry serves: a media-less engine that checks its arguments, keeps only the state its events depend on (channel, preview, camera direction, accompaniment), answers 0 on success and reports preview/channel/accompaniment events on the main thread.
 package com.alivc.rtc;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -65,7 +64,6 @@ public class AliRtcEngine {
 
     /** Where and how the local camera picture is drawn. */
     public static class AliRtcVideoCanvas {
-        public View view;
         public AliRtcRenderMode renderMode = AliRtcRenderMode.AliRtcRenderModeAuto;
         public AliRtcRenderMirrorMode mirrorMode = AliRtcRenderMirrorMode.AliRtcRenderMirrorModeOnlyFront;
     }
@@ -186,28 +184,11 @@ public class AliRtcEngine {
     private EngineEventListener eventListener = null;
 
     private AliRtcCameraDirection cameraDirection = AliRtcCameraDirection.CAMERA_FRONT;
-    private AliRtcVideoCanvas localCanvas = null;
     private boolean previewing = false;
     private String channel = null;
-    private boolean autoFocusFace = false;
-    private float focusX = 0.5f;
-    private float focusY = 0.5f;
-    private float cameraZoom = 1f;
-    private boolean flashOn = false;
-    private boolean micMuted = false;
-    private int recordingVolume = 100;
-    private boolean earBack = false;
-    private boolean denoise = false;
-    private AliRtcAudioEffectVoiceChangerMode voiceChangerMode = AliRtcAudioEffectVoiceChangerMode.AliRtcAudioEffectVoiceChangerOff;
-    private AliRtcAudioEffectReverbMode reverbMode = AliRtcAudioEffectReverbMode.AliRtcAudioEffectReverbOff;
-    private String accompanyUrl = null;
     private boolean accompanyPlaying = false;
     private boolean accompanyPaused = false;
-    private int accompanyVolume = 50;
     private AliRtcTextureObserver textureObserver = null;
-    private AliRtcVideoObserver videoObserver = null;
-    private AliRtcAudioFrameObserver audioFrameObserver = null;
-    private AliRtcAudioVolumeObserver audioVolumeObserver = null;
 
     private AliRtcEngine() {
     }
@@ -268,15 +249,10 @@ public class AliRtcEngine {
         return 0;
     }
 
-    public boolean isInCall() {
-        return channel != null;
-    }
-
     public int setLocalViewConfig(AliRtcVideoCanvas canvas, AliRtcVideoTrack track) {
         if (canvas == null || track == null) {
             return -1;
         }
-        localCanvas = canvas;
         return 0;
     }
 
@@ -328,7 +304,6 @@ public class AliRtcEngine {
     public int switchCamera() {
         cameraDirection = cameraDirection == AliRtcCameraDirection.CAMERA_FRONT
                 ? AliRtcCameraDirection.CAMERA_REAR : AliRtcCameraDirection.CAMERA_FRONT;
-        flashOn = false;
         return 0;
     }
 
@@ -337,14 +312,11 @@ public class AliRtcEngine {
     }
 
     public boolean setCameraAutoFocusFaceModeEnabled(boolean enable) {
-        autoFocusFace = enable;
         return true;
     }
 
     /** Point in normalised view coordinates (0..1). */
     public int setCameraFocusPoint(float x, float y) {
-        focusX = x;
-        focusY = y;
         return 0;
     }
 
@@ -353,7 +325,6 @@ public class AliRtcEngine {
         if (zoom < 1f) {
             return -1;
         }
-        cameraZoom = zoom;
         return 0;
     }
 
@@ -362,12 +333,10 @@ public class AliRtcEngine {
         if (cameraDirection != AliRtcCameraDirection.CAMERA_REAR) {
             return -1;
         }
-        flashOn = on;
         return 0;
     }
 
     public int muteLocalMic(boolean mute, AliRtcMuteLocalAudioMode mode) {
-        micMuted = mute;
         return 0;
     }
 
@@ -376,22 +345,18 @@ public class AliRtcEngine {
         if (volume < 0 || volume > 400) {
             return -1;
         }
-        recordingVolume = volume;
         return 0;
     }
 
     public int enableEarBack(boolean enable) {
-        earBack = enable;
         return 0;
     }
 
     public int startIntelligentDenoise() {
-        denoise = true;
         return 0;
     }
 
     public int stopIntelligentDenoise() {
-        denoise = false;
         return 0;
     }
 
@@ -399,7 +364,6 @@ public class AliRtcEngine {
         if (mode == null) {
             return -1;
         }
-        voiceChangerMode = mode;
         return 0;
     }
 
@@ -407,7 +371,6 @@ public class AliRtcEngine {
         if (mode == null) {
             return -1;
         }
-        reverbMode = mode;
         return 0;
     }
 
@@ -422,13 +385,11 @@ public class AliRtcEngine {
         boolean remote = url.contains("://") && !url.startsWith("file://");
         String path = url.startsWith("file://") ? url.substring("file://".length()) : url;
         if (!remote && !new File(path).exists()) {
-            accompanyUrl = null;
             accompanyPlaying = false;
             accompanyPaused = false;
             report(EngineEventListener.ACCOMPANY_OPEN_FAILED);
             return 0;
         }
-        accompanyUrl = url;
         accompanyPlaying = true;
         accompanyPaused = false;
         report(EngineEventListener.ACCOMPANY_STARTED);
@@ -441,7 +402,6 @@ public class AliRtcEngine {
         }
         accompanyPlaying = false;
         accompanyPaused = false;
-        accompanyUrl = null;
         report(EngineEventListener.ACCOMPANY_STOPPED);
         return 0;
     }
@@ -469,7 +429,6 @@ public class AliRtcEngine {
         if (volume < 0 || volume > 100) {
             return -1;
         }
-        accompanyVolume = volume;
         return 0;
     }
 
@@ -484,22 +443,18 @@ public class AliRtcEngine {
     }
 
     public int registerVideoSampleObserver(AliRtcVideoObserver observer) {
-        videoObserver = observer;
         return 0;
     }
 
     public int unRegisterVideoSampleObserver() {
-        videoObserver = null;
         return 0;
     }
 
     public int registerAudioFrameObserver(AliRtcAudioFrameObserver observer) {
-        audioFrameObserver = observer;
         return 0;
     }
 
     public int registerAudioVolumeObserver(AliRtcAudioVolumeObserver observer) {
-        audioVolumeObserver = observer;
         return 0;
     }
 

@@ -37,10 +37,6 @@ public class EMChatManager {
         }
     }
 
-    public EMConversation getConversation(String conversationId, EMConversation.EMConversationType type) {
-        return getConversation(conversationId, type, false);
-    }
-
     public EMConversation getConversation(String conversationId, EMConversation.EMConversationType type,
                                           boolean createIfNotExists) {
         if (conversationId == null) {
@@ -61,10 +57,6 @@ public class EMChatManager {
         synchronized (EMStore.class) {
             return new LinkedHashMap<>(EMStore.current().conversations);
         }
-    }
-
-    /** Everything is already in memory, so there is nothing to load. */
-    public void loadAllConversations() {
     }
 
     /** There is no server: the "server's" conversations are the stored ones of the logged-in user. */
@@ -90,52 +82,11 @@ public class EMChatManager {
         return removed != null;
     }
 
-    public EMMessage getMessage(String messageId) {
-        for (EMConversation conversation : getAllConversations().values()) {
-            EMMessage m = conversation.getMessage(messageId, false);
-            if (m != null) {
-                return m;
-            }
-        }
-        return null;
-    }
-
-    public int getUnreadMessageCount() {
-        int count = 0;
-        for (EMConversation conversation : getAllConversations().values()) {
-            count += conversation.getUnreadMsgCount();
-        }
-        return count;
-    }
-
-    public void markAllConversationsAsRead() {
-        for (EMConversation conversation : getAllConversations().values()) {
-            conversation.markAllMessagesAsRead();
-        }
-    }
-
-    /** Stores the message in its conversation without notifying anyone. */
-    public void saveMessage(EMMessage message) {
-        if (message == null || message.conversationId() == null) {
-            return;
-        }
-        conversationFor(message).insertMessage(message);
-    }
-
-    public void importMessages(List<EMMessage> messages) {
-        if (messages == null) {
-            return;
-        }
-        for (EMMessage m : messages) {
-            saveMessage(m);
-        }
-    }
-
     /**
      * Outgoing message (direction SEND): stored in its conversation, marked SUCCESS, its status
      * callback gets onSuccess and listeners get onMessageDelivered. A message with direction
      * RECEIVE is taken as arriving from its sender: stored unread and passed to onMessageReceived
-     * (dropped when the sender is blacklisted, or the group is blocked or no longer has the user).
+     * (dropped when the sender is blacklisted or the group no longer has the user).
      * CMD messages are not stored.
      */
     public void sendMessage(EMMessage message) {
@@ -165,10 +116,6 @@ public class EMChatManager {
                     fail(message, EMError.GROUP_NOT_JOINED, "not a member of group " + group.getGroupId(), true);
                     return;
                 }
-                if (group.isMutedForSending(me)) {
-                    fail(message, EMError.GROUP_PERMISSION_DENIED, "muted in group " + group.getGroupId(), true);
-                    return;
-                }
             }
         }
         message.setStatus(EMMessage.Status.INPROGRESS);
@@ -176,7 +123,6 @@ public class EMChatManager {
             conversationFor(message).insertMessage(message);
         }
         message.setStatus(EMMessage.Status.SUCCESS);
-        message.setDelivered(true);
         EMCallBack callback = message.getMessageStatusCallback();
         if (callback != null) {
             callback.onProgress(100, null);
@@ -210,7 +156,7 @@ public class EMChatManager {
             }
         } else if (message.getChatType() == EMMessage.ChatType.GroupChat) {
             EMGroup group = EMClient.getInstance().groupManager().getGroup(message.getTo());
-            if (group != null && (group.isMsgBlocked() || !group.hasMember(EMClient.getInstance().getCurrentUser()))) {
+            if (group != null && !group.hasMember(EMClient.getInstance().getCurrentUser())) {
                 return;
             }
         }

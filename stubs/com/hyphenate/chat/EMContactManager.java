@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate IM SDK (com.hyphenate.chat): the current user's in-memory contact list and blacklist (blacklisted senders' messages are dropped).
+// Stand-in for the Hyphenate IM SDK (com.hyphenate.chat): the current user's in-memory blacklist (blacklisted senders' messages are dropped); contacts can't be added, so the contact list is empty.
 package com.hyphenate.chat;
 
 import android.text.TextUtils;
@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.hyphenate.EMError;
 import com.hyphenate.exceptions.HyphenateException;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class EMContactManager {
@@ -13,30 +14,8 @@ public class EMContactManager {
     EMContactManager() {
     }
 
-    public List<String> getAllContactsFromServer() throws HyphenateException {
-        requireLogin();
-        return getContactsFromLocal();
-    }
-
     public List<String> getContactsFromLocal() {
-        synchronized (EMStore.class) {
-            return EMStore.copy(EMStore.current().contacts);
-        }
-    }
-
-    /** Without a server the contact is added at once. */
-    public void addContact(String username, String reason) throws HyphenateException {
-        checkName(username);
-        synchronized (EMStore.class) {
-            EMStore.current().contacts.add(username);
-        }
-    }
-
-    public void deleteContact(String username) throws HyphenateException {
-        checkName(username);
-        synchronized (EMStore.class) {
-            EMStore.current().contacts.remove(username);
-        }
+        return new ArrayList<>();
     }
 
     public void addUserToBlackList(String username, boolean both) throws HyphenateException {
@@ -57,11 +36,6 @@ public class EMContactManager {
         synchronized (EMStore.class) {
             return EMStore.copy(EMStore.current().blacklist);
         }
-    }
-
-    public List<String> getBlackListFromServer() throws HyphenateException {
-        requireLogin();
-        return getBlackListUsernames();
     }
 
     private static void checkName(String username) throws HyphenateException {

@@ -54,15 +54,6 @@ public class EMConversation {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
-    public synchronized EMMessage getLatestMessageFromOthers() {
-        for (int i = messages.size() - 1; i >= 0; i--) {
-            if (messages.get(i).direct() == EMMessage.Direct.RECEIVE) {
-                return messages.get(i);
-            }
-        }
-        return null;
-    }
-
     public synchronized int getUnreadMsgCount() {
         int count = 0;
         for (EMMessage m : messages) {
@@ -79,19 +70,8 @@ public class EMConversation {
         }
     }
 
-    public synchronized void markMessageAsRead(String messageId) {
-        EMMessage m = find(messageId);
-        if (m != null) {
-            m.setUnread(false);
-        }
-    }
-
     public String getExtField() {
         return extField;
-    }
-
-    public void setExtField(String extField) {
-        this.extField = extField == null ? "" : extField;
     }
 
     /**
@@ -112,21 +92,6 @@ public class EMConversation {
         return new ArrayList<>(messages.subList(start, end));
     }
 
-    public synchronized EMMessage getMessage(String messageId, boolean markAsRead) {
-        EMMessage m = find(messageId);
-        if (m != null && markAsRead) {
-            m.setUnread(false);
-        }
-        return m;
-    }
-
-    public synchronized void removeMessage(String messageId) {
-        EMMessage m = find(messageId);
-        if (m != null) {
-            messages.remove(m);
-        }
-    }
-
     public synchronized void clearAllMessages() {
         messages.clear();
     }
@@ -145,19 +110,6 @@ public class EMConversation {
             index--;
         }
         messages.add(index, message);
-        return true;
-    }
-
-    public boolean appendMessage(EMMessage message) {
-        return insertMessage(message);
-    }
-
-    public synchronized boolean updateMessage(EMMessage message) {
-        EMMessage old = message == null ? null : find(message.getMsgId());
-        if (old == null) {
-            return false;
-        }
-        messages.set(messages.indexOf(old), message);
         return true;
     }
 

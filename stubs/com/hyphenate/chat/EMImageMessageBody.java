@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate IM SDK (com.hyphenate.chat): image message body holding a local file/uri, remote and thumbnail urls and the pixel size.
+// Stand-in for the Hyphenate IM SDK (com.hyphenate.chat): image message body for a local uri and its pixel size; nothing is uploaded, so the remote and thumbnail urls stay unset.
 package com.hyphenate.chat;
 
 import android.graphics.BitmapFactory;
@@ -15,16 +15,6 @@ public class EMImageMessageBody extends EMMessageBody {
     private String fileName;
     private int width;
     private int height;
-    private boolean sendOriginalImage;
-
-    public EMImageMessageBody(File imageFile) {
-        if (imageFile != null) {
-            localUrl = imageFile.getAbsolutePath();
-            localUri = Uri.fromFile(imageFile);
-            fileName = imageFile.getName();
-            readSize(localUrl);
-        }
-    }
 
     public EMImageMessageBody(Uri imageUri) {
         localUri = imageUri;
@@ -54,10 +44,6 @@ public class EMImageMessageBody extends EMMessageBody {
         return localUrl;
     }
 
-    public void setLocalUrl(String localUrl) {
-        this.localUrl = localUrl;
-    }
-
     public Uri getLocalUri() {
         return localUri;
     }
@@ -66,32 +52,12 @@ public class EMImageMessageBody extends EMMessageBody {
         return remoteUrl;
     }
 
-    public void setRemoteUrl(String remoteUrl) {
-        this.remoteUrl = remoteUrl;
-    }
-
     public String getThumbnailUrl() {
         return thumbnailUrl;
     }
 
-    public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
-    }
-
     public String thumbnailLocalPath() {
         return thumbnailLocalPath;
-    }
-
-    public void setThumbnailLocalPath(String thumbnailLocalPath) {
-        this.thumbnailLocalPath = thumbnailLocalPath;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
     }
 
     public int getWidth() {
@@ -100,14 +66,6 @@ public class EMImageMessageBody extends EMMessageBody {
 
     public int getHeight() {
         return height;
-    }
-
-    public boolean isSendOriginalImage() {
-        return sendOriginalImage;
-    }
-
-    public void setSendOriginalImage(boolean sendOriginalImage) {
-        this.sendOriginalImage = sendOriginalImage;
     }
 
     @Override

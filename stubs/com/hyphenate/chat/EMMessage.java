@@ -7,12 +7,6 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.EMError;
 import com.hyphenate.exceptions.HyphenateException;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.io.File;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -36,10 +30,7 @@ public class EMMessage {
     private Status status = Status.CREATE;
     private ChatType chatType = ChatType.Chat;
     private long msgTime;
-    private long localTime;
     private boolean unread;
-    private boolean acked;
-    private boolean delivered;
     private final Map<String, Object> attributes = new LinkedHashMap<>();
     private EMCallBack messageStatusCallback;
 
@@ -48,7 +39,6 @@ public class EMMessage {
         this.direct = direct;
         this.msgId = UUID.randomUUID().toString().replace("-", "");
         this.msgTime = System.currentTimeMillis();
-        this.localTime = msgTime;
         String me = EMClient.getInstance().getCurrentUser();
         if (direct == Direct.SEND) {
             from = me;
@@ -73,19 +63,9 @@ public class EMMessage {
         return message;
     }
 
-    public static EMMessage createImageSendMessage(String imagePath, boolean sendOriginalImage, String username) {
-        EMMessage message = createSendMessage(Type.IMAGE);
-        EMImageMessageBody body = new EMImageMessageBody(new File(imagePath));
-        body.setSendOriginalImage(sendOriginalImage);
-        message.addBody(body);
-        message.setTo(username);
-        return message;
-    }
-
     public static EMMessage createImageSendMessage(Uri imageUri, boolean sendOriginalImage, String username) {
         EMMessage message = createSendMessage(Type.IMAGE);
         EMImageMessageBody body = new EMImageMessageBody(imageUri);
-        body.setSendOriginalImage(sendOriginalImage);
         message.addBody(body);
         message.setTo(username);
         return message;
@@ -107,10 +87,6 @@ public class EMMessage {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
-    }
-
     public String getFrom() {
         return from;
     }
@@ -129,10 +105,6 @@ public class EMMessage {
 
     public Direct direct() {
         return direct;
-    }
-
-    public void setDirection(Direct direct) {
-        this.direct = direct;
     }
 
     public Status status() {
@@ -159,36 +131,12 @@ public class EMMessage {
         this.msgTime = msgTime;
     }
 
-    public long localTime() {
-        return localTime;
-    }
-
-    public void setLocalTime(long localTime) {
-        this.localTime = localTime;
-    }
-
     public boolean isUnread() {
         return unread;
     }
 
     public void setUnread(boolean unread) {
         this.unread = unread;
-    }
-
-    public boolean isAcked() {
-        return acked;
-    }
-
-    public void setAcked(boolean acked) {
-        this.acked = acked;
-    }
-
-    public boolean isDelivered() {
-        return delivered;
-    }
-
-    public void setDelivered(boolean delivered) {
-        this.delivered = delivered;
     }
 
     /** The conversation this message belongs to: the peer for single chats, the group/room id otherwise. */
@@ -213,28 +161,8 @@ public class EMMessage {
         attributes.put(key, value);
     }
 
-    public void setAttribute(String key, int value) {
-        attributes.put(key, value);
-    }
-
-    public void setAttribute(String key, long value) {
-        attributes.put(key, value);
-    }
-
     public void setAttribute(String key, String value) {
         attributes.put(key, value);
-    }
-
-    public void setAttribute(String key, JSONObject value) {
-        attributes.put(key, value);
-    }
-
-    public void setAttribute(String key, JSONArray value) {
-        attributes.put(key, value);
-    }
-
-    public Map<String, Object> ext() {
-        return Collections.unmodifiableMap(attributes);
     }
 
     private Object require(String key) throws HyphenateException {
@@ -263,86 +191,6 @@ public class EMMessage {
             return getBooleanAttribute(key);
         } catch (HyphenateException e) {
             return defaultValue;
-        }
-    }
-
-    public int getIntAttribute(String key) throws HyphenateException {
-        Object value = require(key);
-        if (value instanceof Number) {
-            return ((Number) value).intValue();
-        }
-        if (value instanceof Boolean) {
-            return (Boolean) value ? 1 : 0;
-        }
-        try {
-            return Integer.parseInt(String.valueOf(value));
-        } catch (NumberFormatException e) {
-            throw new HyphenateException(EMError.GENERAL_ERROR, "attribute " + key + " is not an int");
-        }
-    }
-
-    public int getIntAttribute(String key, int defaultValue) {
-        try {
-            return getIntAttribute(key);
-        } catch (HyphenateException e) {
-            return defaultValue;
-        }
-    }
-
-    public long getLongAttribute(String key) throws HyphenateException {
-        Object value = require(key);
-        if (value instanceof Number) {
-            return ((Number) value).longValue();
-        }
-        try {
-            return Long.parseLong(String.valueOf(value));
-        } catch (NumberFormatException e) {
-            throw new HyphenateException(EMError.GENERAL_ERROR, "attribute " + key + " is not a long");
-        }
-    }
-
-    public long getLongAttribute(String key, long defaultValue) {
-        try {
-            return getLongAttribute(key);
-        } catch (HyphenateException e) {
-            return defaultValue;
-        }
-    }
-
-    public String getStringAttribute(String key) throws HyphenateException {
-        Object value = require(key);
-        return value == null ? null : String.valueOf(value);
-    }
-
-    public String getStringAttribute(String key, String defaultValue) {
-        try {
-            return getStringAttribute(key);
-        } catch (HyphenateException e) {
-            return defaultValue;
-        }
-    }
-
-    public JSONObject getJSONObjectAttribute(String key) throws HyphenateException {
-        Object value = require(key);
-        if (value instanceof JSONObject) {
-            return (JSONObject) value;
-        }
-        try {
-            return new JSONObject(String.valueOf(value));
-        } catch (JSONException e) {
-            throw new HyphenateException(EMError.GENERAL_ERROR, "attribute " + key + " is not a JSONObject");
-        }
-    }
-
-    public JSONArray getJSONArrayAttribute(String key) throws HyphenateException {
-        Object value = require(key);
-        if (value instanceof JSONArray) {
-            return (JSONArray) value;
-        }
-        try {
-            return new JSONArray(String.valueOf(value));
-        } catch (JSONException e) {
-            throw new HyphenateException(EMError.GENERAL_ERROR, "attribute " + key + " is not a JSONArray");
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate IM SDK (com.hyphenate.chat): the current user's in-memory "do not disturb" group and user lists.
+// Stand-in for the Hyphenate IM SDK (com.hyphenate.chat): the current user's in-memory "do not disturb" group list.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMError;
@@ -20,16 +20,6 @@ public class EMPushManager {
 
     public void updatePushServiceForGroup(List<String> groupIds, boolean noPush) throws HyphenateException {
         update(EMStore.current().noPushGroups, groupIds, noPush);
-    }
-
-    public List<String> getNoPushUsers() {
-        synchronized (EMStore.class) {
-            return EMStore.copy(EMStore.current().noPushUsers);
-        }
-    }
-
-    public void updatePushServiceForUsers(List<String> userIds, boolean noPush) throws HyphenateException {
-        update(EMStore.current().noPushUsers, userIds, noPush);
     }
 
     private static void update(Set<String> target, List<String> ids, boolean noPush) throws HyphenateException {

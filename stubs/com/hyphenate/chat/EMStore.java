@@ -18,20 +18,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Groups and chat rooms are shared by the whole process; conversations, contacts, blacklist and push settings belong to one user. */
+/** Groups are shared by the whole process; conversations, blacklist and push settings belong to one user. */
 final class EMStore {
 
     static final class UserData {
         final Map<String, EMConversation> conversations = new LinkedHashMap<>();
-        final Set<String> contacts = new LinkedHashSet<>();
         final Set<String> blacklist = new LinkedHashSet<>();
         final Set<String> noPushGroups = new LinkedHashSet<>();
-        final Set<String> noPushUsers = new LinkedHashSet<>();
-        final Set<String> joinedRooms = new LinkedHashSet<>();
     }
 
     static final Map<String, EMGroup> GROUPS = new LinkedHashMap<>();
-    static final Map<String, EMChatRoom> ROOMS = new LinkedHashMap<>();
     private static final Map<String, UserData> USERS = new HashMap<>();
     /** The server's state (im.json): its groups are loaded at once, its messages on each user's first login. */
     private static final JSONObject SERVER = load();
@@ -40,8 +36,7 @@ final class EMStore {
         JSONArray groups = SERVER.optJSONArray("groups");
         for (int i = 0; groups != null && i < groups.length(); i++) {
             JSONObject g = groups.optJSONObject(i);
-            EMGroup group = new EMGroup(g.optString("groupId"), g.optString("name"), g.optString("description"),
-                    g.optString("owner"), new EMGroupOptions());
+            EMGroup group = new EMGroup(g.optString("groupId"), g.optString("name"), g.optString("owner"));
             JSONArray members = g.optJSONArray("members");
             for (int j = 0; members != null && j < members.length(); j++) {
                 group.addMember(members.optString(j));
@@ -51,7 +46,6 @@ final class EMStore {
                 group.addMember(admins.optString(j));
                 group.addAdmin(admins.optString(j));
             }
-            group.setAnnouncement(g.optString("announcement"));
             GROUPS.put(group.getGroupId(), group);
         }
     }
@@ -102,7 +96,6 @@ final class EMStore {
             message.setFrom(from);
             message.setTo(to);
             message.setMsgTime(now - m.optLong("minutesAgo") * 60000L);
-            message.setLocalTime(message.getMsgTime());
             message.setStatus(EMMessage.Status.SUCCESS);
             message.setUnread(!user.equals(from) && !m.optBoolean("read"));
             if (type == EMMessage.Type.CUSTOM) {

@@ -11,10 +11,6 @@ public class HyphenateException extends Exception {
         this.description = description;
     }
 
-    public HyphenateException(String description) {
-        this(1, description);
-    }
-
     public int getErrorCode() {
         return errorCode;
     }

@@ -35,10 +35,6 @@ public class JPTabBar extends LinearLayout {
     private int selectedIndex = -1;
     private OnTabSelectListener tabListener;
 
-    public JPTabBar(Context context) {
-        this(context, null);
-    }
-
     public JPTabBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

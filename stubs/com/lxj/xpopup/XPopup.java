@@ -83,7 +83,6 @@ public class XPopup {
 
         /** Recorded only: popups appear without animation. */
         public Builder popupAnimation(PopupAnimation popupAnimation) {
-            popupInfo.popupAnimation = popupAnimation;
             return this;
         }
 
@@ -120,13 +119,11 @@ public class XPopup {
 
         /** Recorded only. */
         public Builder hasStatusBarShadow(boolean hasStatusBarShadow) {
-            popupInfo.hasStatusBarShadow = hasStatusBarShadow;
             return this;
         }
 
         /** Recorded only: popups cannot be dragged here. */
         public Builder enableDrag(boolean enableDrag) {
-            popupInfo.enableDrag = enableDrag;
             return this;
         }
 

@@ -22,10 +22,6 @@ public class TextBannerView extends FrameLayout {
 
     private final ViewFlipper flipper;
 
-    public TextBannerView(Context context) {
-        this(context, null);
-    }
-
     public TextBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         flipper = new ViewFlipper(context);

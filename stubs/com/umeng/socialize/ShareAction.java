@@ -23,14 +23,12 @@ public class ShareAction {
         return SHARED;
     }
 
-    private final Activity activity;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
     private String text;
     private BaseMediaObject media;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {

@@ -30,56 +30,12 @@ public class AlivcLivePusher {
         requireImpl().startPreview(context, frameLayout, isAnchor);
     }
 
-    public void stopPreview() {
-        requireImpl().stopPreview();
-    }
-
     public void startPush(String url) {
         requireImpl().startPush(url);
     }
 
-    public void stopPush() {
-        requireImpl().stopPush();
-    }
-
-    public void pause() {
-        requireImpl().pause();
-    }
-
-    public void resume() {
-        requireImpl().resume();
-    }
-
-    public void switchCamera() {
-        requireImpl().switchCamera();
-    }
-
-    public void setMute(boolean mute) {
-        requireImpl().setMute(mute);
-    }
-
-    public boolean isPushing() {
-        return impl != null && impl.isPushing();
-    }
-
-    public String getPushUrl() {
-        return impl == null ? null : impl.getPushUrl();
-    }
-
     public void setLivePushInfoListener(AlivcLivePushInfoListener listener) {
         requireImpl().setLivePushInfoListener(listener);
-    }
-
-    public void setLivePushErrorListener(AlivcLivePushErrorListener listener) {
-        requireImpl().setLivePushErrorListener(listener);
-    }
-
-    public void setLivePushNetworkListener(AlivcLivePushNetworkListener listener) {
-        requireImpl().setLivePushNetworkListener(listener);
-    }
-
-    public void setLivePushBGMListener(AlivcLivePushBGMListener listener) {
-        requireImpl().setLivePushBGMListener(listener);
     }
 
     private ILivePusher requireImpl() {

@@ -2,23 +2,7 @@
 package com.alivc.live.pusher;
 
 public enum AlivcResolutionEnum {
-    RESOLUTION_360P(360, 640),
-    RESOLUTION_540P(540, 960),
-    RESOLUTION_720P(720, 1280);
-
-    private final int width;
-    private final int height;
-
-    AlivcResolutionEnum(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
+    RESOLUTION_360P,
+    RESOLUTION_540P,
+    RESOLUTION_720P
 }

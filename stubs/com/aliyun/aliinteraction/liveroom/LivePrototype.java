@@ -12,8 +12,6 @@ import com.aliyun.aliinteraction.liveroom.live.exposable.AliLiveMediaStreamOptio
 import java.util.UUID;
 
 public class LivePrototype {
-    private static final LivePrototype INSTANCE = new LivePrototype();
-
     public enum Role {
         ANCHOR,
         AUDIENCE
@@ -27,10 +25,6 @@ public class LivePrototype {
     }
 
     protected LivePrototype() {
-    }
-
-    public static LivePrototype getInstance() {
-        return INSTANCE;
     }
 
     /**

@@ -32,16 +32,8 @@ public class AMapLocation extends Location {
         return city;
     }
 
-    public String getDistrict() {
-        return district;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public String getAdCode() {
-        return adCode;
     }
 
     void setError(int code, String info) {

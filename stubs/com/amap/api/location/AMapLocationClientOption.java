@@ -16,8 +16,6 @@ public class AMapLocationClientOption {
     private AMapLocationPurpose locationPurpose;
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean needAddress = true;
-    private boolean mockEnable = true;
-    private long httpTimeOut = 30000;
     private long interval = 2000;
 
     public AMapLocationClientOption setLocationPurpose(AMapLocationPurpose purpose) {
@@ -36,12 +34,10 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setMockEnable(boolean mockEnable) {
-        this.mockEnable = mockEnable;
         return this;
     }
 
     public AMapLocationClientOption setHttpTimeOut(long timeOut) {
-        this.httpTimeOut = timeOut;
         return this;
     }
 
@@ -50,24 +46,12 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public AMapLocationPurpose getLocationPurpose() {
-        return locationPurpose;
-    }
-
     public AMapLocationMode getLocationMode() {
         return locationMode;
     }
 
     public boolean isNeedAddress() {
         return needAddress;
-    }
-
-    public boolean isMockEnable() {
-        return mockEnable;
-    }
-
-    public long getHttpTimeOut() {
-        return httpTimeOut;
     }
 
     public long getInterval() {

@@ -83,7 +83,6 @@ public class AMap {
     private boolean myLocationEnabled;
     private AMapLocationClient myLocationClient;
     private Location myLocation;
-    private boolean indoorMapShown;
     private Runnable pendingFinish;
 
     private final OverlayHost host = new OverlayHost() {
@@ -311,11 +310,6 @@ public class AMap {
     }
 
     public void showIndoorMap(boolean enabled) {
-        this.indoorMapShown = enabled;
-    }
-
-    boolean isIndoorMapShown() {
-        return indoorMapShown;
     }
 
     // ---- own location ----

@@ -1,7 +1,6 @@
 // Stand-in for AMap 3D map SDK (com.amap.api.maps), which needs native code: the contract of an external location provider for the map.
 package com.amap.api.maps;
 
-import android.location.Location;
 
 public interface LocationSource {
     void activate(OnLocationChangedListener listener);
@@ -9,6 +8,5 @@ public interface LocationSource {
     void deactivate();
 
     interface OnLocationChangedListener {
-        void onLocationChanged(Location location);
     }
 }

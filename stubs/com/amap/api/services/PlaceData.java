@@ -140,13 +140,10 @@ public final class PlaceData {
 
     /** A search result item for a place; distance in metres, or -1 when there is no centre. */
     public static PoiItem toPoiItem(Place p, int distance) {
-        PoiItem item = new PoiItem("B" + p.adcode + Integer.toHexString(p.name.hashCode()),
-                new LatLonPoint(p.lat, p.lng), p.name, p.address);
+        PoiItem item = new PoiItem(new LatLonPoint(p.lat, p.lng), p.name, p.address);
         item.setCityName(p.city);
         item.setAdName(p.district);
         item.setProvinceName(p.province);
-        item.setAdCode(p.adcode);
-        item.setTypeDes(p.type);
         item.setDistance(distance);
         return item;
     }

@@ -26,10 +26,6 @@ public class ShimmerRecyclerView extends RecyclerView {
     private final ShimmerAdapter shimmerAdapter = new ShimmerAdapter();
     private boolean shimmerShown;
 
-    public ShimmerRecyclerView(Context context) {
-        super(context);
-    }
-
     public ShimmerRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }

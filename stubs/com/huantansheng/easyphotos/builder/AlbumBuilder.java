@@ -53,13 +53,9 @@ public class AlbumBuilder {
 
     private final Activity activity;
     private final boolean camera;
-    private final boolean showCamera;
     private final boolean useWidth;
-    private final ImageEngine imageEngine;
     private int count = 1;
     private String fileProviderAuthority;
-    private int cameraLocation;
-    private boolean puzzleMenu = true;
     private final ArrayList<Photo> selectedPhotos = new ArrayList<>();
 
     /** Where the camera is asked to write, while a capture runs. */
@@ -70,9 +66,7 @@ public class AlbumBuilder {
                         ImageEngine imageEngine) {
         this.activity = activity;
         this.camera = camera;
-        this.showCamera = showCamera;
         this.useWidth = useWidth;
-        this.imageEngine = imageEngine;
     }
 
     /** The most photos one pick may return, counting those passed to setSelectedPhotos. */
@@ -89,7 +83,6 @@ public class AlbumBuilder {
 
     /** Where the album shows its camera entry; the system picker lays itself out, so it is only kept. */
     public AlbumBuilder setCameraLocation(int cameraLocation) {
-        this.cameraLocation = cameraLocation;
         return this;
     }
 
@@ -108,7 +101,6 @@ public class AlbumBuilder {
 
     /** Whether a puzzle entry is shown; the system picker has none, so it is only kept. */
     public AlbumBuilder setPuzzleMenu(boolean puzzleMenu) {
-        this.puzzleMenu = puzzleMenu;
         return this;
     }
 

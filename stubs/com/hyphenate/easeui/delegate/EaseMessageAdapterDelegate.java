@@ -17,14 +17,6 @@ public abstract class EaseMessageAdapterDelegate<T, VH extends RecyclerView.View
     public EaseMessageAdapterDelegate() {
     }
 
-    public EaseMessageAdapterDelegate(MessageListItemClickListener itemClickListener) {
-        this.mItemClickListener = itemClickListener;
-    }
-
-    public void setListItemClickListener(MessageListItemClickListener itemClickListener) {
-        this.mItemClickListener = itemClickListener;
-    }
-
     /** Whether this delegate shows the item; the default accepts everything. */
     public boolean isForViewType(T item, int position) {
         return true;

@@ -1,4 +1,4 @@
-// Stand-in for the EaseIM UI kit (com.hyphenate.easeui.domain): a user's IM id, nickname, avatar and contact state.
+// Stand-in for the EaseIM UI kit (com.hyphenate.easeui.domain): a user's IM id and contact state (nothing sets a nickname or avatar here, so the nickname falls back to the id).
 package com.hyphenate.easeui.domain;
 
 import android.text.TextUtils;
@@ -14,9 +14,6 @@ public class EaseUser {
     private String avatar;
     private int contact;
 
-    public EaseUser() {
-    }
-
     public EaseUser(String username) {
         this.username = username;
     }
@@ -25,25 +22,13 @@ public class EaseUser {
         return username;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
     /** The nickname, or the IM id when no nickname is set. */
     public String getNickname() {
         return TextUtils.isEmpty(nickname) ? username : nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getAvatar() {
         return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     public int getContact() {

@@ -10,19 +10,10 @@ public class EaseEvent implements Serializable {
     public String event;
     public TYPE type;
     public String message;
-    public boolean refresh;
-
-    public EaseEvent() {
-    }
 
     public EaseEvent(String event, TYPE type) {
         this.event = event;
         this.type = type;
-    }
-
-    public EaseEvent(String event, TYPE type, boolean refresh) {
-        this(event, type);
-        this.refresh = refresh;
     }
 
     public static EaseEvent create(String event, TYPE type) {
@@ -33,10 +24,6 @@ public class EaseEvent implements Serializable {
         EaseEvent e = new EaseEvent(event, type);
         e.message = message;
         return e;
-    }
-
-    public static EaseEvent create(String event, TYPE type, boolean refresh) {
-        return new EaseEvent(event, type, refresh);
     }
 
     public boolean isMessageChange() {
@@ -61,10 +48,6 @@ public class EaseEvent implements Serializable {
 
     public boolean isContactChange() {
         return type == TYPE.CONTACT;
-    }
-
-    public boolean isAccountChange() {
-        return type == TYPE.ACCOUNT_CHANGE;
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the EaseIM UI kit (com.hyphenate.easeui.utils): small chat helpers (chat type code, timestamp check, message digest, dp conversion).
+// Stand-in for the EaseIM UI kit (com.hyphenate.easeui.utils): small chat helpers (chat type code, timestamp check, message digest).
 package com.hyphenate.easeui.utils;
 
 import android.content.Context;
@@ -63,10 +63,5 @@ public class EaseCommonUtils {
             default:
                 return "";
         }
-    }
-
-    public static int dip2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
     }
 }

@@ -10,8 +10,4 @@ public class EaseSmileUtils {
     public static Spannable getSmiledText(Context context, CharSequence text) {
         return new SpannableString(text == null ? "" : text);
     }
-
-    public static boolean containsKey(String text, String key) {
-        return text != null && key != null && text.contains(key);
-    }
 }

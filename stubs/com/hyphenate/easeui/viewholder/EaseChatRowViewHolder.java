@@ -1,7 +1,6 @@
 // Stand-in for the EaseIM UI kit (com.hyphenate.easeui.viewholder): RecyclerView holder wrapping an EaseChatRow; binds messages into it and handles bubble clicks and resends.
 package com.hyphenate.easeui.viewholder;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,29 +11,17 @@ import com.hyphenate.easeui.interfaces.MessageListItemClickListener;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 
 public class EaseChatRowViewHolder extends RecyclerView.ViewHolder implements EaseChatRow.EaseChatRowActionCallback {
-    protected final Context mContext;
     protected final EaseChatRow chatRow;
     protected final MessageListItemClickListener mItemClickListener;
-    protected EMMessage message;
 
     public EaseChatRowViewHolder(View itemView, MessageListItemClickListener itemClickListener) {
         super(itemView);
-        this.mContext = itemView.getContext();
         this.chatRow = itemView instanceof EaseChatRow ? (EaseChatRow) itemView : null;
         this.mItemClickListener = itemClickListener;
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
-    public EaseChatRow getChatRow() {
-        return chatRow;
-    }
-
     /** Binds the message into the row. */
     public void setData(EMMessage item, int position) {
-        this.message = item;
         if (chatRow != null) {
             chatRow.setUpView(item, position, mItemClickListener, this);
         }

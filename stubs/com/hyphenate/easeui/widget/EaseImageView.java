@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -27,64 +26,9 @@ public class EaseImageView extends AppCompatImageView {
         super(context);
     }
 
-    public EaseImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        readAttrs(attrs);
-    }
-
-    public EaseImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        readAttrs(attrs);
-    }
-
-    /** Reads ease_shape_type / ease_radius / ease_border_width / ease_border_color when set as plain values in XML. */
-    private void readAttrs(AttributeSet attrs) {
-        if (attrs == null) {
-            return;
-        }
-        for (int i = 0; i < attrs.getAttributeCount(); i++) {
-            String name = attrs.getAttributeName(i);
-            String value = attrs.getAttributeValue(i);
-            if (value == null) {
-                continue;
-            }
-            try {
-                if ("ease_shape_type".equals(name)) {
-                    shapeType = Integer.parseInt(value);
-                } else if ("ease_radius".equals(name)) {
-                    radius = (int) parseDimension(value);
-                } else if ("ease_border_width".equals(name)) {
-                    borderWidth = (int) parseDimension(value);
-                } else if ("ease_border_color".equals(name) && value.startsWith("#")) {
-                    borderColor = android.graphics.Color.parseColor(value);
-                }
-            } catch (RuntimeException ignored) {
-                // resource references and other forms keep the default
-            }
-        }
-    }
-
-    private float parseDimension(String value) {
-        float density = getResources().getDisplayMetrics().density;
-        if (value.endsWith("dip")) {
-            return Float.parseFloat(value.substring(0, value.length() - 3)) * density;
-        }
-        if (value.endsWith("dp")) {
-            return Float.parseFloat(value.substring(0, value.length() - 2)) * density;
-        }
-        if (value.endsWith("px")) {
-            return Float.parseFloat(value.substring(0, value.length() - 2));
-        }
-        return Float.parseFloat(value);
-    }
-
     public void setShapeType(int shapeType) {
         this.shapeType = shapeType;
         invalidate();
-    }
-
-    public int getShapeType() {
-        return shapeType;
     }
 
     public void setRadius(int radius) {

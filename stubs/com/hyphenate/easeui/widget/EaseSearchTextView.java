@@ -8,18 +8,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 public class EaseSearchTextView extends AppCompatTextView {
-
-    public EaseSearchTextView(Context context) {
-        this(context, null);
-    }
-
     public EaseSearchTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public EaseSearchTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

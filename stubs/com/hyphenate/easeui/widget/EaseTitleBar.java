@@ -32,10 +32,6 @@ public class EaseTitleBar extends RelativeLayout {
     private OnBackPressListener backPressListener;
     private OnRightClickListener rightClickListener;
 
-    public EaseTitleBar(Context context) {
-        this(context, null);
-    }
-
     public EaseTitleBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -154,28 +150,12 @@ public class EaseTitleBar extends RelativeLayout {
         titleView.setText(title);
     }
 
-    public TextView getTitle() {
-        return titleView;
-    }
-
-    public void setTitleColor(int color) {
-        titleView.setTextColor(color);
-    }
-
     public void setRightTitle(String title) {
         rightText.setText(title);
     }
 
     public TextView getRightText() {
         return rightText;
-    }
-
-    public ImageView getRightImage() {
-        return rightImage;
-    }
-
-    public LinearLayout getLeftLayout() {
-        return leftLayout;
     }
 
     public LinearLayout getRightLayout() {
@@ -191,10 +171,6 @@ public class EaseTitleBar extends RelativeLayout {
     public void setRightImageResource(int resId) {
         rightImage.setImageResource(resId);
         rightImage.setVisibility(VISIBLE);
-    }
-
-    public void setLeftLayoutVisibility(int visibility) {
-        leftLayout.setVisibility(visibility);
     }
 
     public void setRightLayoutVisibility(int visibility) {

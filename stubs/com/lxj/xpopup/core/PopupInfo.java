@@ -4,7 +4,6 @@ package com.lxj.xpopup.core;
 import android.graphics.PointF;
 import android.view.View;
 
-import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.interfaces.SimpleCallback;
 
 public class PopupInfo {
@@ -16,14 +15,11 @@ public class PopupInfo {
     public boolean dismissOnTouchOutside = true;
     public boolean isLightNavigationBar = false;
     public boolean isLightStatusBar = false;
-    public boolean hasStatusBarShadow = false;
-    public boolean enableDrag = true;
     public boolean autoOpenSoftInput = false;
     public boolean autoFocusEditText = true;
     public boolean isRequestFocus = true;
     public boolean positionByWindowCenter = false;
     public boolean moveUpToKeyboard = true;
-    public PopupAnimation popupAnimation;
     /** View an attached popup is placed next to. */
     public View atView;
     /** View whose last touch point places an attached popup when no atView is given. */

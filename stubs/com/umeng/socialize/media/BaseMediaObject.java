@@ -1,11 +1,10 @@
-// Stand-in for UMeng Share's BaseMediaObject (com.umeng.socialize.media), which no registry serves: the url, title, description and thumbnail every shared medium carries.
+// Stand-in for UMeng Share's BaseMediaObject (com.umeng.socialize.media), which no registry serves: the url, title and thumbnail every shared medium carries (a description is accepted but not kept).
 package com.umeng.socialize.media;
 
 public abstract class BaseMediaObject {
 
     private final String url;
     private String title;
-    private String description;
     private UMImage thumb;
 
     protected BaseMediaObject(String url) {
@@ -24,12 +23,7 @@ public abstract class BaseMediaObject {
         this.title = title;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public UMImage getThumbImage() {

@@ -9,7 +9,6 @@ public class UpdateEntity {
     private String versionName;
     private String updateContent;
     private String downloadUrl;
-    private String md5;
 
     public boolean isHasUpdate() {
         return hasUpdate;
@@ -67,12 +66,7 @@ public class UpdateEntity {
         return this;
     }
 
-    public String getMd5() {
-        return md5;
-    }
-
     public UpdateEntity setMd5(String md5) {
-        this.md5 = md5;
         return this;
     }
 

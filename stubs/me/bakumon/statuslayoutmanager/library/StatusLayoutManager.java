@@ -1,4 +1,4 @@
-// Stand-in for StatusLayoutManager (me.bakumon.statuslayoutmanager.library), which no registry serves: swaps a content view in its parent for loading / empty / error / custom layouts.
+// Stand-in for StatusLayoutManager (me.bakumon.statuslayoutmanager.library), which no registry serves: swaps a content view in its parent for an empty layout and back.
 package me.bakumon.statuslayoutmanager.library;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class StatusLayoutManager {
@@ -19,10 +17,6 @@ public class StatusLayoutManager {
     private final OnStatusChildClickListener listener;
 
     private View emptyView;
-    private View loadingView;
-    private View errorView;
-    private View customView;
-    private int customLayoutId;
     /** The view currently standing in the content view's place. */
     private View currentView;
 
@@ -44,48 +38,9 @@ public class StatusLayoutManager {
         if (emptyView == null) {
             emptyView = emptyLayoutId != 0 ? inflate(emptyLayoutId) : textView("暂无数据");
             View click = emptyClickViewId != 0 ? emptyView.findViewById(emptyClickViewId) : null;
-            bindClick(click != null ? click : emptyView, 0);
+            bindClick(click != null ? click : emptyView);
         }
         replaceWith(emptyView);
-    }
-
-    /** Shows a centred progress indicator. */
-    public void showLoadingLayout() {
-        if (loadingView == null) {
-            FrameLayout box = new FrameLayout(context());
-            ProgressBar bar = new ProgressBar(context());
-            box.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            loadingView = box;
-        }
-        replaceWith(loadingView);
-    }
-
-    /** Shows an error text; clicking it reports onErrorChildClick. */
-    public void showErrorLayout() {
-        if (errorView == null) {
-            errorView = textView("加载失败，点击重试");
-            bindClick(errorView, 1);
-        }
-        replaceWith(errorView);
-    }
-
-    /** Shows the given layout; clicks on the listed child views report onCustomerChildClick. */
-    public View showCustomLayout(int customLayoutId, int... clickViewIds) {
-        if (customView == null || this.customLayoutId != customLayoutId) {
-            this.customLayoutId = customLayoutId;
-            customView = inflate(customLayoutId);
-            if (clickViewIds != null) {
-                for (int id : clickViewIds) {
-                    View v = customView.findViewById(id);
-                    if (v != null) {
-                        bindClick(v, 2);
-                    }
-                }
-            }
-        }
-        replaceWith(customView);
-        return customView;
     }
 
     private Context context() {
@@ -104,19 +59,12 @@ public class StatusLayoutManager {
         return tv;
     }
 
-    private void bindClick(View view, final int kind) {
+    private void bindClick(View view) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener == null) {
-                    return;
-                }
-                if (kind == 0) {
+                if (listener != null) {
                     listener.onEmptyChildClick(v);
-                } else if (kind == 1) {
-                    listener.onErrorChildClick(v);
-                } else {
-                    listener.onCustomerChildClick(v);
                 }
             }
         });

@@ -76,11 +76,11 @@ public class CertificateTest {
         ShadowActivity.IntentForResult crop = shadowOf(cert).getNextStartedActivityForResult();
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        click(Popups.withText(cropper.getWindow().getDecorView(), "确定"));
+        click(Screens.withText(cropper.getWindow().getDecorView(), "确定"));
         assertTrue(cropper.isFinishing());
         shadowOf(cert).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        Popups.clickText("确定");
+        Screens.clickText("确定");
         waitFor(() -> cards.getBooleanValue("workFaceChecking"));
         assertPicture(download(cards.getString("workPicUrl"), backend));
         // The list reloads after the edit and then loads the new work photo into its view.
@@ -124,9 +124,9 @@ public class CertificateTest {
 
         int year = Calendar.getInstance().get(Calendar.YEAR) + years;
         click(add.findViewById(R.id.rv_rq));
-        WheelView wheel = firstWheel(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        WheelView wheel = Screens.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelView.class);
         wheel.setCurrentItem(wheel.getCurrentItem() + years);
-        Popups.clickText("确定");
+        Screens.clickText("确定");
         assertEquals(String.valueOf(year), ((TextView) add.findViewById(R.id.tv_n)).getText().toString());
         // An earlier year shows the expired note.
         assertEquals(years < 0 ? View.VISIBLE : View.GONE, add.findViewById(R.id.tv_jg).getVisibility());
@@ -138,25 +138,9 @@ public class CertificateTest {
         pick(add, image(color));
         waitFor(() -> loading.size() >= 2 && !loading.get(loading.size() - 1));
         click(add.findViewById(R.id.btn_ok));
-        Popups.clickText("确定");
+        Screens.clickText("确定");
         waitFor(add::isFinishing);
         return String.format("%d-%02d-%02d", year, Integer.parseInt(month), Integer.parseInt(day));
-    }
-
-    private static WheelView firstWheel(View root) {
-        if (root instanceof WheelView) {
-            return (WheelView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WheelView found = firstWheel(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<Boolean> watchLoading(HXBaseActivity activity) {

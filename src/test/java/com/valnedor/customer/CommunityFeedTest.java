@@ -50,7 +50,7 @@ public class CommunityFeedTest {
     /** The community tab of home, opened by seed user 13800000001. */
     static HomeSofFragment communityTab(Backend backend) {
         CHomeActicity home = Screens.home(backend);
-        click((View) Popups.withText((JPTabBar) home.findViewById(R.id.tabbar), "社区").getParent());
+        click((View) Screens.withText((JPTabBar) home.findViewById(R.id.tabbar), "社区").getParent());
         return SupportHelper.findFragment(SupportHelper.findFragment(home.getSupportFragmentManager(), MainFragment.class)
                 .getChildFragmentManager(), HomeSofFragment.class);
     }
@@ -103,7 +103,7 @@ public class CommunityFeedTest {
         View mine = post(list, 1);
         assertEquals("今天学会了做三明治", text(mine, R.id.tv_textDesc));
         click(mine.findViewById(R.id.rv_del));
-        Popups.clickText("删除");
+        Screens.clickText("删除");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
         waitFor(() -> "新店开业，人手紧缺，欢迎来报名".equals(text(post(list, 1), R.id.tv_textDesc)));
         assertEquals(null, post(backend, 111));
@@ -114,7 +114,7 @@ public class CommunityFeedTest {
         assertEquals("第一次在平台接单，店长人很好，推荐给大家！", text(post(list, 10), R.id.tv_textDesc));
 
         click(post(list, 0));
-        Intent opened = Shown.started();
+        Intent opened = Screens.started();
         assertEquals(SofBodyActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(112L, opened.getLongExtra("ID", -1));
     }

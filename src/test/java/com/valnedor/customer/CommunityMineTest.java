@@ -75,7 +75,7 @@ public class CommunityMineTest {
 
         // A notice opens its post at the comment.
         click(row(rows, 0));
-        Intent opened = Shown.started();
+        Intent opened = Screens.started();
         assertEquals(SofBodyActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(111L, opened.getLongExtra("ID", -1));
         assertEquals(1018L, opened.getLongExtra("discussId", -1));
@@ -83,7 +83,7 @@ public class CommunityMineTest {
         // Long press: delete one.
         row(rows, 1).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        click(Shown.dialogWith(R.id.btn_del).findViewById(R.id.btn_del));
+        click(Screens.dialogWith(R.id.btn_del).findViewById(R.id.btn_del));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("评论了你：恭喜恭喜", text(row(rows, 1), R.id.tv_createTime));

@@ -111,8 +111,8 @@ public class CommunityPostTest {
         // Reply to the comment: the replies start again from the newest.
         click(row(comments, 2));
         Dialog ask = ShadowDialog.getLatestDialog();
-        ((EditText) Shown.first(ask.getWindow().getDecorView(), EditText.class)).setText("我的页面也能看");
-        Popups.clickText("确定");
+        ((EditText) Screens.first(ask.getWindow().getDecorView(), EditText.class)).setText("我的页面也能看");
+        Screens.clickText("确定");
         waitFor(() -> "@孙七 :我的页面也能看".equals(text(row(replies(comments, 2), 0), R.id.tv_createdesc)));
         assertEquals(1010L, lastDiscussion(backend).getLongValue("rootId"));
 
@@ -121,7 +121,7 @@ public class CommunityPostTest {
         assertEquals("谢谢分享，学到了", text(mine, R.id.tv_createdesc));
         mine.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Popups.clickText("删除");
+        Screens.clickText("删除");
         waitFor(() -> "点赞".equals(text(row(comments, 1), R.id.tv_createdesc)) && !"谢谢分享，学到了".equals(text(row(comments, 3), R.id.tv_createdesc)));
         assertNull(discussion(backend, 1009));
 

@@ -85,8 +85,8 @@ public class CommunityPublishTest {
         View decor = add.getWindow().getDecorView();
         waitTimed(() -> add.findViewById(R.id.tvPoiName) != null);
         type(add, R.id.tvPoiName, "新天地");
-        waitTimed(() -> Popups.withText(decor, "太仓路181弄") != null);
-        click((View) Popups.withText(decor, "太仓路181弄").getParent());
+        waitTimed(() -> Screens.withText(decor, "太仓路181弄") != null);
+        click((View) Screens.withText(decor, "太仓路181弄").getParent());
         assertEquals("上海市·新天地", ((TextView) add.findViewById(R.id.tv_address)).getText().toString());
 
         type(add, R.id.edit_neirong, "周末在新天地做了两个班");

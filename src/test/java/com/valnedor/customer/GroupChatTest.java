@@ -62,7 +62,7 @@ public class GroupChatTest {
         LikeGroupListActivity groups = Screens.open(LikeGroupListActivity.class);
         RecyclerView list = groups.findViewById(R.id.rvMessage);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        click((View) Rows.scrollTo(list, "悦来小馆(人民广场店)工作群").getParent());
+        click((View) Screens.scrollTo(list, "悦来小馆(人民广场店)工作群").getParent());
         return next(ChatActivity.class);
     }
 
@@ -84,7 +84,7 @@ public class GroupChatTest {
     public void messagesSendAndBookAReleasedJob() {
         Backend backend = Screens.backend();
         ChatActivity chat = openGroupChat(backend);
-        assertNotNull(Rows.find(chat.getWindow().getDecorView(), "悦来小馆(人民广场店)工作群"));
+        assertNotNull(Screens.shownWithText(chat.getWindow().getDecorView(), "悦来小馆(人民广场店)工作群"));
         RecyclerView messages = chat.findViewById(R.id.rv_chat);
         // The six messages the shop's group had (the IM keeps what other tests of this class sent
         // after them).

@@ -106,7 +106,7 @@ public class GroupDetailTest {
         LikeGroupListActivity groups = Screens.open(LikeGroupListActivity.class);
         RecyclerView list = groups.findViewById(R.id.rvMessage);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
-        click((View) Rows.scrollTo(list, "麦香烘焙(新天地店)工作群").getParent());
+        click((View) Screens.scrollTo(list, "麦香烘焙(新天地店)工作群").getParent());
         ChatActivity chat = next(ChatActivity.class);
         MyGroupDetailActivity detail = openDetail(chat, "3 人");
 
@@ -116,7 +116,7 @@ public class GroupDetailTest {
         assertNull(EMClient.getInstance().chatManager().getConversation("1000204"));
         assertFalse(EMClient.getInstance().groupManager().getAllGroups().stream().anyMatch(g -> g.getGroupId().equals("1000204")));
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertNull(Rows.scrollTo(list, "麦香烘焙(新天地店)工作群"));
+        assertNull(Screens.scrollTo(list, "麦香烘焙(新天地店)工作群"));
 
         // The shop's next message no longer reaches the worker who left.
         EMMessage notice = EMMessage.createReceiveMessage(EMMessage.Type.TXT);

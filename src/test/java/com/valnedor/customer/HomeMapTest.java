@@ -41,17 +41,17 @@ public class HomeMapTest {
         View decor = home.getWindow().getDecorView();
         click(home.findViewById(R.id.ed_head_search));
         Screens.type(home, R.id.tvPoiName, "新天地");
-        waitTimed(() -> Popups.withText(decor, "太仓路181弄") != null);
-        click((View) Popups.withText(decor, "太仓路181弄").getParent());
+        waitTimed(() -> Screens.withText(decor, "太仓路181弄") != null);
+        click((View) Screens.withText(decor, "太仓路181弄").getParent());
         assertAt(31.2197, 121.4752, map);
 
         click(home.findViewById(R.id.ed_head_search));
         click(home.findViewById(R.id.tvCity));
-        Popups.clickText("杭州市");
+        Screens.clickText("杭州市");
         assertEquals("杭州市", ((TextView) home.findViewById(R.id.tvCity)).getText().toString());
         Screens.type(home, R.id.tvPoiName, "雷峰塔");
-        waitTimed(() -> Popups.withText(decor, "南山路15号") != null);
-        click((View) Popups.withText(decor, "南山路15号").getParent());
+        waitTimed(() -> Screens.withText(decor, "南山路15号") != null);
+        click((View) Screens.withText(decor, "南山路15号").getParent());
         assertAt(30.2315, 120.149, map);
     }
 

@@ -51,19 +51,19 @@ public class HomeShellTest {
         }
         CHomeActicity home = Screens.home(backend);
         JPTabBar tabbar = home.findViewById(R.id.tabbar);
-        waitTimed(() -> Popups.withText(tabbar, "1") != null && Popups.withText(tabbar, "1").isShown());
+        waitTimed(() -> Screens.withText(tabbar, "1") != null && Screens.withText(tabbar, "1").isShown());
         FragmentManager tabs = SupportHelper.findFragment(home.getSupportFragmentManager(), MainFragment.class).getChildFragmentManager();
         assertShown(tabs, HomeMapFragment.class);
 
-        click((View) Popups.withText(tabbar, "我的").getParent());
+        click((View) Screens.withText(tabbar, "我的").getParent());
         assertShown(tabs, HomeMyFragment.class);
-        click((View) Popups.withText(tabbar, "社区").getParent());
+        click((View) Screens.withText(tabbar, "社区").getParent());
         assertShown(tabs, HomeSofFragment.class);
-        click((View) Popups.withText(tabbar, "消息").getParent());
+        click((View) Screens.withText(tabbar, "消息").getParent());
         assertShown(tabs, HomeMessageFragment.class);
         TextView unread = SupportHelper.findFragment(tabs, HomeMessageFragment.class).getView().findViewById(R.id.tv_unReadCount);
         waitTimed(() -> "1".equals(unread.getText().toString()));
-        click((View) Popups.withText(tabbar, "首页").getParent());
+        click((View) Screens.withText(tabbar, "首页").getParent());
         assertShown(tabs, HomeMapFragment.class);
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

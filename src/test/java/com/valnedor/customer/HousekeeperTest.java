@@ -60,11 +60,11 @@ public class HousekeeperTest {
     public void qrPopupFromMeTab() {
         CHomeActicity home = Screens.home(Screens.backend());
         JPTabBar tabbar = home.findViewById(R.id.tabbar);
-        click((View) Popups.withText(tabbar, "我的").getParent());
+        click((View) Screens.withText(tabbar, "我的").getParent());
         waitFor(() -> home.findViewById(R.id.tv_wxgj) != null && home.findViewById(R.id.tv_wxgj).isShown());
         click(home.findViewById(R.id.tv_wxgj));
-        waitFor(() -> Shown.dialogWith(R.id.tv_hit2) != null);
-        Dialog popup = Shown.dialogWith(R.id.tv_hit2);
+        waitFor(() -> Screens.dialogWith(R.id.tv_hit2) != null);
+        Dialog popup = Screens.dialogWith(R.id.tv_hit2);
         assertEquals("王经理", ((TextView) popup.findViewById(R.id.tv_name)).getText().toString());
 
         click(popup.findViewById(R.id.tv_hit2));

@@ -34,13 +34,13 @@ public class InterestTest {
 
         CinterestZYActivity screen = open(CinterestZYActivity.class);
         View root = screen.getWindow().getDecorView();
-        waitFor(() -> Rows.scrollTo(root, "咖啡师") != null);
+        waitFor(() -> Screens.scrollTo(root, "咖啡师") != null);
         assertTrue(interested(root, "服务员"));
         assertTrue(interested(root, "收银员"));
         assertTrue(!interested(root, "咖啡师"));
 
-        Rows.tap(root, "咖啡师");
-        Rows.tap(root, "收银员");
+        Screens.tapRow(root, "咖啡师");
+        Screens.tapRow(root, "收银员");
         assertTrue(interested(root, "咖啡师"));
         click(screen.findViewById(R.id.btn_ok));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
@@ -49,7 +49,7 @@ public class InterestTest {
 
         CinterestZYActivity again = open(CinterestZYActivity.class);
         View root2 = again.getWindow().getDecorView();
-        waitFor(() -> Rows.scrollTo(root2, "咖啡师") != null);
+        waitFor(() -> Screens.scrollTo(root2, "咖啡师") != null);
         assertTrue(interested(root2, "咖啡师"));
         assertTrue(interested(root2, "服务员"));
         assertTrue(!interested(root2, "收银员"));
@@ -57,7 +57,7 @@ public class InterestTest {
 
     /** An interested occupation is drawn in white on the highlight background. */
     private static boolean interested(View root, String occupation) {
-        TextView cell = Rows.scrollTo(root, occupation);
+        TextView cell = Screens.scrollTo(root, occupation);
         return cell.getCurrentTextColor() == Color.WHITE;
     }
 }

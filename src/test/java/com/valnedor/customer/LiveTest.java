@@ -53,7 +53,7 @@ public class LiveTest {
     /** The community feed of home, opened by seed user 13800000001. */
     private static RecyclerView feed(Backend backend) {
         CHomeActicity home = Screens.home(backend);
-        click((View) Popups.withText((JPTabBar) home.findViewById(R.id.tabbar), "社区").getParent());
+        click((View) Screens.withText((JPTabBar) home.findViewById(R.id.tabbar), "社区").getParent());
         HomeSofFragment tab = SupportHelper.findFragment(SupportHelper.findFragment(home.getSupportFragmentManager(),
                 MainFragment.class).getChildFragmentManager(), HomeSofFragment.class);
         return SupportHelper.findFragment(tab.getChildFragmentManager(), SofRecommendFragment.class).getView().findViewById(R.id.rvMessage);
@@ -110,13 +110,13 @@ public class LiveTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(live.findViewById(R.id.ll_live_open));
-        Intent room = Shown.started();
+        Intent room = Screens.started();
         assertEquals(LiveRoomStandInActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("lv_20001", room.getStringExtra(LiveRoomStandInActivity.EXTRA_LIVE_ID));
         assertEquals("AUDIENCE", room.getStringExtra(LiveRoomStandInActivity.EXTRA_ROLE));
         assertEquals("张三", room.getStringExtra(LiveRoomStandInActivity.EXTRA_NICK));
         LiveRoomStandInActivity watching = Robolectric.buildActivity(LiveRoomStandInActivity.class, room).setup().get();
-        assertTrue(Popups.withText(watching.getWindow().getDecorView(), "直播间 lv_20001").isShown());
+        assertTrue(Screens.withText(watching.getWindow().getDecorView(), "直播间 lv_20001").isShown());
     }
 
     /** A booking tapped after the live went on air is refused; the header then shows the live. */
@@ -144,17 +144,17 @@ public class LiveTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertTrue(((JPTabBar) home.findViewById(R.id.tabbar)).getMiddleView().performLongClick());
 
-        Intent choose = Shown.started();
+        Intent choose = Screens.started();
         assertEquals(AliChooseRoomTypeActivity.class.getName(), choose.getComponent().getClassName());
         assertEquals(1, backend.store.area("live").getJSONObject("rooms").getJSONArray("1").size());
         AliChooseRoomTypeActivity chooser = Robolectric.buildActivity(AliChooseRoomTypeActivity.class, choose).setup().get();
         click(chooser.findViewById(R.id.ll_room_type_normal));
-        Intent room = Shown.started();
+        Intent room = Screens.started();
         assertEquals(LiveRoomStandInActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("ANCHOR", room.getStringExtra(LiveRoomStandInActivity.EXTRA_ROLE));
         assertEquals("张三", room.getStringExtra(LiveRoomStandInActivity.EXTRA_NICK));
         assertTrue(chooser.isFinishing());
         LiveRoomStandInActivity onAir = Robolectric.buildActivity(LiveRoomStandInActivity.class, room).setup().get();
-        waitFor(() -> Popups.withText(onAir.getWindow().getDecorView(), "直播中") != null);
+        waitFor(() -> Screens.withText(onAir.getWindow().getDecorView(), "直播中") != null);
     }
 }

@@ -49,7 +49,7 @@ public class MeTabTest {
     @Test
     public void dashboardAndLinks() {
         CHomeActicity home = Screens.home(Screens.backend());
-        click((View) Popups.withText(home.findViewById(R.id.tabbar), "我的").getParent());
+        click((View) Screens.withText(home.findViewById(R.id.tabbar), "我的").getParent());
         waitFor(() -> "张三".equals(text(home, R.id.tv_nickName)));
         assertEquals("98%", text(home, R.id.haopin));
         assertEquals("2%", text(home, R.id.shichang));
@@ -62,7 +62,7 @@ public class MeTabTest {
         assertEquals("收银员", ((TextView) occupations.getChildAt(1).findViewById(R.id.tvRoomState)).getText().toString());
         assertEquals("已通过", ((TextView) occupations.getChildAt(1).findViewById(R.id.tv_shenghe)).getText().toString());
         click(occupations.getChildAt(0));
-        assertEquals(CHousekeeperActivity.class.getName(), Shown.startedName());
+        assertEquals(CHousekeeperActivity.class.getName(), Screens.startedName());
 
         Map<Integer, Class<?>> links = new LinkedHashMap<>();
         links.put(R.id.rv_setting, CSettingActivity.class);
@@ -78,25 +78,25 @@ public class MeTabTest {
         links.put(R.id.rl_ssjd, ComplaintProgressActivity.class);
         for (Map.Entry<Integer, Class<?>> link : links.entrySet()) {
             click(home.findViewById(link.getKey()));
-            assertEquals(home.getResources().getResourceEntryName(link.getKey()), link.getValue().getName(), Shown.startedName());
+            assertEquals(home.getResources().getResourceEntryName(link.getKey()), link.getValue().getName(), Screens.startedName());
         }
         click(home.findViewById(R.id.tv_xwsz));
-        Intent rules = Shown.started();
+        Intent rules = Screens.started();
         assertEquals(PdfActivity.class.getName(), rules.getComponent().getClassName());
         assertEquals("智工行为守则", rules.getStringExtra("key_title"));
         click(home.findViewById(R.id.tv_chaxunba));
-        Intent query = Shown.started();
+        Intent query = Screens.started();
         assertEquals(H5Activity.class.getName(), query.getComponent().getClassName());
         assertEquals("https://beian.miit.gov.cn/", query.getStringExtra("key_url"));
 
         // The WeChat manager: the one the server assigned, in a popup.
         click(home.findViewById(R.id.tv_wxgj));
-        waitFor(() -> Shown.dialogWith(R.id.tv_hit2) != null);
-        assertEquals("王经理", ((TextView) Shown.dialogWith(R.id.tv_hit2).findViewById(R.id.tv_name)).getText().toString());
+        waitFor(() -> Screens.dialogWith(R.id.tv_hit2) != null);
+        assertEquals("王经理", ((TextView) Screens.dialogWith(R.id.tv_hit2).findViewById(R.id.tv_name)).getText().toString());
 
         click(home.findViewById(R.id.tv_zzzs));
         ZZZSfActivity certificates = Screens.next(ZZZSfActivity.class);
-        TextView title = Popups.withText(certificates.getWindow().getDecorView(), "人力资源及资质证书");
+        TextView title = Screens.withText(certificates.getWindow().getDecorView(), "人力资源及资质证书");
         assertNotNull(title);
         assertEquals(View.VISIBLE, title.getVisibility());
     }

@@ -45,7 +45,7 @@ public class MessagesTest {
     public void summaryListAndAppeal() {
         Backend backend = Screens.backend();
         CHomeActicity home = Screens.home(backend);
-        click((View) Popups.withText((JPTabBar) home.findViewById(R.id.tabbar), "消息").getParent());
+        click((View) Screens.withText((JPTabBar) home.findViewById(R.id.tabbar), "消息").getParent());
         View tab = SupportHelper.findFragment(SupportHelper.findFragment(home.getSupportFragmentManager(), MainFragment.class)
                 .getChildFragmentManager(), HomeMessageFragment.class).getView();
         TextView unread = tab.findViewById(R.id.tv_unReadCount);

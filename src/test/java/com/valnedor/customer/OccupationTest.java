@@ -64,10 +64,10 @@ public class OccupationTest {
         View listRoot = list.getWindow().getDecorView();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return Rows.find(listRoot, "服务员") != null;
+            return Screens.shownWithText(listRoot, "服务员") != null;
         });
         assertEquals("职业认证", ((TextView) list.findViewById(R.id.tv_hit1)).getText().toString());
-        Rows.tap(listRoot, "服务员");
+        Screens.tapRow(listRoot, "服务员");
         Dialog description = ShadowDialog.getLatestDialog();
         assertEquals("服务员工作内容简介:", ((TextView) description.findViewById(R.id.tv_occName)).getText().toString());
         description.findViewById(R.id.btn_wty).performClick();
@@ -76,13 +76,13 @@ public class OccupationTest {
         // Step one: the first grade's questions.
         COccupationOne2Activity wizard = next(COccupationOne2Activity.class);
         View root = wizard.getWindow().getDecorView();
-        waitFor(() -> Rows.find(root, "您是否持有健康证？") != null);
-        Rows.tap(root, "有");
-        Rows.tap(root, "早班");
-        Rows.tap(root, "晚班");
-        Rows.scrollTo(root, "请简述您的相关工作经历");
+        waitFor(() -> Screens.shownWithText(root, "您是否持有健康证？") != null);
+        Screens.tapRow(root, "有");
+        Screens.tapRow(root, "早班");
+        Screens.tapRow(root, "晚班");
+        Screens.scrollTo(root, "请简述您的相关工作经历");
         ((EditText) wizard.findViewById(R.id.etMsg1)).setText("在快餐店做过半年服务员");
-        Rows.scrollTo(root, "请上传健康证照片");
+        Screens.scrollTo(root, "请上传健康证照片");
         click(wizard.findViewById(R.id.tvCamera));
         pickPhoto(wizard);
         click(wizard.findViewById(R.id.btn_rz));
@@ -95,18 +95,18 @@ public class OccupationTest {
         click(forward);
 
         // Step three: one wrong answer comes back alone, then all are right.
-        waitFor(() -> Rows.find(root, "客人点餐后，上菜前应先做什么？") != null && wizard.findViewById(R.id.lv_bg3).isShown());
-        Rows.tap(root, "直接上菜");
-        Rows.tap(root, "收走餐具");
-        Rows.tap(root, "擦净桌面");
-        View submitExam = Rows.find(root, "提交答卷");
+        waitFor(() -> Screens.shownWithText(root, "客人点餐后，上菜前应先做什么？") != null && wizard.findViewById(R.id.lv_bg3).isShown());
+        Screens.tapRow(root, "直接上菜");
+        Screens.tapRow(root, "收走餐具");
+        Screens.tapRow(root, "擦净桌面");
+        View submitExam = Screens.shownWithText(root, "提交答卷");
         click(submitExam);
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("1", ((TextView) result.findViewById(R.id.tv_cuo)).getText().toString());
         result.findViewById(R.id.btn_qbd).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, Rows.find(root, "清理桌面时需要做到哪些？"));
-        Rows.tap(root, "核对桌号和菜品");
+        assertEquals(null, Screens.shownWithText(root, "清理桌面时需要做到哪些？"));
+        Screens.tapRow(root, "核对桌号和菜品");
         click(submitExam);
         result = ShadowDialog.getLatestDialog();
         assertEquals("0", ((TextView) result.findViewById(R.id.tv_cuo)).getText().toString());
@@ -133,10 +133,10 @@ public class OccupationTest {
                 .putExtra("shopTypeId", 1L).putExtra("occId", 11L);
         COccupationOneActivity screen = Robolectric.buildActivity(COccupationOneActivity.class, intent).setup().get();
         View root = screen.getWindow().getDecorView();
-        waitFor(() -> Rows.find(root, "中级服务员") != null);
-        Rows.tap(root, "中级服务员");
+        waitFor(() -> Screens.shownWithText(root, "中级服务员") != null);
+        Screens.tapRow(root, "中级服务员");
         assertEquals("需有半年以上服务员经验。", ((TextView) screen.findViewById(R.id.tv_gra_desc)).getText().toString());
-        assertNotNull(Rows.find(root, "您做服务员的时间"));
+        assertNotNull(Screens.shownWithText(root, "您做服务员的时间"));
         click(screen.findViewById(R.id.btn_rz));
         assertEquals("请完成所有选项", ShadowToast.getTextOfLatestToast());
     }

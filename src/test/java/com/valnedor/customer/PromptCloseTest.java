@@ -27,11 +27,11 @@ public class PromptCloseTest {
     public void closedAdIsReported() {
         Backend backend = Screens.backend();
         Screens.home(backend, "13800000007");
-        waitFor(() -> Shown.dialogWith(R.id.banner) != null);
-        View close = Shown.dialogWith(R.id.banner).findViewById(R.id.close);
+        waitFor(() -> Screens.dialogWith(R.id.banner) != null);
+        View close = Screens.dialogWith(R.id.banner).findViewById(R.id.close);
         assertEquals(View.VISIBLE, close.getVisibility());
         click(close);
-        assertNull(Shown.dialogWith(R.id.banner));
+        assertNull(Screens.dialogWith(R.id.banner));
         waitFor(() -> PromptTest.clicks(backend).size() == 1);
         assertEquals(32L, PromptTest.clicks(backend).getJSONObject(0).getLongValue("dialogId"));
         assertTrue(PromptTest.clicks(backend).getJSONObject(0).getBooleanValue("clickX"));

@@ -38,25 +38,25 @@ public class PromptTest {
     public void routedTipAndAdBanner() {
         Backend backend = Screens.backend();
         Screens.home(backend, "13800000006");
-        waitFor(() -> Shown.dialogWith(R.id.tv_tipMsg) != null && Shown.dialogWith(R.id.banner) != null);
+        waitFor(() -> Screens.dialogWith(R.id.tv_tipMsg) != null && Screens.dialogWith(R.id.banner) != null);
 
-        Dialog tip = Shown.dialogWith(R.id.tv_tipMsg);
+        Dialog tip = Screens.dialogWith(R.id.tv_tipMsg);
         assertEquals("余额待提现", ((TextView) tip.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("您的钱包还有未提现的收入，请及时提现", ((TextView) tip.findViewById(R.id.tv_tipMsg)).getText().toString());
         TextView button = tip.findViewById(R.id.btn_ok);
         assertEquals("去钱包", button.getText().toString());
         click(button);
-        assertEquals(BWalletActivity.class.getName(), Shown.startedName());
-        assertNull(Shown.dialogWith(R.id.tv_tipMsg));
+        assertEquals(BWalletActivity.class.getName(), Screens.startedName());
+        assertNull(Screens.dialogWith(R.id.tv_tipMsg));
 
-        RecyclerView pages = Shown.first(Shown.dialogWith(R.id.banner).findViewById(R.id.banner), RecyclerView.class);
+        RecyclerView pages = Screens.first(Screens.dialogWith(R.id.banner).findViewById(R.id.banner), RecyclerView.class);
         waitFor(() -> pages.getChildCount() > 0);
         click(pages.getChildAt(0));
-        Intent page = Shown.started();
+        Intent page = Screens.started();
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://static.service.example/ad/summer.html", page.getStringExtra("key_url"));
         assertEquals("夏季招募", page.getStringExtra("key_title"));
-        assertNull(Shown.dialogWith(R.id.banner));
+        assertNull(Screens.dialogWith(R.id.banner));
         waitFor(() -> clicks(backend).size() == 1);
         assertEquals(31L, clicks(backend).getJSONObject(0).getLongValue("dialogId"));
         assertFalse(clicks(backend).getJSONObject(0).getBooleanValue("clickX"));

@@ -43,8 +43,8 @@ public class RateJobTest {
         waitFor(() -> "已完成".equals(TodayWorkTest.text(home, R.id.tv_work_jobStatusDesc)));
 
         click(home.findViewById(R.id.ll_pingjia));
-        waitFor(() -> Shown.dialogWith(R.id.btn_ok) != null);
-        Dialog rate = Shown.dialogWith(R.id.btn_ok);
+        waitFor(() -> Screens.dialogWith(R.id.btn_ok) != null);
+        Dialog rate = Screens.dialogWith(R.id.btn_ok);
         assertEquals("这次工作的商家怎么样？", text(rate, R.id.tv_title));
         assertEquals("不想再来了", text(rate, R.id.tv_right));
         click(rate.findViewById(R.id.btn_ok));
@@ -66,11 +66,11 @@ public class RateJobTest {
         assertEquals(boss.getRating(), eval.getFloatValue("evalStarB"), 0);
         assertEquals("下次还想来", eval.getString("evalTag"));
         assertEquals("店长很耐心", eval.getString("evalContent"));
-        assertNull(Shown.dialogWith(R.id.btn_ok));
+        assertNull(Screens.dialogWith(R.id.btn_ok));
 
         click(home.findViewById(R.id.ll_pingjia));
         waitFor(() -> "您已评价过该工作".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(Shown.dialogWith(R.id.btn_ok));
+        assertNull(Screens.dialogWith(R.id.btn_ok));
     }
 
     /** A tap on the stars at x. */

@@ -40,7 +40,7 @@ public class RecordTest {
         assertEquals("18", ((TextView) record.findViewById(R.id.tv_allOrder)).getText().toString());
 
         click(record.findViewById(R.id.tv_xiugai));
-        Popups.clickText("XL");
+        Screens.clickText("XL");
         waitFor(() -> "编辑成功!".equals(ShadowToast.getTextOfLatestToast()));
         record.finish();
 
@@ -67,7 +67,7 @@ public class RecordTest {
         CRecordActivity record = open(CRecordActivity.class);
         waitFor(() -> ((TextView) record.findViewById(R.id.tv_cm)).getText().length() > 0);
         click(record.findViewById(R.id.iv_headUrl));
-        assertEquals(CFaceeFficacyActivity.class.getName(), Shown.startedName());
+        assertEquals(CFaceeFficacyActivity.class.getName(), Screens.startedName());
 
         backend.store.area("records").getJSONObject("cards").getJSONObject("1").put("workFaceChecking", true);
         CRecordActivity again = open(CRecordActivity.class);

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.MapView;
@@ -22,14 +26,18 @@ import com.valnedor.customer.Interface.activity.CHomeActicity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import standin.backend.Backend;
 
 /**
- * Test helper: drives the app's screens the way a user does, against the backend stand-in.
+ * Test helper: drives the app's screens the way a user does, against the backend stand-in: opens
+ * screens, finds views by text or type (scrolling lists, in dialogs), taps them, and reads what the
+ * app put on screen over the current one (the activity it started, the dialogs it shows).
  */
 final class Screens {
     private Screens() {
@@ -116,6 +124,105 @@ final class Screens {
 
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The first view under root (root included, depth first) that matches, or null. */
+    static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this type under root (root included), or null. */
+    static <T extends View> T first(View root, Class<T> type) {
+        return type.cast(find(root, type::isInstance));
+    }
+
+    private static boolean showsText(View view, String text) {
+        return view instanceof TextView && text.contentEquals(((TextView) view).getText());
+    }
+
+    /** The view under root showing exactly this text, or null. */
+    static TextView withText(View root, String text) {
+        return (TextView) find(root, view -> showsText(view, text));
+    }
+
+    /** The shown view under root whose text is exactly text, or null. */
+    static TextView shownWithText(View root, String text) {
+        return (TextView) find(root, view -> showsText(view, text) && view.isShown());
+    }
+
+    /** The shown view with this text, scrolling the lists under root (as a user would) until it shows. */
+    static TextView scrollTo(View root, String text) {
+        TextView found = shownWithText(root, text);
+        if (found != null || !(root instanceof ViewGroup)) {
+            return found;
+        }
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) root;
+            for (int i = 0; i < list.getAdapter().getItemCount() && found == null; i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                found = shownWithText(root, text);
+            }
+            return found;
+        }
+        for (int i = 0; i < ((ViewGroup) root).getChildCount() && found == null; i++) {
+            found = scrollTo(((ViewGroup) root).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    /** Taps the row of the innermost list that shows text, as a user taps an option. */
+    static void tapRow(View root, String text) {
+        View view = scrollTo(root, text);
+        assertNotNull("no row shows " + text, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view with this text in the latest dialog (popups, pickers). */
+    static void clickText(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        TextView view = withText(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" in the dialog", view);
+        click(view);
+    }
+
+    /** The showing dialog that holds a view with this id, or null. */
+    static Dialog dialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow().getDecorView().findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The next activity the app starts, once it has started one. */
+    static Intent started() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The class name of the next activity the app starts. */
+    static String startedName() {
+        return started().getComponent().getClassName();
     }
 
     /** Signs a seed user in as the login screens leave it: session, key pair and IM account stored. */

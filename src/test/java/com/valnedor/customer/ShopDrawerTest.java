@@ -77,7 +77,7 @@ public class ShopDrawerTest {
         gaode.applicationInfo.packageName = gaode.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gaode);
         click(home.findViewById(R.id.btn_job_daozhequ));
-        Popups.clickText("高德地图");
+        Screens.clickText("高德地图");
         Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", route.getPackage());
         assertTrue(route.getDataString(), route.getDataString().startsWith("amapuri://route/plan/?dlat=31.2322&dlon=121.477&dname=上海市黄浦区西藏中路268号"));
@@ -85,7 +85,7 @@ public class ShopDrawerTest {
         // "预约工作" opens the shop's calendar.
         assertEquals("预约工作", text(home, R.id.btn_job_yygz));
         click(home.findViewById(R.id.btn_job_yygz));
-        assertEquals(CShopCalendarActivity.class.getName(), Shown.startedName());
+        assertEquals(CShopCalendarActivity.class.getName(), Screens.startedName());
 
         home.onBackPressed();
         waitTimed(() -> home.findViewById(R.id.bottom_sheet).isShown());

@@ -64,7 +64,7 @@ public class SocketPushTest {
         backend.sockets.heartbeat();
         waitFor(() -> backend.sockets.heartbeats("1") == 1);
 
-        click((View) Popups.withText((JPTabBar) home.findViewById(R.id.tabbar), "消息").getParent());
+        click((View) Screens.withText((JPTabBar) home.findViewById(R.id.tabbar), "消息").getParent());
         View tab = SupportHelper.findFragment(SupportHelper.findFragment(home.getSupportFragmentManager(), MainFragment.class)
                 .getChildFragmentManager(), HomeMessageFragment.class).getView();
         TextView unread = tab.findViewById(R.id.tv_unReadCount);

@@ -33,30 +33,30 @@ public class StatusPanelTest {
     public void guideOnceAndRedPacket() {
         Backend backend = Screens.backend();
         CHomeActicity home = Screens.home(backend, "13800000005");
-        waitFor(() -> Shown.dialogWith(R.id.ibtn_tjhb) != null && Shown.dialogWith(R.id.vp_1) != null);
+        waitFor(() -> Screens.dialogWith(R.id.ibtn_tjhb) != null && Screens.dialogWith(R.id.vp_1) != null);
         assertEquals(View.VISIBLE, home.findViewById(R.id.lv_weizhiye).getVisibility());
 
-        click(Shown.dialogWith(R.id.ibtn_tjhb).findViewById(R.id.ibtn_tjhb));
+        click(Screens.dialogWith(R.id.ibtn_tjhb).findViewById(R.id.ibtn_tjhb));
         waitFor(() -> "请等待红包到账!".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(Shown.dialogWith(R.id.ibtn_tjhb));
+        assertNull(Screens.dialogWith(R.id.ibtn_tjhb));
         assertEquals("", backend.store.user("13800000005").getJSONObject("home").getString("pageGoStatus"));
 
         // The guide's six pages, then "add the occupation" opens the occupation certification.
-        Dialog guide = Shown.dialogWith(R.id.vp_1);
+        Dialog guide = Screens.dialogWith(R.id.vp_1);
         for (int page = 0; page < 5; page++) {
             click(guide.findViewById(R.id.ivCord));
         }
-        Popups.clickText("确认添加?");
-        assertNull(Shown.dialogWith(R.id.vp_1));
-        assertEquals(CProfessionalCertificationActivity.class.getName(), Shown.startedName());
+        Screens.clickText("确认添加?");
+        assertNull(Screens.dialogWith(R.id.vp_1));
+        assertEquals(CProfessionalCertificationActivity.class.getName(), Screens.startedName());
 
         // Home data again: neither the guide nor the red packet comes back.
         CHomeData before = HomeMeanager.get().getcHomeData();
         LiveEventBus.get("getHomeData").post("getHomeData");
         waitFor(() -> HomeMeanager.get().getcHomeData() != before && "".equals(HomeMeanager.get().getcHomeData().pageGoStatus));
-        assertNull(Shown.dialogWith(R.id.vp_1));
-        assertNull(Shown.dialogWith(R.id.ibtn_tjhb));
+        assertNull(Screens.dialogWith(R.id.vp_1));
+        assertNull(Screens.dialogWith(R.id.ibtn_tjhb));
         click(home.findViewById(R.id.tv_zyrz));
-        assertEquals(CProfessionalCertificationActivity.class.getName(), Shown.startedName());
+        assertEquals(CProfessionalCertificationActivity.class.getName(), Screens.startedName());
     }
 }

@@ -63,26 +63,26 @@ public class StatusRoutingTest {
         home = Screens.home(backend);
 
         serverSays("0", "5");
-        assertEquals(CRealSurveyActivity.class.getName(), Shown.startedName());
+        assertEquals(CRealSurveyActivity.class.getName(), Screens.startedName());
         serverSays("-1", "5");
-        assertEquals(CSurveyActivity.class.getName(), Shown.startedName());
+        assertEquals(CSurveyActivity.class.getName(), Screens.startedName());
         serverSays("1", "5");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         serverSays("", "-1");
         assertOnlyPanel(R.id.ly_weishimingClose);
         click(home.findViewById(R.id.tv_qrz));
-        assertEquals(CCertificationActivity.class.getName(), Shown.startedName());
+        assertEquals(CCertificationActivity.class.getName(), Screens.startedName());
 
         serverSays("", "-2");
         assertOnlyPanel(R.id.ly_weishimingClose);
         click(home.findViewById(R.id.tv_qrz));
-        assertEquals(CFaceeFficacyActivity.class.getName(), Shown.startedName());
+        assertEquals(CFaceeFficacyActivity.class.getName(), Screens.startedName());
 
         serverSays("", "0");
         assertOnlyPanel(R.id.lv_weizhiye);
         click(home.findViewById(R.id.tv_zyrz));
-        assertEquals(CProfessionalCertificationActivity.class.getName(), Shown.startedName());
+        assertEquals(CProfessionalCertificationActivity.class.getName(), Screens.startedName());
 
         serverSays("", "1");
         assertOnlyPanel(R.id.lv_zhiyeshenhe);

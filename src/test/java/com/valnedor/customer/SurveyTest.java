@@ -37,20 +37,20 @@ public class SurveyTest {
         Screens.signedIn(backend, "13800000002");
 
         CSurveyActivity survey = open(CSurveyActivity.class);
-        waitFor(() -> Rows.find(survey.getWindow().getDecorView(), "您目前的身份是？") != null);
+        waitFor(() -> Screens.shownWithText(survey.getWindow().getDecorView(), "您目前的身份是？") != null);
         assertEquals("1 / 2", ((TextView) survey.findViewById(R.id.tv_number)).getText().toString());
         click(survey.findViewById(R.id.btn_xia));
         assertEquals("请完成所有选项", ShadowToast.getTextOfLatestToast());
         assertEquals("1 / 2", ((TextView) survey.findViewById(R.id.tv_number)).getText().toString());
 
-        Rows.tap(survey.getWindow().getDecorView(), "学生");
-        Rows.tap(survey.getWindow().getDecorView(), "周末");
-        Rows.tap(survey.getWindow().getDecorView(), "节假日");
+        Screens.tapRow(survey.getWindow().getDecorView(), "学生");
+        Screens.tapRow(survey.getWindow().getDecorView(), "周末");
+        Screens.tapRow(survey.getWindow().getDecorView(), "节假日");
         click(survey.findViewById(R.id.btn_xia));
-        waitFor(() -> Rows.find(survey.getWindow().getDecorView(), "您是否有门店工作经验？") != null);
+        waitFor(() -> Screens.shownWithText(survey.getWindow().getDecorView(), "您是否有门店工作经验？") != null);
         assertEquals("2 / 2", ((TextView) survey.findViewById(R.id.tv_number)).getText().toString());
         assertEquals("完成", ((TextView) survey.findViewById(R.id.btn_xia)).getText().toString());
-        Rows.tap(survey.getWindow().getDecorView(), "有");
+        Screens.tapRow(survey.getWindow().getDecorView(), "有");
         click(survey.findViewById(R.id.btn_xia));
         assertHomeStarted(survey);
 
@@ -60,10 +60,10 @@ public class SurveyTest {
         assertEquals("0", backend.store.user("13800000002").getJSONObject("home").getString("pageGoStatus"));
 
         CRealSurveyActivity real = open(CRealSurveyActivity.class);
-        waitFor(() -> Rows.find(real.getWindow().getDecorView(), "您每周可以工作几天？") != null);
-        Rows.tap(real.getWindow().getDecorView(), "3-4天");
-        Rows.tap(real.getWindow().getDecorView(), "服务员");
-        Rows.tap(real.getWindow().getDecorView(), "咖啡师");
+        waitFor(() -> Screens.shownWithText(real.getWindow().getDecorView(), "您每周可以工作几天？") != null);
+        Screens.tapRow(real.getWindow().getDecorView(), "3-4天");
+        Screens.tapRow(real.getWindow().getDecorView(), "服务员");
+        Screens.tapRow(real.getWindow().getDecorView(), "咖啡师");
         click(real.findViewById(R.id.btn_ok));
         assertHomeStarted(real);
 

@@ -53,7 +53,7 @@ public class TimeFilterTest {
         collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
         wheels.get(0).setCurrentItem(hour);
         wheels.get(1).setCurrentItem(minute);
-        Popups.clickText("确定");
+        Screens.clickText("确定");
     }
 
     private static void collect(View view, List<WheelView> wheels) {

@@ -48,11 +48,11 @@ public class TransferPlazaTest {
         waitFor(() -> home.findViewById(R.id.ly_WirkingOpen).getVisibility() == View.VISIBLE);
         click(home.findViewById(R.id.rcl_bootm_2));
         ViewPager pager = home.findViewById(R.id.pager);
-        waitFor(() -> Rows.find(pager, "面包师助理") != null && Rows.find(pager, "收银员") != null);
+        waitFor(() -> Screens.shownWithText(pager, "面包师助理") != null && Screens.shownWithText(pager, "收银员") != null);
 
-        Rows.tap(pager, "面包师助理");
-        waitFor(() -> Shown.dialogWith(R.id.tv_rewardMoney) != null);
-        Dialog detail = Shown.dialogWith(R.id.tv_rewardMoney);
+        Screens.tapRow(pager, "面包师助理");
+        waitFor(() -> Screens.dialogWith(R.id.tv_rewardMoney) != null);
+        Dialog detail = Screens.dialogWith(R.id.tv_rewardMoney);
         assertEquals("5", text(detail.findViewById(R.id.tv_rewardMoney)));
         assertEquals("需持有健康证", text(detail.findViewById(R.id.tv_shyq)));
         click(detail.findViewById(R.id.btn_qx));
@@ -61,11 +61,11 @@ public class TransferPlazaTest {
         click(ensure.findViewById(R.id.tv_ensure));
         waitFor(() -> "预约成功,您可在自己日程表查看工作!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", Server.job(backend, 30021).getString("userId"));
-        waitFor(() -> Rows.find(pager, "面包师助理") == null);
+        waitFor(() -> Screens.shownWithText(pager, "面包师助理") == null);
 
         // My offer, under "mine": more reward from the wheel, then revoked.
-        click((View) Popups.withText(home.findViewById(R.id.tabLayout), "我的").getParent());
-        Rows.tap(pager, "收银员");
+        click((View) Screens.withText(home.findViewById(R.id.tabLayout), "我的").getParent());
+        Screens.tapRow(pager, "收银员");
         Dialog mine = ShadowDialog.getLatestDialog();
         WheelView wheel = mine.findViewById(R.id.wheelview);
         tapBelowCentre(wheel);
@@ -73,15 +73,15 @@ public class TransferPlazaTest {
         click(mine.findViewById(R.id.tv_cance2));
         waitFor(() -> "加价成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(String.valueOf(1 + added), pool(backend).getJSONObject(0).getString("rewardMoney"));
-        waitFor(() -> Rows.find(pager, String.valueOf(1 + added)) != null);
+        waitFor(() -> Screens.shownWithText(pager, String.valueOf(1 + added)) != null);
 
-        Rows.tap(pager, "收银员");
+        Screens.tapRow(pager, "收银员");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
         waitFor(() -> "撤回成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, pool(backend).size());
         assertEquals("1", Server.job(backend, 30005).getString("userId"));
-        waitFor(() -> Rows.find(pager, "收银员") == null);
-        assertNull(Rows.find(pager, "面包师助理"));
+        waitFor(() -> Screens.shownWithText(pager, "收银员") == null);
+        assertNull(Screens.shownWithText(pager, "面包师助理"));
     }
 
     private static JSONObject offer(long jobId, int reward) {

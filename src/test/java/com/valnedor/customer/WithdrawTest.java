@@ -117,7 +117,7 @@ public class WithdrawTest {
         assertEquals(View.VISIBLE, zfb.getVisibility());
 
         click(zfb);
-        Popups.clickText("确认");
+        Screens.clickText("确认");
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("授权失败，请重试。"));
         assertFalse(account(backend).getBooleanValue("bindZfb"));
 
@@ -125,7 +125,7 @@ public class WithdrawTest {
         type(withdraw, R.id.etMoney, "50");
         click(withdraw.findViewById(R.id.tvOk));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        Popups.clickText("我再想想");
+        Screens.clickText("我再想想");
         assertEquals(13, account(backend).getJSONArray("log").size());
     }
 

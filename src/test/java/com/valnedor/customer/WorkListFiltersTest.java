@@ -34,18 +34,18 @@ public class WorkListFiltersTest {
         for (int i = 0; i < labels.length; i++) {
             int expected = count[i];
             click(home.findViewById(R.id.tvNearby));
-            Popups.clickText(labels[i]);
+            Screens.clickText(labels[i]);
             waitFor(() -> WorkListTest.shops(shops).size() == expected);
             assertEquals(radius[i], backend.store.lastBody("cJob.getListIcon").getIntValue("distance"));
         }
 
         click(home.findViewById(R.id.tvGraby));
-        Popups.clickText("咖啡");
+        Screens.clickText("咖啡");
         waitFor(() -> WorkListTest.shops(shops).size() == 1);
         assertEquals(5, backend.store.lastBody("cJob.getListIcon").getIntValue("graId"));
         assertEquals(5, backend.store.lastBody("cJob.getBJobList").getIntValue("graId"));
         click(home.findViewById(R.id.tvGraby));
-        Popups.clickText("全部岗位");
+        Screens.clickText("全部岗位");
         waitFor(() -> WorkListTest.shops(shops).size() == 5);
         assertEquals(0, backend.store.lastBody("cJob.getListIcon").getIntValue("graId"));
     }

@@ -50,17 +50,17 @@ public class WorkListTest {
         assertEquals("[咖啡师, 30031, 收银员, 30032]", jobs(jobs).toString());
 
         click(home.findViewById(R.id.tvNearby));
-        Popups.clickText("1000m内");
+        Screens.clickText("1000m内");
         waitFor(() -> shops(shops).size() == 3);
         assertEquals("1000m内", ((TextView) home.findViewById(R.id.tvNearby)).getText().toString());
         click(home.findViewById(R.id.tvGraby));
-        Popups.clickText("门店服务");
+        Screens.clickText("门店服务");
         waitFor(() -> shops(shops).size() == 2 && jobs(jobs).toString().equals("[服务员, 30012, 30013, 30014]"));
         assertEquals("[悦来小馆(人民广场店), 鲜果时光(南京东路店)]", shops(shops).toString());
 
         click(jobs.findViewHolderForAdapterPosition(1).itemView);
-        waitFor(() -> Shown.dialogWith(R.id.btn_qx) != null);
-        Dialog detail = Shown.dialogWith(R.id.btn_qx);
+        waitFor(() -> Screens.dialogWith(R.id.btn_qx) != null);
+        Dialog detail = Screens.dialogWith(R.id.btn_qx);
         assertEquals("服务员", ((TextView) detail.findViewById(R.id.occName)).getText().toString());
         click(detail.findViewById(R.id.btn_qx));
         Dialog ensure = ShadowDialog.getLatestDialog();

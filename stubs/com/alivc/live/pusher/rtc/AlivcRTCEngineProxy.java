@@ -28,17 +28,11 @@ public class AlivcRTCEngineProxy {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AlivcRTCPusherCallback pusherCallback = null;
     private AliRtcEngine engine = null;
-    private AlivcLivePushConfig config = null;
     private View canvasView = null;
     private String pushUrl = null;
     private boolean pushing = false;
     private boolean restarting = false;
     private String pushImage = null;
-    private boolean pushMirror = false;
-    private int targetVideoBitrate = 0;
-    private int minVideoBitrate = 0;
-    private AlivcResolutionEnum resolution = null;
-    private AlivcLiveTranscodingConfig transcodingConfig = null;
 
     public static synchronized AlivcRTCEngineProxy getInstance() {
         if (instance == null) {
@@ -57,16 +51,11 @@ public class AlivcRTCEngineProxy {
             throw new IllegalArgumentException("context is null!");
         }
         ContextUtils.initialize(context);
-        this.config = config;
         engine = AliRtcEngine.getInstance(context);
         engine.setEngineEventListener(engineListener);
         if (config != null) {
             engine.setCameraDirection(config.getCameraType() == AlivcLivePushCameraTypeEnum.CAMERA_TYPE_FRONT.getCameraId()
                     ? AliRtcEngine.AliRtcCameraDirection.CAMERA_FRONT : AliRtcEngine.AliRtcCameraDirection.CAMERA_REAR);
-            targetVideoBitrate = config.getTargetVideoBitrate();
-            minVideoBitrate = config.getMinVideoBitrate();
-            resolution = config.getResolution();
-            pushMirror = config.isPushMirror();
         }
     }
 
@@ -90,7 +79,6 @@ public class AlivcRTCEngineProxy {
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         canvasView = surfaceView;
         AliRtcEngine.AliRtcVideoCanvas canvas = new AliRtcEngine.AliRtcVideoCanvas();
-        canvas.view = surfaceView;
         return canvas;
     }
 
@@ -142,21 +130,15 @@ public class AlivcRTCEngineProxy {
     }
 
     public void setPusherMirror(boolean mirror) {
-        pushMirror = mirror;
     }
 
     public void setTargetVideoBitrate(int bitrate) {
-        targetVideoBitrate = bitrate;
     }
 
     public void setMinVideoBitrate(int bitrate) {
-        minVideoBitrate = bitrate;
     }
 
     public void changeVideoResolution(AlivcResolutionEnum resolution) {
-        if (resolution != null) {
-            this.resolution = resolution;
-        }
     }
 
     /** Draws the preview view into a bitmap and hands it over on the main thread (null without a laid-out preview). */
@@ -186,7 +168,6 @@ public class AlivcRTCEngineProxy {
             }
             return -1;
         }
-        transcodingConfig = transcoding;
         if (pusherCallback != null) {
             pusherCallback.onUpdateLiveMixTranscodingConfig(true, "success");
         }
@@ -204,12 +185,10 @@ public class AlivcRTCEngineProxy {
             ((ViewGroup) canvasView.getParent()).removeView(canvasView);
         }
         canvasView = null;
-        config = null;
         pushUrl = null;
         pushing = false;
         restarting = false;
         pushImage = null;
-        transcodingConfig = null;
     }
 
     private void notifyConnectFail(int code) {

@@ -15,11 +15,6 @@ public final class BitmapDescriptor {
         this.resourceId = resourceId;
     }
 
-    /** The icon bitmap, or null while a resource icon has not been decoded yet (or could not be). */
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     /** Stand-in helper used by MapView when drawing: decodes a resource icon with the map's context. */
     public Bitmap resolve(Context context) {
         if (bitmap == null && resourceId != 0 && context != null) {
@@ -37,13 +32,5 @@ public final class BitmapDescriptor {
             }
         }
         return bitmap;
-    }
-
-    public int getWidth() {
-        return bitmap == null ? 0 : bitmap.getWidth();
-    }
-
-    public int getHeight() {
-        return bitmap == null ? 0 : bitmap.getHeight();
     }
 }

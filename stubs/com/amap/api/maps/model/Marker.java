@@ -9,8 +9,6 @@ public final class Marker {
     private final float anchorV;
     private final int period;
     private final String snippet;
-    private final boolean draggable;
-    private final boolean flat;
     private float zIndex;
     private float rotateAngle;
     private boolean infoWindowShown;
@@ -25,8 +23,6 @@ public final class Marker {
         this.anchorV = options.getAnchorV();
         this.period = options.getPeriod();
         this.snippet = options.getSnippet();
-        this.draggable = options.isDraggable();
-        this.flat = options.isFlat();
     }
 
     public void remove() {
@@ -101,13 +97,5 @@ public final class Marker {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public boolean isFlat() {
-        return flat;
     }
 }

@@ -17,7 +17,6 @@ import java.util.List;
 
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
-    public static final String GPS = "gps";
 
     private static final int CODE_SUCCESS = 1000;
     private static final int CODE_INVALID_PARAMS = 1901;
@@ -62,8 +61,7 @@ public class GeocodeSearch {
         RegeocodeAddress address = new RegeocodeAddress();
         PlaceData.Place nearest = PlaceData.nearest(point.getLatitude(), point.getLongitude(), ADDRESS_RANGE_METERS);
         if (nearest != null) {
-            address.set(PlaceData.formatAddress(nearest), "中国", nearest.province, nearest.city,
-                    nearest.district, nearest.township, nearest.adcode);
+            address.set(PlaceData.formatAddress(nearest), "中国", nearest.city, nearest.district, nearest.township);
         }
         List<PoiItem> pois = new ArrayList<>();
         for (PlaceData.Place p : PlaceData.places()) {

@@ -9,24 +9,20 @@ import java.util.List;
 public class RegeocodeAddress {
     private String formatAddress = "";
     private String country = "";
-    private String province = "";
     private String city = "";
     private String district = "";
     private String township = "";
-    private String adCode = "";
     private List<PoiItem> pois = new ArrayList<>();
 
     RegeocodeAddress() {
     }
 
-    void set(String formatAddress, String country, String province, String city, String district, String township, String adCode) {
+    void set(String formatAddress, String country, String city, String district, String township) {
         this.formatAddress = formatAddress;
         this.country = country;
-        this.province = province;
         this.city = city;
         this.district = district;
         this.township = township;
-        this.adCode = adCode;
     }
 
     void setPois(List<PoiItem> pois) {
@@ -41,10 +37,6 @@ public class RegeocodeAddress {
         return country;
     }
 
-    public String getProvince() {
-        return province;
-    }
-
     public String getCity() {
         return city;
     }
@@ -55,10 +47,6 @@ public class RegeocodeAddress {
 
     public String getTownship() {
         return township;
-    }
-
-    public String getAdCode() {
-        return adCode;
     }
 
     public List<PoiItem> getPois() {

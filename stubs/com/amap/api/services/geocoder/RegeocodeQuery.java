@@ -1,4 +1,4 @@
-// Stand-in for AMap search SDK (com.amap.api.services), which needs native code and a server: a reverse-geocoding request (point, radius in metres, coordinate type).
+// Stand-in for AMap search SDK (com.amap.api.services), which needs native code and a server: a reverse-geocoding request (point and radius in metres; the coordinate type is not kept).
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -6,12 +6,10 @@ import com.amap.api.services.core.LatLonPoint;
 public class RegeocodeQuery {
     private final LatLonPoint point;
     private final float radius;
-    private final String latLonType;
 
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         this.point = point;
         this.radius = radius;
-        this.latLonType = latLonType;
     }
 
     public LatLonPoint getPoint() {
@@ -20,9 +18,5 @@ public class RegeocodeQuery {
 
     public float getRadius() {
         return radius;
-    }
-
-    public String getLatLonType() {
-        return latLonType;
     }
 }

@@ -154,7 +154,6 @@ public class PoiSearch {
         int page = Math.max(1, q.getPageNum());
         int from = Math.min(matches.size(), (page - 1) * size);
         int to = Math.min(matches.size(), from + size);
-        int pageCount = (matches.size() + size - 1) / size;
-        return new PoiResult(q, new ArrayList<>(matches.subList(from, to)), pageCount);
+        return new PoiResult(new ArrayList<>(matches.subList(from, to)));
     }
 }

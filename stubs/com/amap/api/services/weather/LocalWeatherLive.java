@@ -4,7 +4,6 @@ package com.amap.api.services.weather;
 public class LocalWeatherLive {
     private String province = "";
     private String city = "";
-    private String adCode = "";
     private String weather = "";
     private String temperature = "";
     private String windDirection = "";
@@ -15,11 +14,10 @@ public class LocalWeatherLive {
     LocalWeatherLive() {
     }
 
-    void set(String province, String city, String adCode, String weather, String temperature,
+    void set(String province, String city, String weather, String temperature,
              String windDirection, String windPower, String humidity, String reportTime) {
         this.province = province;
         this.city = city;
-        this.adCode = adCode;
         this.weather = weather;
         this.temperature = temperature;
         this.windDirection = windDirection;
@@ -34,10 +32,6 @@ public class LocalWeatherLive {
 
     public String getCity() {
         return city;
-    }
-
-    public String getAdCode() {
-        return adCode;
     }
 
     public String getWeather() {

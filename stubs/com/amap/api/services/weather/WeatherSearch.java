@@ -45,14 +45,14 @@ public class WeatherSearch {
                 PlaceData.Weather w = q == null ? null : PlaceData.weatherFor(q.getCity());
                 int code = w == null ? CODE_INVALID_PARAMS : CODE_SUCCESS;
                 if (q != null && q.getType() == WeatherSearchQuery.WEATHER_TYPE_FORECAST) {
-                    l.onWeatherForecastSearched(new LocalWeatherForecastResult(q), code);
+                    l.onWeatherForecastSearched(new LocalWeatherForecastResult(), code);
                 } else {
                     LocalWeatherLive live = new LocalWeatherLive();
                     if (w != null) {
-                        live.set(w.province, w.city, w.adcode, w.weather, w.temperature,
+                        live.set(w.province, w.city, w.weather, w.temperature,
                                 w.windDirection, w.windPower, w.humidity, w.reportTime);
                     }
-                    l.onWeatherLiveSearched(new LocalWeatherLiveResult(q, live), code);
+                    l.onWeatherLiveSearched(new LocalWeatherLiveResult(live), code);
                 }
             }
         });

@@ -36,7 +36,6 @@ public abstract class EaseChatRow extends LinearLayout {
     /** True for the sent-message layout, false for the received one. */
     protected final boolean showSenderType;
     protected EMMessage message;
-    protected int position;
 
     protected TextView timeStampView;
     protected ImageView userAvatarView;
@@ -87,15 +86,10 @@ public abstract class EaseChatRow extends LinearLayout {
         }
     }
 
-    public EMMessage getMessage() {
-        return message;
-    }
-
     /** Binds the message: time label, avatar and nickname, the subclass's own views, status and clicks. */
     public void setUpView(EMMessage message, int position, MessageListItemClickListener itemClickListener,
                           EaseChatRowActionCallback itemActionCallback) {
         this.message = message;
-        this.position = position;
         this.itemClickListener = itemClickListener;
         this.itemActionCallback = itemActionCallback;
         setUpBaseView();

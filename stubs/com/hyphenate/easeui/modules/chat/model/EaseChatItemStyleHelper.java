@@ -16,13 +16,4 @@ public class EaseChatItemStyleHelper {
     public EaseChatSetStyle getStyle() {
         return style;
     }
-
-    public void setStyle(EaseChatSetStyle style) {
-        this.style = style == null ? new EaseChatSetStyle() : style;
-    }
-
-    /** Back to the default style. */
-    public void clear() {
-        style = new EaseChatSetStyle();
-    }
 }

@@ -7,7 +7,6 @@ public class EaseConversationInfo implements Serializable {
     private Object info;
     private boolean isTop;
     private long timestamp;
-    private boolean isSelected;
 
     public Object getInfo() {
         return info;
@@ -31,13 +30,5 @@ public class EaseConversationInfo implements Serializable {
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
-    }
-
-    public boolean isSelected() {
-        return isSelected;
-    }
-
-    public void setSelected(boolean selected) {
-        isSelected = selected;
     }
 }
