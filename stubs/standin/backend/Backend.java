@@ -76,9 +76,9 @@ public class Backend {
             } else if (store.files.containsKey(path.substring(1))) {
                 send(exchange, 200, "application/octet-stream", store.files.get(path.substring(1)));
             } else if (Backend.class.getResource("static" + path) != null) {
-                // The images the seed data names (shop icons and photos), kept under static/.
+                // The images and pages the seed data names (shop icons and photos, ads), kept under static/.
                 try (InputStream in = Backend.class.getResourceAsStream("static" + path)) {
-                    send(exchange, 200, "image/png", readAll(in));
+                    send(exchange, 200, path.endsWith(".html") ? "text/html;charset=utf-8" : "image/png", readAll(in));
                 }
             } else if (path.endsWith(".pdf")) {
                 send(exchange, 200, "application/pdf", Pdf.agreement(URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "UTF-8")));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,5 +100,6 @@ public class MeTabTest {
         TextView title = Screens.withText(certificates.getWindow().getDecorView(), "人力资源及资质证书");
         assertNotNull(title);
         assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals(1, ((ViewGroup) certificates.findViewById(R.id.ll_zzzs)).getChildCount());
     }
 }
