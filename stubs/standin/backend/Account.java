@@ -4,25 +4,15 @@ package standin.backend;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.security.SecureRandom;
-
 final class Account {
-    private static final SecureRandom RANDOM = new SecureRandom();
-
     private Account() {
     }
 
     static void register(Store store) {
-        store.method("user.sendSmsOfChangeMobile", (s, body, file) -> {
-            String mobile = body.getString("mobile");
-            if (mobile == null || !mobile.matches("1\\d{10}")) {
-                return Store.reply(-1, "请输入正确的手机号", null);
-            }
-            return sendCode(store, mobile);
-        });
+        store.method("user.sendSmsOfChangeMobile", store::sendSms);
         store.method("user.mobileRebind", (s, body, file) -> {
             String mobile = body.getString("mobile");
-            if (!codeMatches(store, mobile, body.getString("code"))) {
+            if (!store.codeMatches(mobile, body.getString("code"))) {
                 return Store.reply(-1, "验证码错误", null);
             }
             JSONObject other = store.user(mobile);
@@ -34,13 +24,13 @@ final class Account {
             return Store.ok(null);
         });
         // The code goes to the phone the account is bound to: the request names none.
-        store.method("user.sendSmsOfChangeWx", (s, body, file) -> sendCode(store, s.user.getString("mobile")));
+        store.method("user.sendSmsOfChangeWx", (s, body, file) -> store.sendCode(s.user.getString("mobile")));
         store.method("user.wxRebind", (s, body, file) -> {
             String mobile = s.user.getString("mobile");
-            if (!codeMatches(store, mobile, body.getString("code"))) {
+            if (!store.codeMatches(mobile, body.getString("code"))) {
                 return Store.reply(-1, "验证码错误", null);
             }
-            String openId = openId(body.getString("wxCode"));
+            String openId = Store.openId(body.getString("wxCode"));
             if (openId == null) {
                 return Store.reply(-1, "微信授权失败", null);
             }
@@ -54,10 +44,10 @@ final class Account {
             s.user.put("wxOpenId", openId);
             return Store.ok(null);
         });
-        store.method("user.sendSmsOfLogOff", (s, body, file) -> sendCode(store, s.user.getString("mobile")));
+        store.method("user.sendSmsOfLogOff", (s, body, file) -> store.sendCode(s.user.getString("mobile")));
         store.method("user.logOff", (s, body, file) -> {
             String mobile = s.user.getString("mobile");
-            if (!codeMatches(store, mobile, body.getString("code"))) {
+            if (!store.codeMatches(mobile, body.getString("code"))) {
                 return Store.reply(-1, "验证码错误", null);
             }
             store.smsCodes.remove(mobile);
@@ -141,24 +131,6 @@ final class Account {
             users.put(user.getString("id"), mine);
         }
         return mine;
-    }
-
-    private static JSONObject sendCode(Store store, String mobile) {
-        store.smsCodes.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
-        return Store.ok(null);
-    }
-
-    private static boolean codeMatches(Store store, String mobile, String code) {
-        String sent = mobile == null ? null : store.smsCodes.get(mobile);
-        return sent != null && sent.equals(code);
-    }
-
-    /** The WeChat account an auth code was issued for: wxcode_<openId>_<nonce>. */
-    private static String openId(String wxCode) {
-        if (wxCode == null || !wxCode.startsWith("wxcode_") || wxCode.lastIndexOf('_') <= 6) {
-            return null;
-        }
-        return wxCode.substring(7, wxCode.lastIndexOf('_'));
     }
 
     private static String text(String value) {

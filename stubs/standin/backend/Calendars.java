@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 final class Calendars {
-    private static final String FULL = "yyyy-MM-dd HH:mm:ss";
+    static final String FULL = "yyyy-MM-dd HH:mm:ss";
     private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
     /** A booked job this close to its start can no longer be cancelled or published. */
     private static final long SOON = 30 * 60 * 1000L;
@@ -25,13 +25,13 @@ final class Calendars {
     }
 
     static void register(Store store) {
-        store.lockedMethod("cJob.getCalendar", (s, body, file) -> getCalendar(store, s, body));
-        store.lockedMethod("cJob.getJobDetail", (s, body, file) -> getJobDetail(store, s, body));
-        store.lockedMethod("cJob.cancelJob", (s, body, file) -> cancelJob(store, s, body));
-        store.lockedMethod("cJob.getBCalendar", (s, body, file) -> getBCalendar(store, s, body));
-        store.lockedMethod("cJob.getJobDetailOfB", (s, body, file) -> getJobDetailOfB(store, s, body));
-        store.lockedMethod("cJob.selectOneJob", (s, body, file) -> selectOneJob(store, s, body));
-        store.lockedMethod("transfer.publishJobToPool", (s, body, file) -> publishJobToPool(store, s, body));
+        store.method("cJob.getCalendar", (s, body, file) -> getCalendar(store, s, body));
+        store.method("cJob.getJobDetail", (s, body, file) -> getJobDetail(store, s, body));
+        store.method("cJob.cancelJob", (s, body, file) -> cancelJob(store, s, body));
+        store.method("cJob.getBCalendar", (s, body, file) -> getBCalendar(store, s, body));
+        store.method("cJob.getJobDetailOfB", (s, body, file) -> getJobDetailOfB(store, s, body));
+        store.method("cJob.selectOneJob", (s, body, file) -> selectOneJob(store, s, body));
+        store.method("transfer.publishJobToPool", (s, body, file) -> publishJobToPool(store, s, body));
     }
 
     /**
@@ -83,23 +83,21 @@ final class Calendars {
     static JSONObject shop(Store store, JSONObject job) {
         JSONObject shop = new JSONObject(true);
         shop.putAll(area(store).getJSONObject("shops").getJSONObject(job.getString("compId")));
-        for (Object o : store.area("home").getJSONArray("shops")) {
-            JSONObject place = (JSONObject) o;
-            if (place.getLongValue("compId") == job.getLongValue("compId")) {
-                shop.put("compName", place.getString("compName"));
-                shop.put("compAddress", place.getString("address"));
-                shop.put("lat", place.getDoubleValue("lat"));
-                shop.put("lng", place.getDoubleValue("lng"));
-                JSONArray imgs = place.getJSONArray("imgs");
-                if (shop.getString("bIcon").isEmpty() && imgs != null && !imgs.isEmpty()) {
-                    shop.put("bIcon", imgs.getString(0));
-                }
+        JSONObject place = Home.shop(store, job.getLongValue("compId"));
+        if (place != null) {
+            shop.put("compName", place.getString("compName"));
+            shop.put("compAddress", place.getString("address"));
+            shop.put("lat", place.getDoubleValue("lat"));
+            shop.put("lng", place.getDoubleValue("lng"));
+            JSONArray imgs = place.getJSONArray("imgs");
+            if (shop.getString("bIcon").isEmpty() && imgs != null && !imgs.isEmpty()) {
+                shop.put("bIcon", imgs.getString(0));
             }
         }
         return shop;
     }
 
-    private static Date date(String text) {
+    static Date date(String text) {
         try {
             return new SimpleDateFormat(FULL).parse(text);
         } catch (ParseException e) {
@@ -117,7 +115,7 @@ final class Calendars {
         }
     }
 
-    private static boolean mine(Store.Session s, JSONObject job) {
+    static boolean mine(Store.Session s, JSONObject job) {
         return s.user.getString("id").equals(job.getString("userId"));
     }
 
@@ -162,19 +160,19 @@ final class Calendars {
         return BigDecimal.valueOf(ms).divide(BigDecimal.valueOf(3600000L), 1, BigDecimal.ROUND_HALF_UP).stripTrailingZeros();
     }
 
-    private static String hoursText(JSONObject job) {
+    static String hoursText(JSONObject job) {
         return hours(job).toPlainString() + "小时";
     }
 
-    private static String clock(String full) {
+    static String clock(String full) {
         return full.substring(11, 16);
     }
 
-    private static String when(JSONObject job) {
+    static String when(JSONObject job) {
         return job.getString("fromTime").substring(0, 16) + "-" + clock(job.getString("toTime"));
     }
 
-    private static String week(String full) {
+    static String week(String full) {
         Calendar c = Calendar.getInstance();
         c.setTime(date(full));
         return WEEK[c.get(Calendar.DAY_OF_WEEK) - 1];
@@ -185,7 +183,7 @@ final class Calendars {
         return !start.before(from) && !start.after(to);
     }
 
-    private static JSONObject pooled(Store store, long jobId) {
+    static JSONObject pooled(Store store, long jobId) {
         JSONArray pool = area(store).getJSONArray("pool");
         for (int i = 0; i < pool.size(); i++) {
             if (pool.getJSONObject(i).getLongValue("jobId") == jobId) {

@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,11 +25,7 @@ final class Chat {
             return group == null ? notMember() : Store.ok(members(store, group));
         });
         store.method("im.c.getGroupAnnouncement", (s, body, file) -> announcement(store, s, body));
-        store.method("cJob.im.jobRecordList", (s, body, file) -> {
-            synchronized (store) {
-                return jobRecords(store, s, body);
-            }
-        });
+        store.method("cJob.im.jobRecordList", (s, body, file) -> jobRecords(store, s, body));
         store.method("cJob.im.chooseOneJobMsg", (s, body, file) -> chooseOneJobMsg(store, s, body));
         store.method("im.appeal.appealTypeList", (s, body, file) -> Store.ok(store.area("chat").getJSONArray("appealTypes")));
         store.method("im.appeal.doAppeal", (s, body, file) -> doAppeal(store, s, body));
@@ -56,13 +51,8 @@ final class Chat {
 
     /** The home map's shop of a group (name, address, photos). */
     private static JSONObject shop(Store store, JSONObject group) {
-        for (Object o : store.area("home").getJSONArray("shops")) {
-            JSONObject shop = (JSONObject) o;
-            if (shop.getLongValue("compId") == group.getLongValue("compId")) {
-                return shop;
-            }
-        }
-        return new JSONObject();
+        JSONObject shop = Home.shop(store, group.getLongValue("compId"));
+        return shop == null ? new JSONObject() : shop;
     }
 
     private static List<String> photos(JSONObject shop) {
@@ -115,11 +105,9 @@ final class Chat {
     }
 
     private static JSONObject userById(Store store, String id) {
-        synchronized (store) {
-            for (int i = 0; i < store.users.size(); i++) {
-                if (id.equals(store.users.getJSONObject(i).getString("id"))) {
-                    return store.users.getJSONObject(i);
-                }
+        for (int i = 0; i < store.users.size(); i++) {
+            if (id.equals(store.users.getJSONObject(i).getString("id"))) {
+                return store.users.getJSONObject(i);
             }
         }
         return null;
@@ -159,18 +147,10 @@ final class Chat {
         return Store.ok(data);
     }
 
-    private static Date date(String text) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text);
-        } catch (ParseException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** A job's time as a release shows it: 05-21 09:00-13:00. */
     private static String when(JSONObject job) {
-        return new SimpleDateFormat("MM-dd HH:mm").format(date(job.getString("fromTime")))
-                + "-" + new SimpleDateFormat("HH:mm").format(date(job.getString("toTime")));
+        return new SimpleDateFormat("MM-dd HH:mm").format(Calendars.date(job.getString("fromTime")))
+                + "-" + new SimpleDateFormat("HH:mm").format(Calendars.date(job.getString("toTime")));
     }
 
     /**
@@ -189,7 +169,7 @@ final class Chat {
                 jobs.add(job);
             }
         }
-        jobs.sort((a, b) -> date(b.getString("fromTime")).compareTo(date(a.getString("fromTime"))));
+        jobs.sort((a, b) -> Calendars.date(b.getString("fromTime")).compareTo(Calendars.date(a.getString("fromTime"))));
         int pageNum = Math.max(1, body.getIntValue("pageNum"));
         int pageSize = Math.max(1, body.getIntValue("pageCount"));
         int from = Math.min(jobs.size(), (pageNum - 1) * pageSize);
@@ -218,16 +198,9 @@ final class Chat {
             row.put("matchTip", booked == 1 ? "已约满" : "");
             list.add(row);
         }
-        JSONObject page = new JSONObject(true);
-        page.put("total", jobs.size());
-        page.put("pageNum", pageNum);
-        page.put("pageSize", pageSize);
-        page.put("size", list.size());
-        page.put("hasNextPage", to < jobs.size());
-        page.put("list", list);
         JSONObject data = new JSONObject(true);
         data.put("compName", shop(store, group).getString("compName"));
-        data.put("data", page);
+        data.put("data", Store.page(pageNum, pageSize, jobs.size(), list));
         return Store.ok(data);
     }
 
@@ -266,10 +239,8 @@ final class Chat {
         JSONArray keys = new JSONArray();
         for (String key : shots == null ? new String[0] : shots.split(",")) {
             if (!key.isEmpty()) {
-                synchronized (store) {
-                    if (!store.files.containsKey(key)) {
-                        return Store.reply(-1, "截图未上传成功，请重新提交", null);
-                    }
+                if (!store.files.containsKey(key)) {
+                    return Store.reply(-1, "截图未上传成功，请重新提交", null);
                 }
                 keys.add(key);
             }
@@ -286,9 +257,7 @@ final class Chat {
         appeal.put("chatLog", chatLog);
         appeal.put("screenShots", keys);
         appeal.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        synchronized (store) {
-            area.getJSONArray("appeals").add(appeal);
-        }
+        area.getJSONArray("appeals").add(appeal);
         return Store.ok(null);
     }
 }

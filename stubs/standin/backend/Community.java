@@ -23,18 +23,18 @@ final class Community {
     }
 
     static void register(Store store) {
-        store.lockedMethod("say.getBaoSayList", (s, body, file) -> page(store, s, body, posts(store, null)));
-        store.lockedMethod("say.getBaoSayMyList", (s, body, file) -> page(store, s, body, posts(store, uid(s))));
-        store.lockedMethod("say.publishBaoSay", (s, body, file) -> publish(store, s, body));
-        store.lockedMethod("say.delBaoSayById", (s, body, file) -> deletePost(store, s, body.getLongValue("sayInfoId")));
-        store.lockedMethod("say.baoSayLightUp", (s, body, file) -> likePost(store, s, body.getLongValue("sayInfoId")));
-        store.lockedMethod("say.getBaoSayDetail", (s, body, file) -> detail(store, s, body));
-        store.lockedMethod("say.getChildBaoSayDiscuss", (s, body, file) -> replies(store, s, body));
-        store.lockedMethod("say.baoSayDiscuss", (s, body, file) -> discuss(store, s, body));
-        store.lockedMethod("say.baoSayDiscussLightUp", (s, body, file) -> likeDiscussion(store, s, body.getLongValue("sayDiscussId")));
-        store.lockedMethod("say.discussDel", (s, body, file) -> deleteDiscussion(store, s, body.getLongValue("sayDiscussId")));
-        store.lockedMethod("say.getBaoSayMyDynamicList", (s, body, file) -> notices(store, s, body));
-        store.lockedMethod("say.baoSayDelDynamic", (s, body, file) -> deleteNotices(store, s, body.getLong("dynamicId")));
+        store.method("say.getBaoSayList", (s, body, file) -> page(store, s, body, posts(store, null)));
+        store.method("say.getBaoSayMyList", (s, body, file) -> page(store, s, body, posts(store, uid(s))));
+        store.method("say.publishBaoSay", (s, body, file) -> publish(store, s, body));
+        store.method("say.delBaoSayById", (s, body, file) -> deletePost(store, s, body.getLongValue("sayInfoId")));
+        store.method("say.baoSayLightUp", (s, body, file) -> likePost(store, s, body.getLongValue("sayInfoId")));
+        store.method("say.getBaoSayDetail", (s, body, file) -> detail(store, s, body));
+        store.method("say.getChildBaoSayDiscuss", (s, body, file) -> replies(store, s, body));
+        store.method("say.baoSayDiscuss", (s, body, file) -> discuss(store, s, body));
+        store.method("say.baoSayDiscussLightUp", (s, body, file) -> likeDiscussion(store, s, body.getLongValue("sayDiscussId")));
+        store.method("say.discussDel", (s, body, file) -> deleteDiscussion(store, s, body.getLongValue("sayDiscussId")));
+        store.method("say.getBaoSayMyDynamicList", (s, body, file) -> notices(store, s, body));
+        store.method("say.baoSayDelDynamic", (s, body, file) -> deleteNotices(store, s, body.getLong("dynamicId")));
     }
 
     // ---- state ----

@@ -28,7 +28,7 @@ final class Home {
 
     // ---- state ----
 
-    private static JSONObject shop(Store store, long compId) {
+    static JSONObject shop(Store store, long compId) {
         for (Object o : store.area("home").getJSONArray("shops")) {
             if (((JSONObject) o).getLongValue("compId") == compId) {
                 return (JSONObject) o;
@@ -38,7 +38,7 @@ final class Home {
     }
 
     /** The user's list under one per-user map of home.json (favourites, reminded), made on first use. */
-    private static JSONArray own(Store store, Store.Session s, String map) {
+    static JSONArray own(Store store, Store.Session s, String map) {
         JSONObject byUser = store.area("home").getJSONObject(map);
         JSONArray list = byUser.getJSONArray(s.user.getString("id"));
         if (list == null) {
@@ -242,7 +242,7 @@ final class Home {
     }
 
     /** "850m" under a kilometre, else "1.2km". */
-    private static String distance(double meters) {
+    static String distance(double meters) {
         return meters < 1000 ? Math.round(meters) + "m" : String.format("%.1fkm", meters / 1000);
     }
 }

@@ -105,13 +105,7 @@ final class Me {
     /** The wallet's balance in fen: what its statement adds up to. */
     private static long balance(Store store, Store.Session s) {
         JSONObject account = store.area("wallet").getJSONObject("accounts").getJSONObject(s.user.getString("id"));
-        long balance = 0;
-        JSONArray log = account == null ? new JSONArray() : account.getJSONArray("log");
-        for (int i = 0; i < log.size(); i++) {
-            JSONObject e = log.getJSONObject(i);
-            balance += e.getBooleanValue("cost") ? -e.getLongValue("fee") : e.getLongValue("fee");
-        }
-        return balance;
+        return account == null ? 0 : Wallet.balance(account);
     }
 
     /** A certificate is out of date when one of its end dates lies before today. */

@@ -66,13 +66,11 @@ final class Orders {
     /** The order's shop as the beans show it: name and picture from Home's shops, the manager from here. */
     private static JSONObject shop(Store store, JSONObject order) {
         JSONObject shop = new JSONObject();
-        for (Object o : store.area("home").getJSONArray("shops")) {
-            JSONObject home = (JSONObject) o;
-            if (home.getLongValue("compId") == order.getLongValue("compId")) {
-                JSONArray imgs = home.getJSONArray("imgs");
-                shop.put("bName", home.getString("compName"));
-                shop.put("bHeadUrl", imgs == null || imgs.isEmpty() ? "" : Store.fileUrl(imgs.getString(0)));
-            }
+        JSONObject home = Home.shop(store, order.getLongValue("compId"));
+        if (home != null) {
+            JSONArray imgs = home.getJSONArray("imgs");
+            shop.put("bName", home.getString("compName"));
+            shop.put("bHeadUrl", imgs == null || imgs.isEmpty() ? "" : Store.fileUrl(imgs.getString(0)));
         }
         JSONObject own = store.area("orders").getJSONObject("shops").getJSONObject(order.getString("compId"));
         shop.put("manager", own == null ? "" : own.getString("manager"));
@@ -121,17 +119,18 @@ final class Orders {
         JSONArray list = new JSONArray();
         for (int i = (pageNum - 1) * pageCount; i < Math.min(orders.size(), pageNum * pageCount); i++) {
             JSONObject order = orders.get(i);
+            JSONObject shop = shop(store, order);
             JSONObject item = new JSONObject(true);
             item.put("jobId", order.getLongValue("jobId"));
             item.put("jobStatusCode", order.getString("status"));
             item.put("jobStatusDesc", statusDesc(store, order));
-            item.put("bName", shop(store, order).getString("bName"));
-            item.put("bHeadKey", shop(store, order).getString("bHeadUrl"));
+            item.put("bName", shop.getString("bName"));
+            item.put("bHeadKey", shop.getString("bHeadUrl"));
             item.put("occName", order.getString("occName"));
             item.put("exStartTime", label(order.getString("exStart")) + "-" + clock(order.getString("exFinish")));
             item.put("actStartTime", order.getString("actStart").isEmpty() ? "" : "实际开始 " + label(order.getString("actStart")));
             item.put("actWorkTimeStr", duration(order.getString("actStart"), order.getString("actFinish")));
-            item.put("salaryStr", yuan(order.getLongValue("salary")) + "元");
+            item.put("salaryStr", Wallet.yuan(order.getLongValue("salary")) + "元");
             list.add(item);
         }
         return Store.ok(Store.page(pageNum, pageCount, orders.size(), list));
@@ -152,7 +151,7 @@ final class Orders {
         job.put("actTimeStr", order.getString("actStart").isEmpty() ? "--"
                 : clock(order.getString("actStart")) + "-" + clock(order.getString("actFinish")));
         job.put("workTimeLongStr", duration(order.getString("actStart"), order.getString("actFinish")));
-        job.put("costStr", yuan(order.getLongValue("salary")) + "元");
+        job.put("costStr", Wallet.yuan(order.getLongValue("salary")) + "元");
         job.put("jobStatusCode", order.getString("status"));
         job.put("jobStatusDesc", statusDesc(store, order));
         job.put("beginModule", order.getString("beginModule"));
@@ -164,7 +163,7 @@ final class Orders {
             flow.put("flowType", entry.getString("billTypeDesc"));
             flow.put("status", "已到账");
             flow.put("createTime", entry.getString("createTime"));
-            flow.put("costStr", yuan(entry.getLongValue("fee")) + "元");
+            flow.put("costStr", Wallet.yuan(entry.getLongValue("fee")) + "元");
             flow.put("cost", entry.getBooleanValue("cost"));
             flows.add(flow);
         }
@@ -245,13 +244,13 @@ final class Orders {
         data.put("exFinishTime", label(order.getString("exFinish")));
         data.put("exTimeStr", label(order.getString("exStart")) + "-" + clock(order.getString("exFinish")));
         data.put("exTimeLong", duration(order.getString("exStart"), order.getString("exFinish")));
-        data.put("extSalary", yuan(order.getLongValue("salary")) + "元");
+        data.put("extSalary", Wallet.yuan(order.getLongValue("salary")) + "元");
         data.put("actStartTime", label(order.getString("actStart")));
         data.put("actFinishTime", label(order.getString("actFinish")));
         data.put("actTimeStr", order.getString("actStart").isEmpty() ? "--"
                 : label(order.getString("actStart")) + "-" + clock(order.getString("actFinish")));
         data.put("actTimeLong", duration(order.getString("actStart"), order.getString("actFinish")));
-        data.put("ralSalary", yuan(paid(order)) + "元");
+        data.put("ralSalary", Wallet.yuan(paid(order)) + "元");
         JSONArray list = new JSONArray();
         for (Object o : parent.getJSONArray("list")) {
             JSONObject type = new JSONObject(true);
@@ -336,7 +335,7 @@ final class Orders {
             }
             return Store.reply(0, String.format("按您填写的时间%s-%s，工作时长%s，应得%s元（实发%s元），确认提交申诉？",
                     format(span[0], "MM月dd日 HH:mm"), format(span[1], "HH:mm"), duration(span[0], span[1]),
-                    yuan(worth(order, span)), yuan(paid(order))), null);
+                    Wallet.yuan(worth(order, span)), Wallet.yuan(paid(order))), null);
         }
         if ("number".equals(inputType)) {
             Long claimed = fen(content);
@@ -344,9 +343,9 @@ final class Orders {
                 return Store.reply(-1, "请输入正确的金额", null);
             }
             if (claimed <= paid(order)) {
-                return Store.reply(-1, "填写的金额不高于实发工资" + yuan(paid(order)) + "元，无需申诉", null);
+                return Store.reply(-1, "填写的金额不高于实发工资" + Wallet.yuan(paid(order)) + "元，无需申诉", null);
             }
-            return Store.reply(0, String.format("您申请补发工资%s元，确认提交申诉？", yuan(claimed - paid(order))), null);
+            return Store.reply(0, String.format("您申请补发工资%s元，确认提交申诉？", Wallet.yuan(claimed - paid(order))), null);
         }
         return Store.ok(null);
     }
@@ -375,7 +374,7 @@ final class Orders {
             if (claimed == null) {
                 return Store.reply(-1, "请输入正确的金额", null);
             }
-            inputContent = "应得工资 " + yuan(claimed) + "元";
+            inputContent = "应得工资 " + Wallet.yuan(claimed) + "元";
         } else if ("text_picture".equals(inputType)) {
             JSONObject picture;
             try {
@@ -442,7 +441,7 @@ final class Orders {
             item.put("name", shop.getString("bName"));
             item.put("headUrl", shop.getString("bHeadUrl"));
             item.put("occName", order.getString("occName"));
-            item.put("money", yuan(paid(order)) + "元");
+            item.put("money", Wallet.yuan(paid(order)) + "元");
             item.put("workTime", duration(order.getString("actStart"), order.getString("actFinish")));
             item.put("reason", exception.getString("reason"));
             item.put("progress", "handled".equals(state) ? exception.getString("result") : progressText.getString(state));
@@ -534,10 +533,6 @@ final class Orders {
     private static String duration(Date from, Date to) {
         long minutes = minutes(from, to);
         return minutes / 60 + "小时" + (minutes % 60 == 0 ? "" : minutes % 60 + "分钟");
-    }
-
-    private static String yuan(long fen) {
-        return BigDecimal.valueOf(fen).movePointLeft(2).setScale(2, RoundingMode.UNNECESSARY).toPlainString();
     }
 
     private static Long fen(String yuan) {

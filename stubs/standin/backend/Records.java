@@ -212,20 +212,9 @@ final class Records {
         return Store.ok(null);
     }
 
-    /** The user's favourite shop ids, as the map's favourite switch keeps them (home.json). */
-    private static JSONArray favourites(Store store, Store.Session s) {
-        JSONObject byUser = store.area("home").getJSONObject("favourites");
-        JSONArray ids = byUser.getJSONArray(uid(s));
-        if (ids == null) {
-            ids = new JSONArray();
-            byUser.put(uid(s), ids);
-        }
-        return ids;
-    }
-
     /** The favourite shops, the latest first; names from the map's shops, else the orders' shops. */
     private static JSONArray favouriteShops(Store store, Store.Session s) {
-        JSONArray ids = favourites(store, s);
+        JSONArray ids = Home.own(store, s, "favourites");
         JSONArray list = new JSONArray();
         for (int i = ids.size() - 1; i >= 0; i--) {
             long compId = ids.getLongValue(i);
@@ -238,14 +227,12 @@ final class Records {
                 shop.put("compName", ordered.getString("bName"));
                 shop.put("headUrl", ordered.getString("bHeadUrl"));
             }
-            for (Object o : store.area("home").getJSONArray("shops")) {
-                JSONObject mapShop = (JSONObject) o;
-                if (mapShop.getLongValue("compId") == compId) {
-                    shop.put("compName", mapShop.getString("compName"));
-                    JSONArray imgs = mapShop.getJSONArray("imgs");
-                    if (imgs != null && !imgs.isEmpty()) {
-                        shop.put("headUrl", Store.fileUrl(imgs.getString(0)));
-                    }
+            JSONObject mapShop = Home.shop(store, compId);
+            if (mapShop != null) {
+                shop.put("compName", mapShop.getString("compName"));
+                JSONArray imgs = mapShop.getJSONArray("imgs");
+                if (imgs != null && !imgs.isEmpty()) {
+                    shop.put("headUrl", Store.fileUrl(imgs.getString(0)));
                 }
             }
             list.add(shop);
@@ -258,7 +245,7 @@ final class Records {
         if (remove == null || remove.isEmpty()) {
             return Store.reply(-1, "请选择取消的店铺!", null);
         }
-        JSONArray ids = favourites(store, s);
+        JSONArray ids = Home.own(store, s, "favourites");
         for (int i = 0; i < remove.size(); i++) {
             long compId = remove.getLongValue(i);
             for (int j = ids.size() - 1; j >= 0; j--) {

@@ -120,16 +120,8 @@ public class Store {
         methods.put(name, method);
     }
 
-    /** Registers a method that runs one request at a time (areas whose lists all sessions share). */
-    void lockedMethod(String name, Method method) {
-        method(name, (s, body, file) -> {
-            synchronized (this) {
-                return method.call(s, body, file);
-            }
-        });
-    }
-
-    JSONObject call(String name, String version, Session session, JSONObject body, String file) {
+    /** Answers one request. Methods run one at a time: the areas' lists are shared by all sessions. */
+    synchronized JSONObject call(String name, String version, Session session, JSONObject body, String file) {
         Method open = openMethods.get(name);
         if (open != null) {
             return open.call(null, body, file);
@@ -252,22 +244,27 @@ public class Store {
         return null;
     }
 
-    private JSONObject sendSms(Session s, JSONObject body, String file) {
+    JSONObject sendSms(Session s, JSONObject body, String file) {
         String mobile = body.getString("mobile");
         if (mobile == null || !mobile.matches("1\\d{10}")) {
             return reply(-1, "请输入正确的手机号", null);
         }
+        return sendCode(mobile);
+    }
+
+    /** Sends a new code to the phone (the request's, or the account's own). */
+    JSONObject sendCode(String mobile) {
         smsCodes.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
         return ok(null);
     }
 
-    private boolean codeMatches(JSONObject body) {
-        String code = smsCodes.get(body.getString("mobile"));
-        return code != null && code.equals(body.getString("code"));
+    boolean codeMatches(String mobile, String code) {
+        String sent = mobile == null ? null : smsCodes.get(mobile);
+        return sent != null && sent.equals(code);
     }
 
     /** The WeChat account an auth code was issued for: wxcode_<openId>_<nonce>. */
-    private static String openId(String wxCode) {
+    static String openId(String wxCode) {
         if (wxCode == null || !wxCode.startsWith("wxcode_") || wxCode.lastIndexOf('_') <= 6) {
             return null;
         }
@@ -288,7 +285,7 @@ public class Store {
             }
             return ok(newSession(user, body));
         }
-        if (!codeMatches(body)) {
+        if (!codeMatches(body.getString("mobile"), body.getString("code"))) {
             return reply(-1, "验证码错误", null);
         }
         JSONObject user = user(body.getString("mobile"));
@@ -301,7 +298,7 @@ public class Store {
     }
 
     private JSONObject register(Session s, JSONObject body, String file) {
-        if (!codeMatches(body)) {
+        if (!codeMatches(body.getString("mobile"), body.getString("code"))) {
             return reply(-1, "验证码错误", null);
         }
         String openId = openId(body.getString("wxCode"));

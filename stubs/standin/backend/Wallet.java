@@ -80,20 +80,12 @@ final class Wallet {
             int pageNum = Math.max(body.getIntValue("pageNum"), 1);
             int pageSize = body.getIntValue("pageCount") > 0 ? body.getIntValue("pageCount") : 10;
             int total = log.size();
-            int pages = (total + pageSize - 1) / pageSize;
             JSONArray list = new JSONArray();
             // Newest first.
             for (int i = total - 1 - (pageNum - 1) * pageSize; i >= 0 && list.size() < pageSize; i--) {
                 list.add(listItem(log.getJSONObject(i)));
             }
-            JSONObject data = new JSONObject(true);
-            data.put("pageNum", pageNum);
-            data.put("pageSize", pageSize);
-            data.put("total", total);
-            data.put("pages", pages);
-            data.put("list", list);
-            data.put("hasNextPage", pageNum < pages);
-            return Store.ok(data);
+            return Store.ok(Store.page(pageNum, pageSize, total, list));
         });
         store.method("account.cGetAccountLogDetail", (s, body, file) -> detail(account(store, s), body));
         store.method("pay.account.wxRecharge", (s, body, file) -> {
@@ -202,7 +194,7 @@ final class Wallet {
     }
 
     /** The balance is what the statement adds up to. */
-    private static long balance(JSONObject account) {
+    static long balance(JSONObject account) {
         long balance = 0;
         JSONArray log = account.getJSONArray("log");
         for (int i = 0; i < log.size(); i++) {
@@ -338,7 +330,7 @@ final class Wallet {
         }
     }
 
-    private static String yuan(long fen) {
+    static String yuan(long fen) {
         return BigDecimal.valueOf(fen, 2).toPlainString();
     }
 

@@ -10,8 +10,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigDecimal;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -22,25 +20,22 @@ import java.util.Map;
 import java.util.TreeMap;
 
 final class Work {
-    private static final String FULL = "yyyy-MM-dd HH:mm:ss";
-    private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
-
     private Work() {
     }
 
     static void register(Store store) {
-        store.lockedMethod("cJob.getListIcon", (s, body, file) -> listIcon(store, s, body));
-        store.lockedMethod("cJob.getBJobList", (s, body, file) -> shopJobs(store, s, body));
-        store.lockedMethod("transfer.queryPoolList", (s, body, file) -> poolList(store, s, body));
-        store.lockedMethod("transfer.getJobDetailForPool", (s, body, file) -> poolDetail(store, s, body));
-        store.lockedMethod("transfer.obtainPooJob", (s, body, file) -> obtain(store, s, body));
-        store.lockedMethod("transfer.rewardPooJob", (s, body, file) -> reward(store, s, body));
-        store.lockedMethod("transfer.revokePooJob", (s, body, file) -> revoke(store, s, body));
-        store.lockedMethod("work.workState", (s, body, file) -> workState(store, s, body));
-        store.lockedMethod("work.disPose", (s, body, file) -> disPose(store, s, body));
-        store.lockedMethod("work.cScanB", (s, body, file) -> scanShop(store, s, body));
-        store.lockedMethod("work.buildJobEval", (s, body, file) -> evalForm(store, s, body));
-        store.lockedMethod("work.doJobEval", (s, body, file) -> evaluate(store, s, body));
+        store.method("cJob.getListIcon", (s, body, file) -> listIcon(store, s, body));
+        store.method("cJob.getBJobList", (s, body, file) -> shopJobs(store, s, body));
+        store.method("transfer.queryPoolList", (s, body, file) -> poolList(store, s, body));
+        store.method("transfer.getJobDetailForPool", (s, body, file) -> poolDetail(store, s, body));
+        store.method("transfer.obtainPooJob", (s, body, file) -> obtain(store, s, body));
+        store.method("transfer.rewardPooJob", (s, body, file) -> reward(store, s, body));
+        store.method("transfer.revokePooJob", (s, body, file) -> revoke(store, s, body));
+        store.method("work.workState", (s, body, file) -> workState(store, s, body));
+        store.method("work.disPose", (s, body, file) -> disPose(store, s, body));
+        store.method("work.cScanB", (s, body, file) -> scanShop(store, s, body));
+        store.method("work.buildJobEval", (s, body, file) -> evalForm(store, s, body));
+        store.method("work.doJobEval", (s, body, file) -> evaluate(store, s, body));
     }
 
     // ---- jobs and times ----
@@ -57,61 +52,21 @@ final class Work {
         return Calendars.area(store).getJSONArray("pool");
     }
 
-    private static Date date(String full) {
-        try {
-            return new SimpleDateFormat(FULL).parse(full);
-        } catch (ParseException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static long start(JSONObject job) {
-        return date(job.getString("fromTime")).getTime();
+        return Calendars.date(job.getString("fromTime")).getTime();
     }
 
     private static long end(JSONObject job) {
-        return date(job.getString("toTime")).getTime();
+        return Calendars.date(job.getString("toTime")).getTime();
     }
 
     private static long now() {
         return new Date().getTime();
     }
 
-    private static String clock(String full) {
-        return full.substring(11, 16);
-    }
-
-    private static String week(String full) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(date(full));
-        return WEEK[c.get(Calendar.DAY_OF_WEEK) - 1];
-    }
-
-    private static String hours(JSONObject job) {
-        return BigDecimal.valueOf(end(job) - start(job)).divide(BigDecimal.valueOf(3600000L), 1, BigDecimal.ROUND_HALF_UP)
-                .stripTrailingZeros().toPlainString() + "小时";
-    }
-
     /** Open to booking: nobody booked it and it has not started. */
     private static boolean open(JSONObject job) {
         return job.getString("userId") == null && start(job) > now();
-    }
-
-    private static boolean mine(Store.Session s, JSONObject job) {
-        return uid(s).equals(job.getString("userId"));
-    }
-
-    private static JSONObject place(Store store, long compId) {
-        for (Object o : store.area("home").getJSONArray("shops")) {
-            if (((JSONObject) o).getLongValue("compId") == compId) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    private static String distanceText(double meters) {
-        return meters < 1000 ? Math.round(meters) + "m" : String.format("%.1fkm", meters / 1000);
     }
 
     /** Another job of the worker's that overlaps this one, or null. */
@@ -176,7 +131,7 @@ final class Work {
             comp.put("compName", shop.getString("compName"));
             comp.put("icon", Store.fileUrl(imgs != null && !imgs.isEmpty() ? imgs.getString(0) : "shop/icon_hiring.png"));
             comp.put("distance", (int) Math.round(meters));
-            comp.put("distanceStr", distanceText(meters));
+            comp.put("distanceStr", Home.distance(meters));
             comp.put("hasRedFee", red);
             comp.put("hasHolidayMultiple", holiday);
             comp.put("lat", shop.getDoubleValue("lat"));
@@ -223,11 +178,11 @@ final class Work {
                 String from = job.getString("fromTime");
                 JSONObject row = new JSONObject(true);
                 row.put("jobId", job.getLongValue("jobId"));
-                row.put("fromTime", from.substring(5, 10) + " " + week(from) + " " + clock(from) + "-" + clock(job.getString("toTime")));
+                row.put("fromTime", from.substring(5, 10) + " " + Calendars.week(from) + " " + Calendars.clock(from) + "-" + Calendars.clock(job.getString("toTime")));
                 row.put("occName", job.getString("occName"));
                 row.put("salary", job.getString("salary"));
                 row.put("occIcon", Store.fileUrl(job.getString("graIcon")));
-                row.put("timeLong", hours(job));
+                row.put("timeLong", Calendars.hoursText(job));
                 row.put("hasRedFee", job.getBooleanValue("hasRedFee"));
                 row.put("hasHolidayMultiple", job.getBooleanValue("hasHolidayMultiple"));
                 rows.add(row);
@@ -241,15 +196,6 @@ final class Work {
     private static JSONObject row(Store store, long transferId) {
         for (Object o : pool(store)) {
             if (((JSONObject) o).getLongValue("transferId") == transferId) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    private static JSONObject rowOfJob(Store store, long jobId) {
-        for (Object o : pool(store)) {
-            if (((JSONObject) o).getLongValue("jobId") == jobId) {
                 return (JSONObject) o;
             }
         }
@@ -290,7 +236,7 @@ final class Work {
     }
 
     private static JSONObject poolDetail(Store store, Store.Session s, JSONObject body) {
-        JSONObject row = rowOfJob(store, body.getLongValue("jobId"));
+        JSONObject row = Calendars.pooled(store, body.getLongValue("jobId"));
         JSONObject job = row == null ? null : Calendars.job(store, row.getLongValue("jobId"));
         if (job == null) {
             return Store.reply(-1, "该工作已不在转移广场", null);
@@ -302,8 +248,8 @@ final class Work {
         data.put("occName", job.getString("occName"));
         data.put("graIcon", Store.fileUrl(job.getString("graIcon")));
         data.put("graId", job.getIntValue("graId"));
-        data.put("fromTime", job.getString("fromTime").substring(0, 16) + "-" + clock(job.getString("toTime")));
-        data.put("timeLong", hours(job));
+        data.put("fromTime", Calendars.when(job));
+        data.put("timeLong", Calendars.hoursText(job));
         data.put("willGetFee", job.getString("salary"));
         data.put("incrementSalary", job.getString("incrementSalary"));
         data.put("rewardMoney", row.getString("rewardMoney"));
@@ -419,7 +365,7 @@ final class Work {
         for (Object o : jobs(store)) {
             JSONObject job = (JSONObject) o;
             String status = job.getString("status");
-            if (mine(s, job) && (today(job.getString("fromTime")) || today(job.getString("toTime"))
+            if (Calendars.mine(s, job) && (today(job.getString("fromTime")) || today(job.getString("toTime"))
                     || "5.1".equals(status) || "6".equals(status))) {
                 mine.add(job);
             }
@@ -446,7 +392,7 @@ final class Work {
         boolean rated = area.getJSONObject("evals").containsKey(job.getString("jobId"));
         String from = job.getString("fromTime");
         Calendar arrive = Calendar.getInstance();
-        arrive.setTime(date(from));
+        arrive.setTime(Calendars.date(from));
         arrive.add(Calendar.MINUTE, -10);
         String compId = job.getString("compId");
         JSONObject item = new JSONObject(true);
@@ -462,11 +408,11 @@ final class Work {
         item.put("mobile2", mobile2 == null ? "" : mobile2);
         item.put("lat", shop.getDoubleValue("lat"));
         item.put("lng", shop.getDoubleValue("lng"));
-        item.put("showFromTime", clock(from));
-        item.put("showToTime", clock(job.getString("toTime")));
+        item.put("showFromTime", Calendars.clock(from));
+        item.put("showToTime", Calendars.clock(job.getString("toTime")));
         item.put("arriveTime", new SimpleDateFormat("HH:mm").format(arrive.getTime()));
         item.put("salaryFromTime", job.getString("clockFrom") != null ? job.getString("clockFrom") : from);
-        item.put("workTimeLong", hours(job));
+        item.put("workTimeLong", Calendars.hoursText(job));
         item.put("cSalaryStr", job.getString("salary") + "元");
         item.put("supportBQrCode", area.getJSONArray("pairShops").contains(job.getInteger("compId")));
         JSONObject qr = new JSONObject(true);
@@ -477,7 +423,7 @@ final class Work {
         JSONObject bottom = new JSONObject(true);
         bottom.put("exFromTime", from);
         bottom.put("timeCountDown", "1".equals(code));
-        bottom.put("text", "5".equals(code) ? "请于" + clock(from) + "前到岗" : desc(code, rated));
+        bottom.put("text", "5".equals(code) ? "请于" + Calendars.clock(from) + "前到岗" : desc(code, rated));
         bottom.put("color", "-1".equals(code) ? "#F44F3A" : "6".equals(code) ? "#18C13F" : "7".equals(code) ? "#999999" : "#FF961C");
         bottom.put("order", 0);
         item.put("bottomConfig", bottom);
@@ -487,12 +433,12 @@ final class Work {
     /** The next step of the worker's job: "10" arrived, "50" begun, "70" finished. */
     private static JSONObject disPose(Store store, Store.Session s, JSONObject body) {
         JSONObject job = Calendars.job(store, body.getLongValue("jobId"));
-        if (job == null || !mine(s, job)) {
+        if (job == null || !Calendars.mine(s, job)) {
             return Store.reply(-1, "该工作不在您的日程中", null);
         }
         String code = code(store, job);
         String step = body.getString("step");
-        String now = new SimpleDateFormat(FULL).format(new Date());
+        String now = new SimpleDateFormat(Calendars.FULL).format(new Date());
         if ("10".equals(step)) {
             if (!"5".equals(code)) {
                 return Store.reply(-1, "1".equals(code) ? "工作开始前" + store.area("work").getIntValue("dueMinutes") + "分钟内才能到岗" : "当前状态无法到岗", null);
@@ -500,7 +446,7 @@ final class Work {
             JSONObject shop = Calendars.shop(store, job);
             double meters = Home.meters(body.getDoubleValue("lat"), body.getDoubleValue("lng"), shop.getDoubleValue("lat"), shop.getDoubleValue("lng"));
             if (meters > store.area("work").getDoubleValue("arriveMeters")) {
-                return Store.reply(-1, "您距离商家还有" + distanceText(meters) + "，请到店后再操作", null);
+                return Store.reply(-1, "您距离商家还有" + Home.distance(meters) + "，请到店后再操作", null);
             }
             job.put("status", "5.1");
             job.put("arrivedAt", now);
@@ -522,7 +468,7 @@ final class Work {
             return Store.reply(-1, "未知的操作", null);
         }
         // Once the worker goes to work, the job is no longer on offer.
-        JSONObject row = rowOfJob(store, job.getLongValue("jobId"));
+        JSONObject row = Calendars.pooled(store, job.getLongValue("jobId"));
         if (row != null) {
             pool(store).remove(row);
         }
@@ -545,7 +491,7 @@ final class Work {
         }
         for (Object o : jobs(store)) {
             JSONObject job = (JSONObject) o;
-            if (!mine(s, job) || !compId.equals(job.getString("compId"))) {
+            if (!Calendars.mine(s, job) || !compId.equals(job.getString("compId"))) {
                 continue;
             }
             String code = code(store, job);
@@ -563,7 +509,7 @@ final class Work {
 
     private static JSONObject finished(Store store, Store.Session s, long jobId) {
         JSONObject job = Calendars.job(store, jobId);
-        return job != null && mine(s, job) && "7".equals(job.getString("status")) ? job : null;
+        return job != null && Calendars.mine(s, job) && "7".equals(job.getString("status")) ? job : null;
     }
 
     private static JSONObject evalForm(Store store, Store.Session s, JSONObject body) {
@@ -600,7 +546,7 @@ final class Work {
         eval.put("evalStarB", boss);
         eval.put("evalContent", body.getString("evalContent") == null ? "" : body.getString("evalContent"));
         eval.put("evalTag", body.getString("evalTag"));
-        eval.put("time", new SimpleDateFormat(FULL).format(new Date()));
+        eval.put("time", new SimpleDateFormat(Calendars.FULL).format(new Date()));
         area.getJSONObject("evals").put(job.getString("jobId"), eval);
         return Store.ok(null);
     }
