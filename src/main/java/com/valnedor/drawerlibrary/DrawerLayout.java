@@ -5,17 +5,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
-import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
- * 底部抽屉布局: the first child is the drawer, which slides up from the bottom to open and back
- * down to close. Children use RelativeLayout.LayoutParams.
+ * 底部抽屉布局: the first child is the drawer. Children use RelativeLayout.LayoutParams. Nothing
+ * creates one, so openDrawer and closeDrawer do nothing.
  */
 public class DrawerLayout extends RelativeLayout {
-    private static final long DURATION = 300;
-
     /**
      * 抽屉 view, the first child once the layout is inflated.
      */
@@ -44,44 +40,15 @@ public class DrawerLayout extends RelativeLayout {
     }
 
     /**
-     * Shows the drawer and slides it up by its own height into place. The listener is optional
-     * and gets the animator's events.
+     * Does nothing: no layout or code creates a DrawerLayout, so the drawer is never opened. Kept
+     * for MainDrawerLayout, which overrides it.
      */
     public void openDrawer(AnimatorListenerAdapter animatorListenerAdapter) {
-        mDrawer.setVisibility(VISIBLE);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(mDrawer, "translationY", mDrawer.getHeight(), 0);
-        animator.setDuration(DURATION);
-        if (animatorListenerAdapter != null) {
-            animator.addListener(animatorListenerAdapter);
-        }
-        animator.start();
     }
 
     /**
-     * Slides the drawer down by its own height and hides it when the slide ends, before the
-     * optional listener's onAnimationEnd runs.
+     * Does nothing, like openDrawer.
      */
     public void closeDrawer(final AnimatorListenerAdapter animatorListenerAdapter) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(mDrawer, "translationY", 0, mDrawer.getHeight());
-        animator.setDuration(DURATION);
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationStart(Animator animation) {
-                if (animatorListenerAdapter != null) {
-                    animatorListenerAdapter.onAnimationStart(animation);
-                }
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                mDrawer.setVisibility(GONE);
-                // Put back in place, so the next open starts from the drawer's own position.
-                mDrawer.setTranslationY(0);
-                if (animatorListenerAdapter != null) {
-                    animatorListenerAdapter.onAnimationEnd(animation);
-                }
-            }
-        });
-        animator.start();
     }
 }

@@ -51,6 +51,11 @@ public class SaoyiSaoActivity extends HXBaseActivity implements SurfaceHolder.Ca
     private boolean hasSurface;
     private boolean hasPermission;
     /**
+     * Preview frame size, read when the camera opens; it is never changed afterwards.
+     */
+    private int previewWidth;
+    private int previewHeight;
+    /**
      * Set once a code was read, so later frames and a late decode are ignored.
      */
     private volatile boolean done;
@@ -119,6 +124,9 @@ public class SaoyiSaoActivity extends HXBaseActivity implements SurfaceHolder.Ca
                 throw new IOException("no back camera");
             }
             Camera.Parameters parameters = camera.getParameters();
+            Camera.Size size = parameters.getPreviewSize();
+            previewWidth = size.width;
+            previewHeight = size.height;
             if (parameters.getSupportedFocusModes() != null
                     && parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
@@ -149,9 +157,8 @@ public class SaoyiSaoActivity extends HXBaseActivity implements SurfaceHolder.Ca
         if (done || camera == null || data == null) {
             return;
         }
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        final int width = size.width;
-        final int height = size.height;
+        final int width = previewWidth;
+        final int height = previewHeight;
         decodeExecutor.execute(new Runnable() {
             @Override
             public void run() {

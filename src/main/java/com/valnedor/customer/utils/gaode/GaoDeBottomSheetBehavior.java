@@ -60,14 +60,22 @@ public class GaoDeBottomSheetBehavior<V extends View> extends BottomSheetBehavio
     @NonNull
     @SuppressWarnings("unchecked")
     public static <V extends View> GaoDeBottomSheetBehavior<V> from(@NonNull V view) {
+        return (GaoDeBottomSheetBehavior<V>) behaviorOf(view, GaoDeBottomSheetBehavior.class);
+    }
+
+    /**
+     * The from methods of the behaviors in this package: view must be a direct child of a
+     * CoordinatorLayout, and its behavior an instance of type.
+     */
+    static <B> B behaviorOf(View view, Class<B> type) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (!(params instanceof CoordinatorLayout.LayoutParams)) {
             throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
         }
         CoordinatorLayout.Behavior<?> behavior = ((CoordinatorLayout.LayoutParams) params).getBehavior();
-        if (!(behavior instanceof GaoDeBottomSheetBehavior)) {
-            throw new IllegalArgumentException("The view is not associated with GaoDeBottomSheetBehavior");
+        if (!type.isInstance(behavior)) {
+            throw new IllegalArgumentException("The view is not associated with " + type.getSimpleName());
         }
-        return (GaoDeBottomSheetBehavior<V>) behavior;
+        return type.cast(behavior);
     }
 }

@@ -3,7 +3,6 @@ package com.valnedor.customer.utils.gaode;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -37,14 +36,6 @@ public class MyBottomSheetBehavior<V extends View> extends BottomSheetBehavior<V
     @NonNull
     @SuppressWarnings("unchecked")
     public static <V extends View> MyBottomSheetBehavior<V> from(@NonNull V view) {
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        if (!(params instanceof CoordinatorLayout.LayoutParams)) {
-            throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
-        }
-        CoordinatorLayout.Behavior<?> behavior = ((CoordinatorLayout.LayoutParams) params).getBehavior();
-        if (!(behavior instanceof MyBottomSheetBehavior)) {
-            throw new IllegalArgumentException("The view is not associated with MyBottomSheetBehavior");
-        }
-        return (MyBottomSheetBehavior<V>) behavior;
+        return (MyBottomSheetBehavior<V>) GaoDeBottomSheetBehavior.behaviorOf(view, MyBottomSheetBehavior.class);
     }
 }

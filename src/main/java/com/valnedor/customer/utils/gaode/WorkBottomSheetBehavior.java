@@ -41,14 +41,6 @@ public class WorkBottomSheetBehavior<V extends View> extends BottomSheetBehavior
     @NonNull
     @SuppressWarnings("unchecked")
     public static <V extends View> WorkBottomSheetBehavior<V> from(@NonNull V view) {
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        if (!(params instanceof CoordinatorLayout.LayoutParams)) {
-            throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
-        }
-        CoordinatorLayout.Behavior<?> behavior = ((CoordinatorLayout.LayoutParams) params).getBehavior();
-        if (!(behavior instanceof WorkBottomSheetBehavior)) {
-            throw new IllegalArgumentException("The view is not associated with WorkBottomSheetBehavior");
-        }
-        return (WorkBottomSheetBehavior<V>) behavior;
+        return (WorkBottomSheetBehavior<V>) GaoDeBottomSheetBehavior.behaviorOf(view, WorkBottomSheetBehavior.class);
     }
 }

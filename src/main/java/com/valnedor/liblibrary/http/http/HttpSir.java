@@ -17,7 +17,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  * 网络请求的总入口
  *
  * 生成 Retrofit 接口服务（RxJava2 返回 Observable，json 转换为模型），
- * 并管理有生命周期的请求代理 {@link Http}
+ * 并为有生命周期的请求代理 {@link Http} 提供拦截器配置
  */
 public class HttpSir {
     /**
@@ -26,7 +26,6 @@ public class HttpSir {
     private static final String EMPTY_BASE_URL = "http://localhost/";
 
     private static final Map<String, Object> serviceMap = new HashMap<>();
-    private static final Map<Integer, Http> httpMap = new HashMap<>();
     private static final Builder build = new Builder();
     private static OkHttpClient okHttpClient;
 
@@ -71,27 +70,21 @@ public class HttpSir {
     }
 
     /**
-     * 请求代理销毁时移除
+     * 请求代理销毁时调用; no request proxy is ever registered, so there is nothing to remove
      */
     public static void removeHttp(int code) {
-        synchronized (httpMap) {
-            httpMap.remove(code);
-        }
     }
 
     /**
-     * 拦截器配置：默认拦截器和按类型查找的拦截器
+     * 拦截器配置：默认拦截器和按类型查找的拦截器. Nothing sets either, so both getters return null
      */
     public static class Builder {
-        private HttpInterceptInterface defult;
-        private final Map<Class<?>, HttpInterceptInterface> intercepts = new HashMap<>();
-
         public HttpInterceptInterface getDefult() {
-            return defult;
+            return null;
         }
 
         public HttpInterceptInterface getIntercept(Class<?> interceptClass) {
-            return intercepts.get(interceptClass);
+            return null;
         }
     }
 }
