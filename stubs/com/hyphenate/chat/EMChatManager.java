@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate IM SDK (com.hyphenate.chat): in-memory conversation store; sending stores the message, marks it SUCCESS and notifies listeners.
+// Stand-in for the Hyphenate IM SDK (com.hyphenate.chat): in-memory conversation store; sending stores the message and marks it SUCCESS, receiving stores it and notifies listeners.
 package com.hyphenate.chat;
 
 import android.text.TextUtils;
@@ -83,11 +83,10 @@ public class EMChatManager {
     }
 
     /**
-     * Outgoing message (direction SEND): stored in its conversation, marked SUCCESS, its status
-     * callback gets onSuccess and listeners get onMessageDelivered. A message with direction
-     * RECEIVE is taken as arriving from its sender: stored unread and passed to onMessageReceived
-     * (dropped when the sender is blacklisted or the group no longer has the user).
-     * CMD messages are not stored.
+     * Outgoing message (direction SEND): stored in its conversation, marked SUCCESS and its status
+     * callback gets onSuccess. A message with direction RECEIVE is taken as arriving from its
+     * sender: stored unread and passed to onMessageReceived (dropped when the sender is
+     * blacklisted or the group no longer has the user).
      */
     public void sendMessage(EMMessage message) {
         if (message == null) {
@@ -119,31 +118,17 @@ public class EMChatManager {
             }
         }
         message.setStatus(EMMessage.Status.INPROGRESS);
-        if (message.getType() != EMMessage.Type.CMD) {
-            conversationFor(message).insertMessage(message);
-        }
+        conversationFor(message).insertMessage(message);
         message.setStatus(EMMessage.Status.SUCCESS);
         EMCallBack callback = message.getMessageStatusCallback();
         if (callback != null) {
-            callback.onProgress(100, null);
             callback.onSuccess();
-        }
-        List<EMMessage> list = Collections.singletonList(message);
-        for (EMMessageListener listener : listeners) {
-            listener.onMessageDelivered(list);
         }
     }
 
     private void receive(EMMessage message) {
         if (message.getTo() == null && message.getChatType() == EMMessage.ChatType.Chat) {
             message.setTo(EMClient.getInstance().getCurrentUser());
-        }
-        List<EMMessage> list = Collections.singletonList(message);
-        if (message.getType() == EMMessage.Type.CMD) {
-            for (EMMessageListener listener : listeners) {
-                listener.onCmdMessageReceived(list);
-            }
-            return;
         }
         if (message.conversationId() == null) {
             return;
@@ -162,6 +147,7 @@ public class EMChatManager {
         }
         message.setStatus(EMMessage.Status.SUCCESS);
         conversationFor(message).insertMessage(message);
+        List<EMMessage> list = Collections.singletonList(message);
         for (EMMessageListener listener : listeners) {
             listener.onMessageReceived(list);
         }

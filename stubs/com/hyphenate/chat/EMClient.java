@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMError;
+import com.hyphenate.exceptions.HyphenateException;
 
 public class EMClient {
     private static final EMClient INSTANCE = new EMClient();
@@ -16,17 +17,12 @@ public class EMClient {
     private final EMPushManager pushManager = new EMPushManager();
 
     private volatile String currentUser;
-    private EMOptions options = new EMOptions();
 
     private EMClient() {
     }
 
     public static EMClient getInstance() {
         return INSTANCE;
-    }
-
-    public EMOptions getOptions() {
-        return options;
     }
 
     /** Logs in without a server: any non-empty user name and password are accepted. */
@@ -82,6 +78,15 @@ public class EMClient {
 
     public boolean isLoggedInBefore() {
         return currentUser != null;
+    }
+
+    /** The logged-in user; the managers' calls that need one throw USER_NOT_LOGIN without it. */
+    static String requireLogin() throws HyphenateException {
+        String me = getInstance().getCurrentUser();
+        if (me == null) {
+            throw new HyphenateException(EMError.USER_NOT_LOGIN, "not logged in");
+        }
+        return me;
     }
 
     public EMChatManager chatManager() {

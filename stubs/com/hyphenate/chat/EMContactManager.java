@@ -39,15 +39,9 @@ public class EMContactManager {
     }
 
     private static void checkName(String username) throws HyphenateException {
-        requireLogin();
+        EMClient.requireLogin();
         if (TextUtils.isEmpty(username)) {
             throw new HyphenateException(EMError.INVALID_USER_NAME, "user name is empty");
-        }
-    }
-
-    private static void requireLogin() throws HyphenateException {
-        if (EMClient.getInstance().getCurrentUser() == null) {
-            throw new HyphenateException(EMError.USER_NOT_LOGIN, "not logged in");
         }
     }
 }

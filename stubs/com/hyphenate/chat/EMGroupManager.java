@@ -36,7 +36,7 @@ public class EMGroupManager {
     /** The current user leaves the group; the owner must destroy it instead. */
     public void leaveGroup(String groupId) throws HyphenateException {
         EMGroup group = require(groupId);
-        String me = requireLogin();
+        String me = EMClient.requireLogin();
         if (me.equals(group.getOwner())) {
             throw new HyphenateException(EMError.GROUP_PERMISSION_DENIED, "the owner can't leave, destroy the group instead");
         }
@@ -69,14 +69,6 @@ public class EMGroupManager {
         }
     }
 
-    private static String requireLogin() throws HyphenateException {
-        String me = EMClient.getInstance().getCurrentUser();
-        if (me == null) {
-            throw new HyphenateException(EMError.USER_NOT_LOGIN, "not logged in");
-        }
-        return me;
-    }
-
     private EMGroup require(String groupId) throws HyphenateException {
         EMGroup group = getGroup(groupId);
         if (group == null) {
@@ -85,9 +77,8 @@ public class EMGroupManager {
         return group;
     }
 
+    /** Leaving a group also deletes its conversation. */
     private static void dropConversation(String groupId) {
-        if (EMClient.getInstance().getOptions().isDeleteMessagesAsExitGroup()) {
-            EMClient.getInstance().chatManager().deleteConversation(groupId, true);
-        }
+        EMClient.getInstance().chatManager().deleteConversation(groupId, true);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate IM SDK (com.hyphenate.chat): image message body for a local uri and its pixel size; nothing is uploaded, so the remote and thumbnail urls stay unset.
+// Stand-in for the Hyphenate IM SDK (com.hyphenate.chat): image message body for a local uri and its pixel size; nothing is uploaded, so there is no remote url and the thumbnail url stays unset.
 package com.hyphenate.chat;
 
 import android.graphics.BitmapFactory;
@@ -9,9 +9,7 @@ import java.io.File;
 public class EMImageMessageBody extends EMMessageBody {
     private String localUrl;
     private Uri localUri;
-    private String remoteUrl;
     private String thumbnailUrl;
-    private String thumbnailLocalPath;
     private String fileName;
     private int width;
     private int height;
@@ -48,16 +46,8 @@ public class EMImageMessageBody extends EMMessageBody {
         return localUri;
     }
 
-    public String getRemoteUrl() {
-        return remoteUrl;
-    }
-
     public String getThumbnailUrl() {
         return thumbnailUrl;
-    }
-
-    public String thumbnailLocalPath() {
-        return thumbnailLocalPath;
     }
 
     public int getWidth() {
@@ -70,6 +60,7 @@ public class EMImageMessageBody extends EMMessageBody {
 
     @Override
     public String toString() {
-        return "image:" + fileName + ",localurl:" + localUrl + ",remoteurl:" + remoteUrl;
+        // Nothing is uploaded, so there is never a remote url.
+        return "image:" + fileName + ",localurl:" + localUrl + ",remoteurl:null";
     }
 }

@@ -177,9 +177,6 @@ public class EMMessage {
         if (value instanceof Boolean) {
             return (Boolean) value;
         }
-        if (value instanceof Number) {
-            return ((Number) value).intValue() != 0;
-        }
         if (value instanceof String && ("true".equalsIgnoreCase((String) value) || "false".equalsIgnoreCase((String) value))) {
             return Boolean.parseBoolean((String) value);
         }

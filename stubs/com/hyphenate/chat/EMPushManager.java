@@ -1,7 +1,6 @@
 // Stand-in for the Hyphenate IM SDK (com.hyphenate.chat): the current user's in-memory "do not disturb" group list.
 package com.hyphenate.chat;
 
-import com.hyphenate.EMError;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.List;
@@ -23,9 +22,7 @@ public class EMPushManager {
     }
 
     private static void update(Set<String> target, List<String> ids, boolean noPush) throws HyphenateException {
-        if (EMClient.getInstance().getCurrentUser() == null) {
-            throw new HyphenateException(EMError.USER_NOT_LOGIN, "not logged in");
-        }
+        EMClient.requireLogin();
         if (ids == null) {
             return;
         }

@@ -12,8 +12,6 @@ import com.hyphenate.easeui.viewholder.EaseChatRowViewHolder;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 
 public abstract class EaseMessageAdapterDelegate<T, VH extends RecyclerView.ViewHolder> {
-    protected MessageListItemClickListener mItemClickListener;
-
     public EaseMessageAdapterDelegate() {
     }
 
@@ -22,12 +20,12 @@ public abstract class EaseMessageAdapterDelegate<T, VH extends RecyclerView.View
         return true;
     }
 
-    /** Builds the row for the sent (isSender) or received layout and wraps it in a view holder. */
+    /** Builds the row for the sent (isSender) or received layout and wraps it in a view holder (no item click listener is set). */
     public VH onCreateViewHolder(ViewGroup parent, boolean isSender) {
         EaseChatRow row = getEaseChatRow(parent, isSender);
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        return createViewHolder(row, mItemClickListener);
+        return createViewHolder(row, null);
     }
 
     public void onBindViewHolder(VH holder, int position, T item) {

@@ -3,7 +3,6 @@ package com.hyphenate.easeui.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,7 +40,7 @@ public class EaseImageUtils {
 
     /**
      * Resizes the view to the display size and loads the picture: the local file when it exists,
-     * otherwise the thumbnail url, the remote url, or the local uri.
+     * otherwise the local uri (nothing is uploaded, so there are no remote or thumbnail urls).
      */
     public static ViewGroup.LayoutParams showImage(Context context, ImageView imageView, EMMessage message) {
         ViewGroup.LayoutParams size = getImageShowSize(context, message);
@@ -55,18 +54,11 @@ public class EaseImageUtils {
             imageView.setLayoutParams(params);
         }
         EMImageMessageBody body = (EMImageMessageBody) message.getBody();
-        Object source = null;
+        Object source;
         if (!TextUtils.isEmpty(body.getLocalUrl()) && new File(body.getLocalUrl()).exists()) {
             source = new File(body.getLocalUrl());
-        } else if (!TextUtils.isEmpty(body.thumbnailLocalPath()) && new File(body.thumbnailLocalPath()).exists()) {
-            source = new File(body.thumbnailLocalPath());
-        } else if (!TextUtils.isEmpty(body.getThumbnailUrl())) {
-            source = body.getThumbnailUrl();
-        } else if (!TextUtils.isEmpty(body.getRemoteUrl())) {
-            source = body.getRemoteUrl();
         } else {
-            Uri uri = body.getLocalUri();
-            source = uri;
+            source = body.getLocalUri();
         }
         if (source == null) {
             return size;

@@ -12,22 +12,21 @@ import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 
 public class EaseChatRowViewHolder extends RecyclerView.ViewHolder implements EaseChatRow.EaseChatRowActionCallback {
     protected final EaseChatRow chatRow;
-    protected final MessageListItemClickListener mItemClickListener;
 
+    /** itemClickListener is ignored: rows have no list-level click callbacks (the delegate passes null). */
     public EaseChatRowViewHolder(View itemView, MessageListItemClickListener itemClickListener) {
         super(itemView);
         this.chatRow = itemView instanceof EaseChatRow ? (EaseChatRow) itemView : null;
-        this.mItemClickListener = itemClickListener;
     }
 
     /** Binds the message into the row. */
     public void setData(EMMessage item, int position) {
         if (chatRow != null) {
-            chatRow.setUpView(item, position, mItemClickListener, this);
+            chatRow.setUpView(item, position, this);
         }
     }
 
-    /** Called for a bubble tap the list's click listener didn't consume; plain rows have no extra action. */
+    /** Called for a bubble tap; plain rows have no extra action. */
     @Override
     public void onBubbleClick(EMMessage message) {
     }
@@ -43,9 +42,5 @@ public class EaseChatRowViewHolder extends RecyclerView.ViewHolder implements Ea
         if (chatRow != null) {
             chatRow.updateView(message);
         }
-    }
-
-    @Override
-    public void onDetachedFromWindow() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the EaseIM UI kit (com.hyphenate.easeui.widget): a title bar built in code with a back button on the left, a centred title and a right text/image button.
+// Stand-in for the EaseIM UI kit (com.hyphenate.easeui.widget): a title bar built in code with a back button on the left, a centred title and a right text button.
 package com.hyphenate.easeui.widget;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -22,13 +21,9 @@ public class EaseTitleBar extends RelativeLayout {
         void onRightClick(View view);
     }
 
-    private LinearLayout leftLayout;
-    private TextView leftBack;
-    private ImageView leftImage;
     private TextView titleView;
     private LinearLayout rightLayout;
     private TextView rightText;
-    private ImageView rightImage;
     private OnBackPressListener backPressListener;
     private OnRightClickListener rightClickListener;
 
@@ -49,18 +44,15 @@ public class EaseTitleBar extends RelativeLayout {
     private void build(Context context) {
         setMinimumHeight(dp(48));
 
-        leftLayout = new LinearLayout(context);
+        LinearLayout leftLayout = new LinearLayout(context);
         leftLayout.setGravity(Gravity.CENTER_VERTICAL);
         leftLayout.setPadding(dp(12), 0, dp(12), 0);
         leftLayout.setClickable(true);
-        leftBack = new TextView(context);
+        TextView leftBack = new TextView(context);
         leftBack.setText("\u2039");
         leftBack.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
         leftBack.setTextColor(Color.BLACK);
         leftLayout.addView(leftBack);
-        leftImage = new ImageView(context);
-        leftImage.setVisibility(GONE);
-        leftLayout.addView(leftImage, new LinearLayout.LayoutParams(dp(24), dp(24)));
         LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         leftParams.addRule(ALIGN_PARENT_START);
         leftParams.addRule(CENTER_VERTICAL);
@@ -91,9 +83,6 @@ public class EaseTitleBar extends RelativeLayout {
         rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         rightText.setTextColor(Color.BLACK);
         rightLayout.addView(rightText);
-        rightImage = new ImageView(context);
-        rightImage.setVisibility(GONE);
-        rightLayout.addView(rightImage, new LinearLayout.LayoutParams(dp(24), dp(24)));
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightParams.addRule(ALIGN_PARENT_END);
         rightParams.addRule(CENTER_VERTICAL);
@@ -105,7 +94,7 @@ public class EaseTitleBar extends RelativeLayout {
         });
     }
 
-    /** Reads titleBarTitle, titleBarRightTitle, titleBarDisplayHomeAsUpEnabled, titleBarRightVisible, titleBarLeftImage, titleBarRightImage by name. */
+    /** Reads titleBarTitle and titleBarRightTitle (the attributes attrs_chat.xml declares) by name. */
     private void readAttrs(AttributeSet attrs) {
         if (attrs == null) {
             return;
@@ -116,20 +105,6 @@ public class EaseTitleBar extends RelativeLayout {
                 setTitle(stringAttr(attrs, i));
             } else if ("titleBarRightTitle".equals(name)) {
                 setRightTitle(stringAttr(attrs, i));
-            } else if ("titleBarDisplayHomeAsUpEnabled".equals(name)) {
-                setDisplayHomeAsUpEnabled(attrs.getAttributeBooleanValue(i, true));
-            } else if ("titleBarRightVisible".equals(name)) {
-                setRightLayoutVisibility(attrs.getAttributeBooleanValue(i, true) ? VISIBLE : GONE);
-            } else if ("titleBarLeftImage".equals(name)) {
-                int res = attrs.getAttributeResourceValue(i, 0);
-                if (res != 0) {
-                    setLeftImageResource(res);
-                }
-            } else if ("titleBarRightImage".equals(name)) {
-                int res = attrs.getAttributeResourceValue(i, 0);
-                if (res != 0) {
-                    setRightImageResource(res);
-                }
             }
         }
     }
@@ -160,25 +135,6 @@ public class EaseTitleBar extends RelativeLayout {
 
     public LinearLayout getRightLayout() {
         return rightLayout;
-    }
-
-    public void setLeftImageResource(int resId) {
-        leftImage.setImageResource(resId);
-        leftImage.setVisibility(VISIBLE);
-        leftBack.setVisibility(GONE);
-    }
-
-    public void setRightImageResource(int resId) {
-        rightImage.setImageResource(resId);
-        rightImage.setVisibility(VISIBLE);
-    }
-
-    public void setRightLayoutVisibility(int visibility) {
-        rightLayout.setVisibility(visibility);
-    }
-
-    public void setDisplayHomeAsUpEnabled(boolean enabled) {
-        leftLayout.setVisibility(enabled ? VISIBLE : GONE);
     }
 
     public void setOnBackPressListener(OnBackPressListener listener) {

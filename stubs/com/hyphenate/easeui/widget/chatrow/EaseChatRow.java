@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.easeui.interfaces.MessageListItemClickListener;
 import com.hyphenate.easeui.modules.chat.model.EaseChatItemStyleHelper;
 import com.hyphenate.easeui.utils.EaseDateUtils;
 import com.hyphenate.easeui.utils.EaseUserUtils;
@@ -22,13 +21,11 @@ import java.util.List;
 
 public abstract class EaseChatRow extends LinearLayout {
 
-    /** Row-level actions the view holder handles when the list's click listener doesn't consume them. */
+    /** Row-level actions the view holder handles: bubble taps and resends. */
     public interface EaseChatRowActionCallback {
         void onResendClick(EMMessage message);
 
         void onBubbleClick(EMMessage message);
-
-        void onDetachedFromWindow();
     }
 
     protected final Context context;
@@ -44,7 +41,6 @@ public abstract class EaseChatRow extends LinearLayout {
     protected ProgressBar progressBar;
     protected ImageView statusView;
 
-    protected MessageListItemClickListener itemClickListener;
     protected EaseChatRowActionCallback itemActionCallback;
 
     public EaseChatRow(Context context, boolean isSender) {
@@ -87,10 +83,8 @@ public abstract class EaseChatRow extends LinearLayout {
     }
 
     /** Binds the message: time label, avatar and nickname, the subclass's own views, status and clicks. */
-    public void setUpView(EMMessage message, int position, MessageListItemClickListener itemClickListener,
-                          EaseChatRowActionCallback itemActionCallback) {
+    public void setUpView(EMMessage message, int position, EaseChatRowActionCallback itemActionCallback) {
         this.message = message;
-        this.itemClickListener = itemClickListener;
         this.itemActionCallback = itemActionCallback;
         setUpBaseView();
         onSetUpView();
@@ -151,27 +145,15 @@ public abstract class EaseChatRow extends LinearLayout {
         switch (message.status()) {
             case CREATE:
                 onMessageCreate();
-                if (itemClickListener != null) {
-                    itemClickListener.onMessageCreate(message);
-                }
                 break;
             case INPROGRESS:
                 onMessageInProgress();
-                if (itemClickListener != null) {
-                    itemClickListener.onMessageInProgress(message, 0);
-                }
                 break;
             case FAIL:
                 onMessageError();
-                if (itemClickListener != null) {
-                    itemClickListener.onMessageError(message, 0, "send failed");
-                }
                 break;
             default:
                 onMessageSuccess();
-                if (itemClickListener != null) {
-                    itemClickListener.onMessageSuccess(message);
-                }
                 break;
         }
     }
@@ -204,45 +186,25 @@ public abstract class EaseChatRow extends LinearLayout {
     private void setClickListeners() {
         View bubble = bubbleLayout != null ? bubbleLayout : this;
         bubble.setOnClickListener(v -> {
-            if (itemClickListener != null && itemClickListener.onBubbleClick(message)) {
-                return;
-            }
             if (itemActionCallback != null) {
                 itemActionCallback.onBubbleClick(message);
             }
         });
-        bubble.setOnLongClickListener(v -> itemClickListener != null && itemClickListener.onBubbleLongClick(v, message));
+        // A long press does nothing, but the bubble stays long-clickable.
+        bubble.setLongClickable(true);
         if (statusView != null) {
             statusView.setOnClickListener(v -> {
-                if (itemClickListener != null && itemClickListener.onResendClick(message)) {
-                    return;
-                }
                 if (itemActionCallback != null) {
                     itemActionCallback.onResendClick(message);
                 }
             });
         }
         if (userAvatarView != null) {
+            // Avatar taps do nothing, but the avatar still takes its own taps and long presses
+            // instead of passing them on to the row.
             userAvatarView.setOnClickListener(v -> {
-                if (itemClickListener != null) {
-                    itemClickListener.onUserAvatarClick(showSenderType ? EMClient.getInstance().getCurrentUser() : message.getFrom());
-                }
             });
-            userAvatarView.setOnLongClickListener(v -> {
-                if (itemClickListener != null) {
-                    itemClickListener.onUserAvatarLongClick(showSenderType ? EMClient.getInstance().getCurrentUser() : message.getFrom());
-                    return true;
-                }
-                return false;
-            });
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (itemActionCallback != null) {
-            itemActionCallback.onDetachedFromWindow();
+            userAvatarView.setLongClickable(true);
         }
     }
 }
