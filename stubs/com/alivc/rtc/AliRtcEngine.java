@@ -29,8 +29,8 @@ public class AliRtcEngine {
         AliRtcVideoFormatTextureOES
     }
 
+    /** No value is kept: no video sample is ever delivered. */
     public enum AliRtcVideoSourceType {
-        AliRtcVideosourceCameraType
     }
 
     /** Stretch: fill the view ignoring aspect; Fill: whole picture with bars; Crop: fill the view by cropping. */

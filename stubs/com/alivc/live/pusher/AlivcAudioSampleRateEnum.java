@@ -2,9 +2,7 @@
 package com.alivc.live.pusher;
 
 public enum AlivcAudioSampleRateEnum {
-    AUDIO_SAMPLE_RATE_32000(32000),
-    AUDIO_SAMPLE_RATE_44100(44100),
-    AUDIO_SAMPLE_RATE_48000(48000);
+    AUDIO_SAMPLE_RATE_44100(44100);
 
     private final int rate;
 

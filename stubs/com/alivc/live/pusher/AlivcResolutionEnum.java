@@ -2,7 +2,5 @@
 package com.alivc.live.pusher;
 
 public enum AlivcResolutionEnum {
-    RESOLUTION_360P,
-    RESOLUTION_540P,
-    RESOLUTION_720P
+    RESOLUTION_540P
 }

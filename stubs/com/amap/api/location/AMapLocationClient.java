@@ -60,7 +60,7 @@ public class AMapLocationClient {
     }
 
     /**
-     * Reads the newest last-known fix of the providers the mode allows, registers for their updates
+     * Reads the newest last-known fix of GPS, network and fused, registers for their updates
      * and reports (on the main thread) that fix, or an error when there is none.
      */
     public void startLocation() {
@@ -154,10 +154,9 @@ public class AMapLocationClient {
 
     private List<String> providers() {
         List<String> list = new ArrayList<>();
-        AMapLocationClientOption.AMapLocationMode mode = option.getLocationMode();
-        if (mode != AMapLocationClientOption.AMapLocationMode.Battery_Saving) list.add(LocationManager.GPS_PROVIDER);
-        if (mode != AMapLocationClientOption.AMapLocationMode.Device_Sensors) list.add(LocationManager.NETWORK_PROVIDER);
-        if (mode == AMapLocationClientOption.AMapLocationMode.Hight_Accuracy) list.add(LocationManager.FUSED_PROVIDER);
+        list.add(LocationManager.GPS_PROVIDER);
+        list.add(LocationManager.NETWORK_PROVIDER);
+        list.add(LocationManager.FUSED_PROVIDER);
         return list;
     }
 

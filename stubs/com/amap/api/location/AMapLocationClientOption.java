@@ -1,20 +1,19 @@
-// Stand-in for AMap location SDK (com.amap.api.location), which needs native code: settings read by AMapLocationClient (providers, one-shot vs continuous, interval, address look-up).
+// Stand-in for AMap location SDK (com.amap.api.location), which needs native code: settings read by AMapLocationClient (one-shot vs continuous, interval, address look-up).
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
 
-    /** Battery_Saving uses the network provider, Device_Sensors GPS, Hight_Accuracy GPS, network and fused. */
+    /** The only mode the app sets; the client always uses GPS, network and fused. */
     public enum AMapLocationMode {
-        Battery_Saving, Device_Sensors, Hight_Accuracy
+        Hight_Accuracy
     }
 
-    /** SignIn and Transport stop after the first fix; Sport keeps reporting. */
+    /** SignIn stops after the first fix; Sport keeps reporting. */
     public enum AMapLocationPurpose {
-        SignIn, Transport, Sport
+        SignIn, Sport
     }
 
     private AMapLocationPurpose locationPurpose;
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean needAddress = true;
     private long interval = 2000;
 
@@ -24,7 +23,6 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        this.locationMode = mode == null ? AMapLocationMode.Hight_Accuracy : mode;
         return this;
     }
 
@@ -46,10 +44,6 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
-    }
-
     public boolean isNeedAddress() {
         return needAddress;
     }
@@ -59,6 +53,6 @@ public class AMapLocationClientOption {
     }
 
     boolean isOnce() {
-        return locationPurpose == AMapLocationPurpose.SignIn || locationPurpose == AMapLocationPurpose.Transport;
+        return locationPurpose == AMapLocationPurpose.SignIn;
     }
 }

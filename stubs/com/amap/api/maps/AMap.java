@@ -138,7 +138,7 @@ public class AMap {
         if (update == null) return;
         CameraPosition next = update.transform.apply(camera, mapView.mapWidth(), mapView.mapHeight(), mapView.tileSize());
         camera = clamp(next);
-        mapView.cameraMoved();
+        mapView.overlaysChanged();
         final CameraPosition position = camera;
         if (pendingFinish != null) mainHandler.removeCallbacks(pendingFinish);
         mainHandler.post(new Runnable() {
@@ -176,7 +176,7 @@ public class AMap {
             pendingFinish = null;
         }
         camera = clamp(new CameraPosition(target, camera.zoom, camera.tilt, camera.bearing));
-        mapView.cameraMoved();
+        mapView.overlaysChanged();
         if (cameraChangeListener != null) cameraChangeListener.onCameraChange(camera);
     }
 
@@ -316,10 +316,6 @@ public class AMap {
 
     public void setMyLocationStyle(MyLocationStyle style) {
         this.myLocationStyle = style == null ? new MyLocationStyle() : style;
-        if (myLocationClient != null) {
-            stopMyLocation();
-            startMyLocation();
-        }
         mapView.overlaysChanged();
     }
 
@@ -327,7 +323,11 @@ public class AMap {
         return myLocationStyle;
     }
 
-    /** While enabled the map locates itself (AMapLocationClient) and reports each fix to OnMyLocationChangeListener. */
+    /**
+     * While enabled the map locates itself continuously (AMapLocationClient) and reports each fix to
+     * OnMyLocationChangeListener. The style in force when location starts is the one used; the app
+     * sets it before enabling.
+     */
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
         if (enabled) {
@@ -345,11 +345,8 @@ public class AMap {
 
     private void startMyLocation() {
         if (!myLocationEnabled || myLocationClient != null) return;
-        int type = myLocationStyle.getMyLocationType();
         AMapLocationClientOption option = new AMapLocationClientOption();
-        option.setLocationPurpose(type <= 1
-                ? AMapLocationClientOption.AMapLocationPurpose.SignIn
-                : AMapLocationClientOption.AMapLocationPurpose.Sport);
+        option.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.Sport);
         option.setInterval(myLocationStyle.getInterval());
         option.setNeedAddress(true);
         AMapLocationClient client = new AMapLocationClient(mapView.getContext());
@@ -371,15 +368,10 @@ public class AMap {
         }
     }
 
-    /** Types 1 (once) and 2-4 (follow) also centre the camera on the fix; failed fixes are not reported. */
+    /** Follows without moving the camera (the app uses types 5 and 6 only); failed fixes are not reported. */
     private void onMyLocationFix(AMapLocation location) {
         if (location == null || location.getErrorCode() != 0) return;
-        boolean first = myLocation == null;
         myLocation = location;
-        int type = myLocationStyle.getMyLocationType();
-        if ((type == 1 && first) || (type >= 2 && type <= 4)) {
-            animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
-        }
         mapView.overlaysChanged();
         if (myLocationChangeListener != null) myLocationChangeListener.onMyLocationChange(location);
     }
@@ -413,6 +405,6 @@ public class AMap {
         if (in == null || !in.containsKey("amap.camera.lat")) return;
         camera = clamp(new CameraPosition(new LatLng(in.getDouble("amap.camera.lat"), in.getDouble("amap.camera.lng")),
                 in.getFloat("amap.camera.zoom", camera.zoom), 0f, 0f));
-        mapView.cameraMoved();
+        mapView.overlaysChanged();
     }
 }

@@ -2,19 +2,12 @@
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.PlaceData;
 
 public class AMapUtils {
-    private static final double EARTH_RADIUS = 6371008.8;
-
-    /** Haversine distance in metres; 0 when either point is missing. */
+    /** Haversine distance in metres (PlaceData.distance); 0 when either point is missing. */
     public static float calculateLineDistance(LatLng a, LatLng b) {
         if (a == null || b == null) return 0f;
-        double lat1 = Math.toRadians(a.latitude);
-        double lat2 = Math.toRadians(b.latitude);
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians(b.longitude - a.longitude);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return (float) (2 * EARTH_RADIUS * Math.asin(Math.min(1.0, Math.sqrt(h))));
+        return (float) PlaceData.distance(a.latitude, a.longitude, b.latitude, b.longitude);
     }
 }

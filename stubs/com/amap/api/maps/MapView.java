@@ -153,11 +153,7 @@ public class MapView extends FrameLayout {
 
     // ---- called by AMap ----
 
-    void cameraMoved() {
-        invalidate();
-        if (map.infoWindowView() != null) requestLayout();
-    }
-
+    /** The camera or an overlay changed: redraw, and re-place an open info window. */
     void overlaysChanged() {
         invalidate();
         if (map.infoWindowView() != null) requestLayout();

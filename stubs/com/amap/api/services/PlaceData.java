@@ -166,7 +166,7 @@ public final class PlaceData {
         if (isAdcode(q)) return p.adcode.startsWith(adcodePrefix(q));
         String n = stripSuffix(q);
         return n.equals(stripSuffix(p.city)) || n.equals(stripSuffix(p.province))
-                || q.equals(p.district) || n.equals(stripSuffix(p.district));
+                || n.equals(stripSuffix(p.district));
     }
 
     /** The weather row of the city named by the query (city name, district name or adcode), or null. */

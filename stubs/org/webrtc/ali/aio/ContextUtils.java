@@ -12,18 +12,8 @@ public class ContextUtils {
         }
     }
 
-    /** The context given to initialize, or else the running Application (found through ActivityThread). */
+    /** The context given to initialize (null before it). Its only caller, AudioShareManager, is never constructed. */
     public static synchronized Context getApplicationContext() {
-        if (applicationContext == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                if (app instanceof Context) {
-                    applicationContext = (Context) app;
-                }
-            } catch (Exception ignored) {
-                // no running application
-            }
-        }
         return applicationContext;
     }
 }

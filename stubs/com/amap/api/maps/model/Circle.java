@@ -1,9 +1,9 @@
 // Stand-in for AMap 3D map SDK (com.amap.api.maps), which needs native code: a circle (centre + radius in metres) kept in the map's memory.
 package com.amap.api.maps.model;
 
-public final class Circle {
-    private static final double EARTH_RADIUS = 6371008.8;
+import com.amap.api.services.PlaceData;
 
+public final class Circle {
     private final OverlayHost host;
     private final LatLng center;
     private final double radius;
@@ -25,14 +25,7 @@ public final class Circle {
     /** True when the great-circle distance from the centre to the point is at most the radius. */
     public boolean contains(LatLng point) {
         if (point == null || center == null) return false;
-        double lat1 = Math.toRadians(center.latitude);
-        double lat2 = Math.toRadians(point.latitude);
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians(point.longitude - center.longitude);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        double d = 2 * EARTH_RADIUS * Math.asin(Math.min(1.0, Math.sqrt(a)));
-        return d <= radius;
+        return PlaceData.distance(center.latitude, center.longitude, point.latitude, point.longitude) <= radius;
     }
 
     public void remove() {

@@ -9,7 +9,7 @@ public class MyLocationStyle {
     private float strokeWidth = 1f;
     private boolean showMyLocation = true;
 
-    /** 0 show once, 1 locate once and centre, 2-4 follow and centre, 5-7 follow without centring. */
+    /** In the SDK 0 show once, 1 locate once and centre, 2-4 follow and centre, 5-7 follow without centring; this stand-in always follows without centring (the app uses 5 and 6). */
     public MyLocationStyle myLocationType(int type) {
         this.myLocationType = type;
         return this;

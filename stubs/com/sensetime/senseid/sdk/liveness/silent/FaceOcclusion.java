@@ -1,40 +1,26 @@
-// Stand-in for SenseTime SenseID silent liveness (com.sensetime.senseid.sdk.liveness.silent), which no registry serves: per-part occlusion status of the tracked face (2 = covered).
+// Stand-in for SenseTime SenseID silent liveness (com.sensetime.senseid.sdk.liveness.silent), which no registry serves: per-part occlusion status of the tracked face. No session runs, so nothing is ever tracked: no part is covered and every status is 0.
 package com.sensetime.senseid.sdk.liveness.silent;
 
 public class FaceOcclusion {
-    private static final int COVERED = 2;
 
-    private final int browOcclusionStatus;
-    private final int eyeOcclusionStatus;
-    private final int noseOcclusionStatus;
-    private final int mouthOcclusionStatus;
-
-    public FaceOcclusion(int brow, int eye, int nose, int mouth) {
-        this.browOcclusionStatus = brow;
-        this.eyeOcclusionStatus = eye;
-        this.noseOcclusionStatus = nose;
-        this.mouthOcclusionStatus = mouth;
-    }
-
-    /** True when any part is covered. */
+    /** True when any part is covered; never here. */
     public boolean isOcclusion() {
-        return browOcclusionStatus == COVERED || eyeOcclusionStatus == COVERED
-                || noseOcclusionStatus == COVERED || mouthOcclusionStatus == COVERED;
+        return false;
     }
 
     public int getBrowOcclusionStatus() {
-        return browOcclusionStatus;
+        return 0;
     }
 
     public int getEyeOcclusionStatus() {
-        return eyeOcclusionStatus;
+        return 0;
     }
 
     public int getNoseOcclusionStatus() {
-        return noseOcclusionStatus;
+        return 0;
     }
 
     public int getMouthOcclusionStatus() {
-        return mouthOcclusionStatus;
+        return 0;
     }
 }

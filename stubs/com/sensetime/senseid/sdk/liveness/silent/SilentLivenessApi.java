@@ -16,46 +16,35 @@ import java.util.Collections;
 public final class SilentLivenessApi {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private static OnLivenessListener listener = null;
-    /** A start() after a refused init is reported once per init()/release(), so a restart loop stays quiet. */
-    private static boolean failureReported = false;
     private static int session = 0;
 
     private SilentLivenessApi() {
     }
 
-    /** Refuses the licence; onFailure follows on the main thread. */
+    /** Refuses the licence; onFailure follows on the main thread unless stop() or release() comes first. */
     public static synchronized void init(Context context, String apiKey, String apiSecret, String licensePath,
                                          String detectionModelPath, String alignmentModelPath,
                                          String frameSelectorModelPath, String antiSpoofingModelPath,
                                          OnLivenessListener livenessListener) {
         session++;
-        listener = livenessListener;
-        failureReported = true;
         postFailure(licensePath != null && new File(licensePath).isFile()
-                ? ResultCode.STID_E_LICENSE_INVALID : ResultCode.STID_E_LICENSE_FILE_NOT_FOUND, session);
+                ? ResultCode.STID_E_LICENSE_INVALID : ResultCode.STID_E_LICENSE_FILE_NOT_FOUND, session, livenessListener);
     }
 
     public static synchronized void setFaceDistanceRate(float min, float max) {
     }
 
-    /** Without a successful init (there is none) it reports STID_E_CALL_API_IN_WRONG_STATE once. */
+    /** No session starts: init never succeeds. */
     public static synchronized void start() {
-        if (!failureReported) {
-            failureReported = true;
-            postFailure(ResultCode.STID_E_CALL_API_IN_WRONG_STATE, session);
-        }
     }
 
+    /** Drops a failure still waiting to be delivered. */
     public static synchronized void stop() {
         session++;
     }
 
-    /** Forgets the listener; init is needed again. */
     public static synchronized void release() {
         stop();
-        failureReported = false;
-        listener = null;
     }
 
     /** Frames are ignored: no session runs. */
@@ -66,8 +55,7 @@ public final class SilentLivenessApi {
         return session == expectedSession;
     }
 
-    private static void postFailure(final ResultCode code, final int expectedSession) {
-        final OnLivenessListener target = listener;
+    private static void postFailure(final ResultCode code, final int expectedSession, final OnLivenessListener target) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
