@@ -17,16 +17,17 @@ public class EasyPhotos {
     /**
      * @param isShowCamera whether the album offers the camera (the system picker decides this itself)
      * @param useWidth     whether width and height of each photo are read (else they stay 0)
+     * @param imageEngine  the album's thumbnail loader (the system picker draws its own, so unused)
      */
     public static AlbumBuilder createAlbum(Activity activity, boolean isShowCamera, boolean useWidth,
                                            ImageEngine imageEngine) {
-        return new AlbumBuilder(activity, false, isShowCamera, useWidth, imageEngine);
+        return new AlbumBuilder(activity, false, useWidth);
     }
 
     /**
      * @param useWidth whether width and height of the captured photo are read (else they stay 0)
      */
     public static AlbumBuilder createCamera(Activity activity, boolean useWidth) {
-        return new AlbumBuilder(activity, true, true, useWidth, null);
+        return new AlbumBuilder(activity, true, useWidth);
     }
 }

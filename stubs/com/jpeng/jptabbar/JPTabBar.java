@@ -1,4 +1,4 @@
-// Stand-in for JPTabBar (com.jpeng.jptabbar), which no registry serves: a bottom tab bar with titles, normal/selected icons, badges and an optional middle button.
+// Stand-in for JPTabBar (com.jpeng.jptabbar), which no registry serves: a bottom tab bar with titles, normal/selected icons, badges and a middle button (always present).
 package com.jpeng.jptabbar;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class JPTabBar extends LinearLayout {
     private final List<ImageView> iconViews = new ArrayList<>();
     private final List<TextView> titleViews = new ArrayList<>();
     private final List<TextView> badgeViews = new ArrayList<>();
-    private View middleView;
+    private final View middleView;
     private int selectedIndex = -1;
     private OnTabSelectListener tabListener;
 
@@ -74,12 +74,12 @@ public class JPTabBar extends LinearLayout {
         badgeViews.clear();
         int count = Math.max(titleRes.length, normalIcons.length);
         for (int i = 0; i < count; i++) {
-            if (middleView != null && i == count / 2) {
+            if (i == count / 2) {
                 addMiddleView();
             }
             addView(createTab(i), new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         }
-        if (middleView != null && count == 0) {
+        if (count == 0) {
             addMiddleView();
         }
         selectedIndex = -1;

@@ -174,18 +174,22 @@ public class XPopup {
             return asBottomList(title, data, null, -1, selectListener);
         }
 
-        /** checkedPosition marks one entry as the current choice; -1 marks none. */
+        /**
+         * checkedPosition marks one entry as the current choice; -1 marks none. Item icons
+         * (iconIds) are not shown; every caller passes null.
+         */
         public BottomListPopupView asBottomList(CharSequence title, String[] data, int[] iconIds,
                                                 int checkedPosition, OnSelectListener selectListener) {
-            BottomListPopupView popupView = new BottomListPopupView(context, title, data, iconIds,
+            BottomListPopupView popupView = new BottomListPopupView(context, title, data,
                     checkedPosition, selectListener);
             popupView.popupInfo = popupInfo;
             return popupView;
         }
 
+        /** Item icons (iconIds) are not shown; every caller passes null. */
         public AttachListPopupView asAttachList(String[] data, int[] iconIds,
                                                 OnSelectListener selectListener) {
-            AttachListPopupView popupView = new AttachListPopupView(context, data, iconIds, selectListener);
+            AttachListPopupView popupView = new AttachListPopupView(context, data, selectListener);
             popupView.popupInfo = popupInfo;
             return popupView;
         }
@@ -210,9 +214,9 @@ public class XPopup {
         }
 
         /**
-         * Full-screen viewer over urls starting at currentPosition. The placeholder and save-button
-         * arguments belong to the original's opening animation and save button, which this viewer
-         * does not have.
+         * Full-screen viewer over urls starting at currentPosition. The srcView, placeholder and
+         * save-button arguments belong to the original's opening/closing animation and save button,
+         * and isInfinite to its endless paging, none of which this viewer has.
          */
         public ImageViewerPopupView asImageViewer(ImageView srcView, int currentPosition,
                                                   List<Object> urls, boolean isInfinite,
@@ -222,8 +226,8 @@ public class XPopup {
                                                   OnSrcViewUpdateListener srcViewUpdateListener,
                                                   XPopupImageLoader imageLoader,
                                                   OnImageViewerLongPressListener longPressListener) {
-            ImageViewerPopupView popupView = new ImageViewerPopupView(context, srcView,
-                    currentPosition, urls, isInfinite, bgColor, srcViewUpdateListener,
+            ImageViewerPopupView popupView = new ImageViewerPopupView(context,
+                    currentPosition, urls, bgColor, srcViewUpdateListener,
                     imageLoader, longPressListener);
             popupView.popupInfo = popupInfo;
             return popupView;

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.xuexiang.xupdate.entity.UpdateEntity;
-import com.xuexiang.xupdate.listener.IUpdateParseCallback;
 import com.xuexiang.xupdate.proxy.IUpdateParser;
 
 import java.io.IOException;
@@ -123,23 +122,10 @@ public class UpdateBuilder {
         return client;
     }
 
+    /** Every parser the project passes is synchronous (isAsyncParser() false). */
     private void parse(String json) {
         try {
-            if (updateParser.isAsyncParser()) {
-                updateParser.parseJson(json, new IUpdateParseCallback() {
-                    @Override
-                    public void onParseResult(final UpdateEntity updateEntity) {
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                onEntity(updateEntity);
-                            }
-                        });
-                    }
-                });
-            } else {
-                onEntity(updateParser.parseJson(json));
-            }
+            onEntity(updateParser.parseJson(json));
         } catch (Exception e) {
             Log.e(TAG, "cannot parse update reply", e);
         }

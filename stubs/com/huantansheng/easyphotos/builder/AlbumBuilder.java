@@ -25,7 +25,6 @@ import androidx.core.content.FileProvider;
 
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.callback.SelectCallback;
-import com.huantansheng.easyphotos.engine.ImageEngine;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import java.io.File;
@@ -62,8 +61,7 @@ public class AlbumBuilder {
     private File captureFile;
     private Uri captureUri;
 
-    public AlbumBuilder(Activity activity, boolean camera, boolean showCamera, boolean useWidth,
-                        ImageEngine imageEngine) {
+    public AlbumBuilder(Activity activity, boolean camera, boolean useWidth) {
         this.activity = activity;
         this.camera = camera;
         this.useWidth = useWidth;

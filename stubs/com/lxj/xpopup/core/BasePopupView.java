@@ -89,11 +89,6 @@ public abstract class BasePopupView extends FrameLayout {
         return 0;
     }
 
-    /** Fixed content height in pixels; 0 means measured from the content. */
-    protected int getPopupHeight() {
-        return 0;
-    }
-
     /** The container that holds the popup's content. */
     protected ViewGroup getPopupContentView() {
         return contentContainer;
@@ -442,7 +437,7 @@ public abstract class BasePopupView extends FrameLayout {
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             super.onMeasure(limit(widthMeasureSpec, getPopupWidth(), getMaxWidth()),
-                    limit(heightMeasureSpec, getPopupHeight(), getMaxHeight()));
+                    limit(heightMeasureSpec, 0, getMaxHeight()));
         }
 
         private int limit(int spec, int fixed, int max) {

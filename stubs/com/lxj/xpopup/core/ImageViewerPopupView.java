@@ -20,39 +20,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ImageViewerPopupView extends BasePopupView {
-    private static final int INFINITE_ROUNDS = 1000;
-
     private final List<Object> urls;
-    private final boolean isInfinite;
     private final int bgColor;
     private final OnSrcViewUpdateListener srcViewUpdateListener;
     private final XPopupImageLoader imageLoader;
     private final OnImageViewerLongPressListener longPressListener;
     private final List<ImageView> pages = new ArrayList<>();
-    private ImageView srcView;
     private int position;
     private ViewPager pager;
     private TextView indicator;
 
-    public ImageViewerPopupView(Context context, ImageView srcView, int position, List<Object> urls,
-                                boolean isInfinite, int bgColor,
+    public ImageViewerPopupView(Context context, int position, List<Object> urls, int bgColor,
                                 OnSrcViewUpdateListener srcViewUpdateListener,
                                 XPopupImageLoader imageLoader,
                                 OnImageViewerLongPressListener longPressListener) {
         super(context);
-        this.srcView = srcView;
         this.urls = urls == null ? new ArrayList<Object>() : urls;
         this.position = Math.max(0, Math.min(position, Math.max(0, this.urls.size() - 1)));
-        this.isInfinite = isInfinite;
         this.bgColor = bgColor;
         this.srcViewUpdateListener = srcViewUpdateListener;
         this.imageLoader = imageLoader;
         this.longPressListener = longPressListener;
     }
 
-    /** Sets the view on the calling screen that stands for the image now shown. */
+    /**
+     * In the original, sets the view on the calling screen that the closing animation returns to;
+     * this viewer has no such animation, so the view is not used.
+     */
     public void updateSrcView(ImageView srcView) {
-        this.srcView = srcView;
     }
 
     @Override
@@ -62,18 +57,13 @@ public class ImageViewerPopupView extends BasePopupView {
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(bgColor);
 
-        if (!isInfinite) {
-            for (int i = 0; i < urls.size(); i++) {
-                pages.add(newPage(i));
-            }
+        for (int i = 0; i < urls.size(); i++) {
+            pages.add(newPage(i));
         }
         pager = new ViewPager(context);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                if (isInfinite && urls.size() > 1) {
-                    return urls.size() * INFINITE_ROUNDS;
-                }
                 return urls.size();
             }
 
@@ -84,8 +74,7 @@ public class ImageViewerPopupView extends BasePopupView {
 
             @Override
             public Object instantiateItem(ViewGroup container, int pagerPosition) {
-                int real = realPosition(pagerPosition);
-                ImageView page = isInfinite ? newPage(real) : pages.get(real);
+                ImageView page = pages.get(pagerPosition);
                 if (page.getParent() instanceof ViewGroup) {
                     ((ViewGroup) page.getParent()).removeView(page);
                 }
@@ -98,15 +87,11 @@ public class ImageViewerPopupView extends BasePopupView {
                 container.removeView((View) object);
             }
         });
-        int start = position;
-        if (isInfinite && urls.size() > 1) {
-            start = urls.size() * (INFINITE_ROUNDS / 2) + position;
-        }
-        pager.setCurrentItem(start, false);
+        pager.setCurrentItem(position, false);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int pagerPosition) {
-                position = realPosition(pagerPosition);
+                position = pagerPosition;
                 showIndicator();
                 if (srcViewUpdateListener != null) {
                     srcViewUpdateListener.onSrcViewUpdate(ImageViewerPopupView.this, position);
@@ -129,10 +114,6 @@ public class ImageViewerPopupView extends BasePopupView {
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
-    private int realPosition(int pagerPosition) {
-        return urls.isEmpty() ? 0 : pagerPosition % urls.size();
-    }
-
     private void showIndicator() {
         indicator.setText((position + 1) + "/" + urls.size());
         indicator.setVisibility(urls.size() > 1 ? View.VISIBLE : View.GONE);
@@ -143,11 +124,6 @@ public class ImageViewerPopupView extends BasePopupView {
         page.setScaleType(ImageView.ScaleType.FIT_CENTER);
         page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        if (index == position && srcView != null && srcView.getDrawable() != null) {
-            // show what the calling screen shows until the loader has the full image
-            page.setImageDrawable(srcView.getDrawable().getConstantState() != null
-                    ? srcView.getDrawable().getConstantState().newDrawable() : srcView.getDrawable());
-        }
         if (imageLoader != null) {
             imageLoader.loadImage(index, urls.get(index), page);
         }

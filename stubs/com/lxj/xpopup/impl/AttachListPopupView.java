@@ -14,13 +14,11 @@ import com.lxj.xpopup.interfaces.OnSelectListener;
 
 public class AttachListPopupView extends AttachPopupView {
     private final String[] data;
-    private final int[] iconIds;
     private final OnSelectListener selectListener;
 
-    public AttachListPopupView(Context context, String[] data, int[] iconIds, OnSelectListener selectListener) {
+    public AttachListPopupView(Context context, String[] data, OnSelectListener selectListener) {
         super(context);
         this.data = data == null ? new String[0] : data;
-        this.iconIds = iconIds;
         this.selectListener = selectListener;
     }
 
@@ -50,10 +48,6 @@ public class AttachListPopupView extends AttachPopupView {
             item.setTextColor(0xFF333333);
             item.setGravity(Gravity.CENTER_VERTICAL);
             item.setPadding(padH, padV, padH, padV);
-            if (iconIds != null && i < iconIds.length && iconIds[i] != 0) {
-                item.setCompoundDrawablesWithIntrinsicBounds(iconIds[i], 0, 0, 0);
-                item.setCompoundDrawablePadding(padV);
-            }
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

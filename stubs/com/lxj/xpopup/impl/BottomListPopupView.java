@@ -16,16 +16,14 @@ import com.lxj.xpopup.interfaces.OnSelectListener;
 public class BottomListPopupView extends BottomPopupView {
     private final CharSequence title;
     private final String[] data;
-    private final int[] iconIds;
     private final int checkedPosition;
     private final OnSelectListener selectListener;
 
-    public BottomListPopupView(Context context, CharSequence title, String[] data, int[] iconIds,
+    public BottomListPopupView(Context context, CharSequence title, String[] data,
                                int checkedPosition, OnSelectListener selectListener) {
         super(context);
         this.title = title;
         this.data = data == null ? new String[0] : data;
-        this.iconIds = iconIds;
         this.checkedPosition = checkedPosition;
         this.selectListener = selectListener;
     }
@@ -64,10 +62,6 @@ public class BottomListPopupView extends BottomPopupView {
             boolean checked = i == checkedPosition;
             item.setSelected(checked);
             item.setTextColor(checked ? 0xFF2196F3 : 0xFF333333);
-            if (iconIds != null && i < iconIds.length && iconIds[i] != 0) {
-                item.setCompoundDrawablesWithIntrinsicBounds(iconIds[i], 0, 0, 0);
-                item.setCompoundDrawablePadding(pad / 2);
-            }
             item.setClickable(true);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override

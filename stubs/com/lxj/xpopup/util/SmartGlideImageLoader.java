@@ -15,13 +15,7 @@ public class SmartGlideImageLoader implements XPopupImageLoader {
 
     @Override
     public void loadImage(int position, Object uri, ImageView imageView) {
-        if (placeholderRes != 0) {
-            imageView.setImageResource(placeholderRes);
-        }
-        if (placeholderRes != 0) {
-            Glide.with(imageView).load(uri).placeholder(placeholderRes).error(placeholderRes).into(imageView);
-        } else {
-            Glide.with(imageView).load(uri).into(imageView);
-        }
+        imageView.setImageResource(placeholderRes);
+        Glide.with(imageView).load(uri).placeholder(placeholderRes).error(placeholderRes).into(imageView);
     }
 }

@@ -2,12 +2,9 @@
 package me.bakumon.statuslayoutmanager.library;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 public class StatusLayoutManager {
 
@@ -33,12 +30,14 @@ public class StatusLayoutManager {
         replaceWith(contentView);
     }
 
-    /** Shows the empty layout (the one set on the builder, or a plain "暂无数据" text). */
+    /**
+     * Shows the empty layout set on the builder; its click view (every caller sets both) reports
+     * onEmptyChildClick.
+     */
     public void showEmptyLayout() {
         if (emptyView == null) {
-            emptyView = emptyLayoutId != 0 ? inflate(emptyLayoutId) : textView("暂无数据");
-            View click = emptyClickViewId != 0 ? emptyView.findViewById(emptyClickViewId) : null;
-            bindClick(click != null ? click : emptyView);
+            emptyView = inflate(emptyLayoutId);
+            bindClick(emptyView.findViewById(emptyClickViewId));
         }
         replaceWith(emptyView);
     }
@@ -49,14 +48,6 @@ public class StatusLayoutManager {
 
     private View inflate(int layoutId) {
         return LayoutInflater.from(context()).inflate(layoutId, null);
-    }
-
-    private View textView(String text) {
-        TextView tv = new TextView(context());
-        tv.setText(text);
-        tv.setTextColor(Color.GRAY);
-        tv.setGravity(Gravity.CENTER);
-        return tv;
     }
 
     private void bindClick(View view) {
