@@ -101,7 +101,7 @@ public class MapView extends FrameLayout {
         return h > 0 ? h : getResources().getDisplayMetrics().heightPixels;
     }
 
-    private float[] toScreen(LatLng p) {
+    float[] toScreen(LatLng p) {
         CameraPosition c = map.getCameraPosition();
         double ws = MercatorMath.worldSize(c.zoom, tileSize());
         double dx = (MercatorMath.x(p.longitude) - MercatorMath.x(c.target.longitude)) * ws;

@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,31 +116,13 @@ public class ComplaintTest {
         assertTrue(complaint.getJSONArray("photos").getString(0).startsWith("http://static.service.example/bao_android_"));
     }
 
-    private static List<View> all(View view, List<View> into) {
-        into.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-        return into;
-    }
-
     /** Sets the hour wheel of the open time picker and confirms it. */
     private static void pickHour(int hour) {
-        Dialog picker = ShadowDialog.getLatestDialog();
         List<WheelView> wheels = new ArrayList<>();
-        View confirm = null;
-        for (View v : all(picker.getWindow().getDecorView(), new ArrayList<>())) {
-            if (v instanceof WheelView) {
-                wheels.add((WheelView) v);
-            } else if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) {
-                confirm = v;
-            }
-        }
+        TimeFilterTest.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
         // Month, day, hour, minute.
         wheels.get(2).setCurrentItem(hour);
-        click(confirm);
+        Screens.clickText("确定");
     }
 
     @Test

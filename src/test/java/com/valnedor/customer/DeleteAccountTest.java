@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.valnedor.customer.ui.activity.AccountLogoutActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,8 +53,7 @@ public class DeleteAccountTest {
         type(logout, R.id.etButler, code);
         click(logout.findViewById(R.id.tvOk));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(CLoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(CLoginActivity.class.getName(), Screens.startedName());
         assertEquals("注销成功!", ShadowToast.getTextOfLatestToast());
         assertNull(backend.store.user("13800000001"));
     }

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import standin.backend.Backend;
+import standin.backend.Server;
 
 /**
  * J47: a shop's work group: its messages (a grey notice, texts, the shop's job releases), sending
@@ -112,7 +113,7 @@ public class GroupChatTest {
         Dialog detail = detailPopup();
         assertEquals("服务员", ((TextView) detail.findViewById(R.id.occName)).getText().toString());
         book(detail);
-        assertEquals("1", UserCalendarTest.job(backend, 30012).getString("userId"));
+        assertEquals("1", Server.job(backend, 30012).getString("userId"));
     }
 
     /** The device's picture gallery (MediaStore): one picture. */
@@ -204,6 +205,6 @@ public class GroupChatTest {
         Dialog detail = detailPopup();
         assertEquals("传菜员", ((TextView) detail.findViewById(R.id.occName)).getText().toString());
         book(detail);
-        assertEquals("1", UserCalendarTest.job(backend, 30011).getString("userId"));
+        assertEquals("1", Server.job(backend, 30011).getString("userId"));
     }
 }

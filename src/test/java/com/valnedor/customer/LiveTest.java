@@ -20,7 +20,6 @@ import com.aliyun.aliinteraction.liveroom.LiveRoomStandInActivity;
 import com.jpeng.jptabbar.JPTabBar;
 import com.valnedor.customer.Interface.activity.CHomeActicity;
 import com.valnedor.customer.Interface.fragment.HomeSofFragment;
-import com.valnedor.customer.Interface.fragment.MainFragment;
 import com.valnedor.customer.Interface.fragment.sof.SofRecommendFragment;
 import com.valnedor.customer.aliLive.AliChooseRoomTypeActivity;
 import com.valnedor.customer.helper.HomeMeanager;
@@ -52,10 +51,7 @@ public class LiveTest {
 
     /** The community feed of home, opened by seed user 13800000001. */
     private static RecyclerView feed(Backend backend) {
-        CHomeActicity home = Screens.home(backend);
-        click((View) Screens.withText((JPTabBar) home.findViewById(R.id.tabbar), "社区").getParent());
-        HomeSofFragment tab = SupportHelper.findFragment(SupportHelper.findFragment(home.getSupportFragmentManager(),
-                MainFragment.class).getChildFragmentManager(), HomeSofFragment.class);
+        HomeSofFragment tab = CommunityFeedTest.communityTab(backend);
         return SupportHelper.findFragment(tab.getChildFragmentManager(), SofRecommendFragment.class).getView().findViewById(R.id.rvMessage);
     }
 

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.Backend;
 
@@ -49,15 +48,15 @@ public class LoginBindWxTest {
         type(sms, R.id.ed_code, backend.store.smsCode("13800000002"));
         click(sms.findViewById(R.id.btn_login));
 
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog bindWx = ShadowDialog.getLatestDialog();
+        // The bind popup, not the loading dialog that may still be showing.
+        waitFor(() -> Screens.dialogWith(R.id.btn_qbd) != null);
+        Dialog bindWx = Screens.dialogWith(R.id.btn_qbd);
         click(bindWx.findViewById(R.id.btn_qbd));
         Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.valnedor.customer.wxapi.WXEntryActivity", answer.getComponent().getClassName());
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
 
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(CHomeActicity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(CHomeActicity.class.getName(), Screens.startedName());
         assertEquals("wx_openid_lisi", backend.store.user("13800000002").getString("wxOpenId"));
     }
 }

@@ -57,8 +57,7 @@ public class LoginSmsTest {
 
         type(sms, R.id.ed_code, code);
         click(sms.findViewById(R.id.btn_login));
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(CHomeActicity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(CHomeActicity.class.getName(), Screens.startedName());
         assertTrue(sms.isFinishing());
         assertFalse(MMKV.defaultMMKV().decodeString("session").isEmpty());
         assertEquals(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()),

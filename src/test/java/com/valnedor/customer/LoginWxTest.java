@@ -54,8 +54,7 @@ public class LoginWxTest {
         UMShareAPI.setWXOpenId(null);
         CLoginActivity login = open(CLoginActivity.class);
         weChatLogin(login);
-        waitForStart();
-        assertEquals(CHomeActicity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(CHomeActicity.class.getName(), Screens.startedName());
         assertFalse(MMKV.defaultMMKV().decodeString("session").isEmpty());
     }
 
@@ -74,8 +73,7 @@ public class LoginWxTest {
         waitFor(() -> getCode.getText().toString().endsWith("s"));
         type(bind, R.id.ed_code, backend.store.smsCode("13900000009"));
         click(bind.findViewById(R.id.btn_login));
-        waitForStart();
-        assertEquals(CHomeActicity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(CHomeActicity.class.getName(), Screens.startedName());
         assertEquals("wx_openid_new", backend.store.user("13900000009").getString("wxOpenId"));
     }
 }

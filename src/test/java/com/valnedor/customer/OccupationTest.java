@@ -112,9 +112,7 @@ public class OccupationTest {
         assertEquals("0", ((TextView) result.findViewById(R.id.tv_cuo)).getText().toString());
         result.findViewById(R.id.btn_qbd).performClick();
 
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(CHousekeeperActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CHousekeeperActivity.class.getName(), Screens.startedName());
         JSONObject check = backend.store.area("certification").getJSONObject("graChecks").getJSONObject("1").getJSONObject("1101");
         assertEquals("1", check.getString("status"));
         JSONArray answers = check.getJSONArray("answers");

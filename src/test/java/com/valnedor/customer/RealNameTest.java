@@ -42,9 +42,7 @@ public class RealNameTest {
         type(screen, R.id.cardNum, "11010519491231002x");
         click(screen.findViewById(R.id.btn_rz));
 
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(CHomeActicity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(CHomeActicity.class.getName(), Screens.startedName());
         assertTrue(screen.isFinishing());
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
         JSONObject user = backend.store.user("13800000002");

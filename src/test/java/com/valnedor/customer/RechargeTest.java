@@ -40,7 +40,7 @@ public class RechargeTest {
         return backend.store.area("wallet").getJSONObject("accounts").getJSONObject("1").getJSONArray("recharges");
     }
 
-    private static void balanceShows(BWalletActivity wallet, String text) {
+    static void balanceShows(BWalletActivity wallet, String text) {
         TextView balance = wallet.findViewById(R.id.tv_numberye);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

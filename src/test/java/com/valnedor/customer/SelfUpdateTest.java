@@ -1,6 +1,5 @@
 package com.valnedor.customer;
 
-import static com.valnedor.customer.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,9 +51,8 @@ public class SelfUpdateTest {
         Intent service = shadowOf(app()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(UpdateService.class, service).create();
-        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
 
-        Intent install = shadowOf(app()).getNextStartedActivity();
+        Intent install = Screens.started();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(target.toPath()));

@@ -6,7 +6,6 @@ import static com.valnedor.customer.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,8 +90,7 @@ public class SettingsTest {
         CSettingActivity settings = open(CSettingActivity.class);
         click(settings.findViewById(R.id.tvLoginOut));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(CLoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(CLoginActivity.class.getName(), Screens.startedName());
         assertTrue(settings.isFinishing());
         assertEquals("", MMKV.defaultMMKV().decodeString("session"));
     }

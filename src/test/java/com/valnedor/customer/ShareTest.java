@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lib.pay.um.share.ShareBuilder;
@@ -22,17 +19,14 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMMin;
 import com.umeng.socialize.media.UMWeb;
-import com.valnedor.calender.calendar.CalendarEventView;
 import com.valnedor.customer.Interface.activity.CHousekeeperActivity;
 import com.valnedor.customer.Interface.activity.CSettingActivity;
 import com.valnedor.customer.Interface.activity.CShopCalendarActivity;
-import com.valnedor.customer.ui.mvvm.api.bean.CCalendarBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -53,14 +47,9 @@ public class ShareTest {
     public void jobSharedAsMiniProgram() {
         Backend backend = Screens.backend();
         Screens.signedIn(backend, "13800000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CShopCalendarActivity.class)
-                .putExtra("compId", "201")
-                .putExtra("compName", "悦来小馆(人民广场店)")
-                .putExtra("latestJobDate", LocalDate.now().plusDays(3).toString());
-        CShopCalendarActivity shop = Robolectric.buildActivity(CShopCalendarActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> block(shop.findViewById(R.id.calendarWeekView), 30013) != null);
-        click(block(shop.findViewById(R.id.calendarWeekView), 30013));
+        CShopCalendarActivity shop = ShopCalendarTest.openShop("201", LocalDate.now().plusDays(3));
+        waitFor(() -> ShopCalendarTest.block(shop, 30013) != null);
+        click(ShopCalendarTest.block(shop, 30013));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_xcx) != null);
         Dialog detail = ShadowDialog.getLatestDialog();
         assertTrue(detail.findViewById(R.id.tv_xcx).isShown());
@@ -124,25 +113,5 @@ public class ShareTest {
         List<List<String>> chats = WeChatApp.requests("openCustomerServiceChat");
         assertEquals(1, chats.size());
         assertEquals(List.of("YOUR_WX_APP_ID", "YOUR_CORP_ID", "https://work.weixin.qq.com/kfid/YOUR_KF_ID"), chats.get(0).subList(0, 3));
-    }
-
-    /** The week view's block holding the job. */
-    private static View block(View view, long jobId) {
-        if (view instanceof CalendarEventView && ((CalendarEventView) view).getWeekViewEvent().srcData instanceof CCalendarBean) {
-            for (CCalendarBean.ItemsDTO item : ((CCalendarBean) ((CalendarEventView) view).getWeekViewEvent().srcData).items) {
-                if (item.jobId == jobId) {
-                    return view;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = block(((ViewGroup) view).getChildAt(i), jobId);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +34,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 
 import standin.backend.Backend;
+import standin.backend.Server;
 
 /**
  * J28: a shop's calendar. Jobs at the same time show as one block that opens the list of them; a
@@ -62,8 +62,7 @@ public class ShopCalendarTest {
         assertEquals("可预约", text(list.getChildAt(0).findViewById(R.id.tvView)));
 
         click(list.getChildAt(0));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_qx) != null);
-        Dialog detail = ShadowDialog.getLatestDialog();
+        Dialog detail = GroupChatTest.detailPopup();
         assertEquals("传菜员", text(detail.findViewById(R.id.occName)));
         assertEquals("立即预约", text(detail.findViewById(R.id.btn_qx)));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rv_hongbao).getVisibility());
@@ -75,7 +74,7 @@ public class ShopCalendarTest {
         assertTrue(ensure.findViewById(R.id.tv_ensure).isClickable());
         click(ensure.findViewById(R.id.tv_ensure));
         waitFor(() -> "预约成功,您可在自己日程表查看工作!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", UserCalendarTest.job(backend, 30011).getString("userId"));
+        assertEquals("1", Server.job(backend, 30011).getString("userId"));
         // The shop's calendar reloads: the job is mine now, and the list closes.
         waitFor(() -> block(shop, 30011) != null && "1".equals(item(block(shop, 30011), 30011).statusCode));
         assertEquals(View.GONE, listHost(shop).getVisibility());
@@ -92,12 +91,11 @@ public class ShopCalendarTest {
         waitFor(() -> block(shop, 30013) != null);
 
         click(block(shop, 30013));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_qx) != null);
-        Dialog detail = ShadowDialog.getLatestDialog();
+        Dialog detail = GroupChatTest.detailPopup();
         assertTrue(detail.findViewById(R.id.btn_qx).isEnabled());
         // Another worker books it while this one reads the detail.
-        UserCalendarTest.job(backend, 30013).put("userId", "2");
-        UserCalendarTest.job(backend, 30013).put("status", "1");
+        Server.job(backend, 30013).put("userId", "2");
+        Server.job(backend, 30013).put("status", "1");
 
         click(detail.findViewById(R.id.btn_qx));
         Dialog ensure = ShadowDialog.getLatestDialog();
@@ -105,7 +103,7 @@ public class ShopCalendarTest {
         click(ensure.findViewById(R.id.tv_ensure));
         waitFor(() -> "该工作已被预约".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(detail.isShowing());
-        assertEquals("2", UserCalendarTest.job(backend, 30013).getString("userId"));
+        assertEquals("2", Server.job(backend, 30013).getString("userId"));
 
         // Opened again, the detail says why and can't book.
         detail.dismiss();
@@ -116,7 +114,7 @@ public class ShopCalendarTest {
         assertEquals("该工作已被预约", again.getText().toString());
     }
 
-    private static CShopCalendarActivity openShop(String compId, LocalDate latestJobDate) {
+    static CShopCalendarActivity openShop(String compId, LocalDate latestJobDate) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CShopCalendarActivity.class)
                 .putExtra("compId", compId)
                 .putExtra("compName", "悦来小馆(人民广场店)")
@@ -145,26 +143,14 @@ public class ShopCalendarTest {
     }
 
     /** The week view's block holding the job, on any of its three pages. */
-    private static CalendarEventView block(Activity activity, long jobId) {
-        return find(activity.findViewById(R.id.calendarWeekView), jobId);
-    }
-
-    private static CalendarEventView find(View view, long jobId) {
-        if (view instanceof CalendarEventView) {
+    static CalendarEventView block(Activity activity, long jobId) {
+        return (CalendarEventView) Screens.find(activity.findViewById(R.id.calendarWeekView), view -> {
+            if (!(view instanceof CalendarEventView)) {
+                return false;
+            }
             Object src = ((CalendarEventView) view).getWeekViewEvent().srcData;
-            if (src instanceof CCalendarBean && item((CalendarEventView) view, jobId) != null) {
-                return (CalendarEventView) view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CalendarEventView found = find(((ViewGroup) view).getChildAt(i), jobId);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+            return src instanceof CCalendarBean && item((CalendarEventView) view, jobId) != null;
+        });
     }
 
     private static String text(View view) {

@@ -4,10 +4,8 @@ import static com.valnedor.customer.Screens.click;
 import static com.valnedor.customer.Screens.open;
 import static com.valnedor.customer.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,7 +16,6 @@ import com.valnedor.customer.Interface.activity.CSurveyActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
@@ -74,9 +71,7 @@ public class SurveyTest {
     }
 
     private static void assertHomeStarted(Activity screen) {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CHomeActicity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(CHomeActicity.class.getName(), Screens.startedName());
         assertEquals(true, screen.isFinishing());
     }
 }

@@ -56,7 +56,7 @@ public class TimeFilterTest {
         Screens.clickText("确定");
     }
 
-    private static void collect(View view, List<WheelView> wheels) {
+    static void collect(View view, List<WheelView> wheels) {
         if (view instanceof WheelView) {
             wheels.add((WheelView) view);
         } else if (view instanceof ViewGroup) {

@@ -55,11 +55,7 @@ public class TransferPlazaTest {
         Dialog detail = Screens.dialogWith(R.id.tv_rewardMoney);
         assertEquals("5", text(detail.findViewById(R.id.tv_rewardMoney)));
         assertEquals("需持有健康证", text(detail.findViewById(R.id.tv_shyq)));
-        click(detail.findViewById(R.id.btn_qx));
-        Dialog ensure = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        click(ensure.findViewById(R.id.tv_ensure));
-        waitFor(() -> "预约成功,您可在自己日程表查看工作!".equals(ShadowToast.getTextOfLatestToast()));
+        GroupChatTest.book(detail);
         assertEquals("1", Server.job(backend, 30021).getString("userId"));
         waitFor(() -> Screens.shownWithText(pager, "面包师助理") == null);
 

@@ -39,6 +39,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import standin.backend.Backend;
+import standin.backend.Server;
 
 /**
  * J27: my schedule. The week calendar shows the booked jobs and this month's figures; a job opens
@@ -81,12 +82,12 @@ public class UserCalendarTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != ensure && ShadowDialog.getLatestDialog().isShowing());
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(text(tip.findViewById(R.id.tv_content)).startsWith("本月您已取消0次工作"));
-        assertEquals("1", job(backend, 30002).getString("userId"));
+        assertEquals("1", Server.job(backend, 30002).getString("userId"));
 
         click(tip.findViewById(R.id.tv_ensure));
         waitFor(() -> event(calendar, 30002) == null && !loaded(calendar).isEmpty());
         assertFalse(popup.isShowing());
-        assertNull(job(backend, 30002).getString("userId"));
+        assertNull(Server.job(backend, 30002).getString("userId"));
         // The reload covers Monday of the week before the cancelled job's day to Sunday of the week after.
         assertTrue(loaded(calendar).containsAll(java.util.Arrays.asList(39002L, 39003L)));
         assertFalse(loaded(calendar).contains(39001L) || loaded(calendar).contains(39004L));
@@ -186,37 +187,15 @@ public class UserCalendarTest {
         return ids;
     }
 
-    static JSONObject job(Backend backend, long jobId) {
-        JSONArray jobs = backend.store.area("calendars").getJSONArray("jobs");
-        for (int i = 0; i < jobs.size(); i++) {
-            if (jobs.getJSONObject(i).getLongValue("jobId") == jobId) {
-                return jobs.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     /** The week view's block of the job, on any of its three pages. */
     static CalendarEventView event(android.app.Activity activity, long jobId) {
-        return find(activity.findViewById(R.id.calendarWeekView), jobId);
-    }
-
-    private static CalendarEventView find(View view, long jobId) {
-        if (view instanceof CalendarEventView) {
+        return (CalendarEventView) Screens.find(activity.findViewById(R.id.calendarWeekView), view -> {
+            if (!(view instanceof CalendarEventView)) {
+                return false;
+            }
             Object src = ((CalendarEventView) view).getWeekViewEvent().srcData;
-            if (src instanceof BGCCalenderBean.CalendarDataDTO && ((BGCCalenderBean.CalendarDataDTO) src).jobId == jobId) {
-                return (CalendarEventView) view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CalendarEventView found = find(((ViewGroup) view).getChildAt(i), jobId);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+            return src instanceof BGCCalenderBean.CalendarDataDTO && ((BGCCalenderBean.CalendarDataDTO) src).jobId == jobId;
+        });
     }
 
     private static BGCCalenderBean.CalendarDataDTO data(CalendarEventView view) {

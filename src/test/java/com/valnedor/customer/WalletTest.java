@@ -3,11 +3,8 @@ package com.valnedor.customer;
 import static com.valnedor.customer.Screens.click;
 import static com.valnedor.customer.Screens.next;
 import static com.valnedor.customer.Screens.open;
-import static com.valnedor.customer.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.valnedor.customer.Interface.activity.BWalletActivity;
@@ -18,8 +15,6 @@ import com.valnedor.customer.Interface.activity.WithdrawalActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import standin.backend.Backend;
 
@@ -35,11 +30,7 @@ public class WalletTest {
         Backend backend = Screens.backend();
         Screens.signedIn(backend, "13800000001");
         BWalletActivity wallet = open(BWalletActivity.class);
-        TextView balance = wallet.findViewById(R.id.tv_numberye);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return "587.00".equals(balance.getText().toString());
-        });
+        RechargeTest.balanceShows(wallet, "587.00");
 
         click(wallet.findViewById(R.id.btn_ok));
         next(MoneyCzActivity.class);

@@ -8,10 +8,8 @@ import static com.valnedor.customer.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import standin.backend.Backend;
 
@@ -54,14 +50,6 @@ public class WithdrawTest {
         return backend.store.area("wallet").getJSONObject("accounts").getJSONObject("1");
     }
 
-    private static void balanceShows(BWalletActivity wallet, String text) {
-        TextView balance = wallet.findViewById(R.id.tv_numberye);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return text.equals(balance.getText().toString());
-        });
-    }
-
     private static WithdrawalActivity loaded(WithdrawalActivity withdraw) {
         EditText money = withdraw.findViewById(R.id.etMoney);
         waitFor(() -> money.getHint() != null && money.getHint().length() > 0);
@@ -75,7 +63,7 @@ public class WithdrawTest {
         homeLoaded(backend);
         ActivityController<BWalletActivity> walletScreen = Robolectric.buildActivity(BWalletActivity.class).setup();
         BWalletActivity wallet = walletScreen.get();
-        balanceShows(wallet, "587.00");
+        RechargeTest.balanceShows(wallet, "587.00");
         click(wallet.findViewById(R.id.btn_tx));
         WithdrawalActivity withdraw = loaded(next(WithdrawalActivity.class));
 
@@ -104,7 +92,7 @@ public class WithdrawTest {
 
         // Back on the wallet, which asks again as it resumes.
         walletScreen.pause().resume();
-        balanceShows(wallet, "487.00");
+        RechargeTest.balanceShows(wallet, "487.00");
     }
 
     @Test
@@ -147,6 +135,6 @@ public class WithdrawTest {
         assertFalse(second.isFinishing());
 
         BWalletActivity wallet = open(BWalletActivity.class);
-        balanceShows(wallet, "187.00");
+        RechargeTest.balanceShows(wallet, "187.00");
     }
 }

@@ -3,10 +3,8 @@ package com.valnedor.customer;
 import static com.valnedor.customer.Screens.click;
 import static com.valnedor.customer.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,10 +18,7 @@ import com.valnedor.customer.ui.view.doublelist.SimpleRecyclerAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,11 +57,7 @@ public class WorkListTest {
         waitFor(() -> Screens.dialogWith(R.id.btn_qx) != null);
         Dialog detail = Screens.dialogWith(R.id.btn_qx);
         assertEquals("服务员", ((TextView) detail.findViewById(R.id.occName)).getText().toString());
-        click(detail.findViewById(R.id.btn_qx));
-        Dialog ensure = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        click(ensure.findViewById(R.id.tv_ensure));
-        waitFor(() -> "预约成功,您可在自己日程表查看工作!".equals(ShadowToast.getTextOfLatestToast()));
+        GroupChatTest.book(detail);
         assertEquals("1", Server.job(backend, 30012).getString("userId"));
         waitFor(() -> jobs(jobs).toString().equals("[服务员, 30013, 30014]"));
     }

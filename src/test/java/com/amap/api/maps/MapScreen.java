@@ -3,7 +3,6 @@ package com.amap.api.maps;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 
 import java.util.LinkedHashMap;
@@ -36,18 +35,10 @@ public final class MapScreen {
         AMap map = view.getMap();
         map.animateCamera(CameraUpdateFactory.changeLatLng(marker.getPosition()));
         map.animateCamera(CameraUpdateFactory.zoomTo(17f));
-        float[] at = toScreen(view, marker.getPosition());
+        float[] at = view.toScreen(marker.getPosition());
         // The icon hangs above its anchor (bottom centre).
         touch(view, MotionEvent.ACTION_DOWN, at[0], at[1] - 2);
         touch(view, MotionEvent.ACTION_UP, at[0], at[1] - 2);
-    }
-
-    private static float[] toScreen(MapView view, LatLng p) {
-        com.amap.api.maps.model.CameraPosition c = view.getMap().getCameraPosition();
-        double ws = MercatorMath.worldSize(c.zoom, view.tileSize());
-        double dx = (MercatorMath.x(p.longitude) - MercatorMath.x(c.target.longitude)) * ws;
-        double dy = (MercatorMath.y(p.latitude) - MercatorMath.y(c.target.latitude)) * ws;
-        return new float[]{(float) (view.mapWidth() / 2.0 + dx), (float) (view.mapHeight() / 2.0 + dy)};
     }
 
     private static void touch(MapView view, int action, float x, float y) {
