@@ -29,8 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 
 /**
- * J03: SMS login. The code is sent (the countdown runs), a wrong code shows the server's message
- * and stays, the right one signs in and opens home. J54: the login registers the device's push id.
+ * J03: SMS login. The agreement tick carries over from the login screen; the code is sent (the
+ * countdown runs), a wrong code shows the server's message and stays, the right one signs in and
+ * opens home. J54: the login registers the device's push id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSmsTest {
@@ -39,10 +40,12 @@ public class LoginSmsTest {
     public void smsCodeLogin() {
         Backend backend = Screens.backend();
         CLoginActivity login = open(CLoginActivity.class);
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         click(login.findViewById(R.id.relativeLayout2));
         CLoginAuthCodeActivity sms = next(CLoginAuthCodeActivity.class);
 
-        ((CheckBox) sms.findViewById(R.id.checkbox)).setChecked(true);
+        // The tick given on the login screen holds here.
+        assertTrue(((CheckBox) sms.findViewById(R.id.checkbox)).isChecked());
         type(sms, R.id.etPhone, "13800000001");
         TextView getCode = sms.findViewById(R.id.tv_getcode);
         click(getCode);

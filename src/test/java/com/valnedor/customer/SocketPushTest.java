@@ -7,6 +7,8 @@ import static com.valnedor.customer.Screens.waitTimed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -29,13 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import standin.backend.Backend;
 
 /**
  * J53: home starts the push channel; the server finds the signed-in user by the socket's token,
  * its heartbeat is answered, and its "webSite" push makes the message tab reload (here: the
- * messages were read meanwhile, so the unread count goes away).
+ * messages were read meanwhile, so the unread count goes away) and posts a notification that
+ * opens the message list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocketPushTest {
@@ -76,5 +80,10 @@ public class SocketPushTest {
 
         assertEquals(1, backend.store.push("1", "{\"refreshType\":\"webSite\"}"));
         waitFor(() -> unread.getVisibility() == View.GONE);
+        // The device shows the new site message; its tap opens the message list.
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE));
+        waitFor(() -> notifications.size() == 1);
+        notifications.getAllNotifications().get(0).contentIntent.send();
+        assertEquals(MessageListActivity.class.getName(), Screens.startedName());
     }
 }

@@ -6,6 +6,9 @@ import static com.valnedor.customer.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,7 +32,7 @@ import standin.backend.Backend;
 public class SurveyTest {
 
     @Test
-    public void bothQuestionnairesAreAnsweredAndSaved() {
+    public void bothQuestionnairesAreAnsweredAndSaved() throws Exception {
         Backend backend = Screens.backend();
         Screens.signedIn(backend, "13800000002");
 
@@ -70,8 +73,13 @@ public class SurveyTest {
         assertEquals("1", backend.store.user("13800000002").getJSONObject("home").getString("pageGoStatus"));
     }
 
-    private static void assertHomeStarted(Activity screen) {
-        assertEquals(CHomeActicity.class.getName(), Screens.startedName());
+    /** Home is brought back, not stacked; a questionnaire already on top is not started again. */
+    private static void assertHomeStarted(Activity screen) throws Exception {
+        Intent home = Screens.started();
+        assertEquals(CHomeActicity.class.getName(), home.getComponent().getClassName());
         assertEquals(true, screen.isFinishing());
+        PackageManager packages = screen.getPackageManager();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, packages.getActivityInfo(home.getComponent(), 0).launchMode);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, packages.getActivityInfo(screen.getComponentName(), 0).launchMode);
     }
 }

@@ -96,6 +96,8 @@ public class CLoginAuthCodeActivity extends HXBaseActivity implements LoginListe
                 checked = b;
             }
         });
+        // The login screen hands its agreement tick on as "type".
+        mAppCompatCheckBox.setChecked(getIntent().getBooleanExtra("type", false));
         // Both the login and the WeChat registration publish their result here, so routing after
         // either one is decided in this observer.
         getDelViewModel().routerata.observe(this, new Observer<DelLoginByPhoneBean>() {

@@ -19,10 +19,10 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent;
         if (AppManager.get().containsActivity(CHomeActicity.class)) {
             Intent intent1 = new Intent(context.getApplicationContext(), MessageListActivity.class);
-            pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             Intent intent1 = new Intent(context.getApplicationContext(), SplashActivity.class);
-            pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         try {
             pendingIntent.send();

@@ -110,7 +110,7 @@ public class WebSocketService extends Service {
 
 
                 Intent intent = new Intent(WebSocketService.this, NotificationClickReceiver.class);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(WebSocketService.this, 0, intent, 0);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(WebSocketService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 mBuilder.setContentIntent(pendingIntent);
             }
 
@@ -249,6 +249,9 @@ public class WebSocketService extends Service {
                         if (obj.has("refreshType")) {
                             String code = obj.getString("refreshType");
                             SocketHelper.get().socketType(code);
+                            if ("webSite".equals(code)) {
+                                libNotification.showNotication(notifiIndex++);
+                            }
                         }
 
                     } catch (JSONException e) {
