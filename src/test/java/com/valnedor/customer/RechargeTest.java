@@ -5,8 +5,10 @@ import static com.valnedor.customer.Screens.next;
 import static com.valnedor.customer.Screens.open;
 import static com.valnedor.customer.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,11 +17,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valnedor.customer.Interface.activity.BWalletActivity;
 import com.valnedor.customer.Interface.activity.MoneyCzActivity;
+import com.valnedor.merchant.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,9 +36,11 @@ import java.time.Duration;
 import standin.backend.Backend;
 
 /**
- * J11: top up. The WeChat Pay order is made on the server and handed to the served WeChat SDK,
- * which cannot reach a WeChat app here: the app reports the failure, the order stays unpaid and
- * the balance does not change. The Alipay path (no row offers it on this screen) ends unpaid too.
+ * J11: top up. The WeChat Pay order is made on the server and its pay request handed to the
+ * WeChat app, which answers through the app's WXPayEntryActivity: a cancelled payment is reported
+ * as failed, the order stays unpaid and the balance does not change; a paid one is reported as
+ * paid, and the app asks the server nothing more. The Alipay path (no row offers it on this
+ * screen) ends unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
@@ -48,8 +57,27 @@ public class RechargeTest {
         });
     }
 
+    /**
+     * Checks the pay request the app handed to the WeChat app is the server's order, then has
+     * WeChat answer it with the given code through the app's WXPayEntryActivity.
+     */
+    private static void weChatAnswers(Backend backend, int errCode) {
+        Intent toWeChat = Screens.started();
+        assertEquals(WeChatApp.PAY_ENTRY, toWeChat.getComponent().getClassName());
+        PayReq req = new PayReq();
+        req.fromBundle(toWeChat.getExtras());
+        assertTrue(req.prepayId.startsWith("wx" + recharges(backend).getJSONObject(0).getString("outTradeNo")));
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.prepayId = req.prepayId;
+        Intent answer = WeChatApp.answer("WXPayEntryActivity", resp);
+        assertEquals("com.valnedor.customer.wxapi.WXPayEntryActivity", answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+    }
+
     @Test
-    public void wechatPayLeavesTheOrderUnpaid() {
+    public void wechatPayLeavesTheOrderUnpaid() throws Exception {
+        WeChatApp.install();
         Backend backend = Screens.backend();
         Screens.signedIn(backend, "13800000001");
         BWalletActivity wallet = open(BWalletActivity.class);
@@ -65,6 +93,7 @@ public class RechargeTest {
         assertEquals("300", ((EditText) cz.findViewById(R.id.etMoney)).getText().toString());
 
         click(cz.findViewById(R.id.tvOk));
+        weChatAnswers(backend, BaseResp.ErrCode.ERR_USER_CANCEL);
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, recharges(backend).size());
         assertEquals("unpaid", recharges(backend).getJSONObject(0).getString("status"));
@@ -73,6 +102,21 @@ public class RechargeTest {
         cz.finish();
         wallet = open(BWalletActivity.class);
         balanceShows(wallet, "587.00");
+    }
+
+    @Test
+    public void wechatPaidAnswerIsReported() throws Exception {
+        WeChatApp.install();
+        Backend backend = Screens.backend();
+        Screens.signedIn(backend, "13800000001");
+        MoneyCzActivity cz = open(MoneyCzActivity.class);
+        Screens.type(cz, R.id.etMoney, "300");
+        click(cz.findViewById(R.id.tvOk));
+        weChatAnswers(backend, BaseResp.ErrCode.ERR_OK);
+        waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The app confirms nothing with the server: the order is marked paid by WeChat Pay's
+        // notice to the server, which the backend stand-in never receives.
+        assertEquals("unpaid", recharges(backend).getJSONObject(0).getString("status"));
     }
 
     @Test

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -11,6 +14,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,13 +29,15 @@ import java.util.List;
 
 /**
  * Test stand-in for the WeChat app on the device, as the served WeChat SDK finds it: the package
- * com.tencent.mm with the signature the SDK checks and the open-SDK version in its metadata, and
- * the content provider the SDK hands requests to. It records each request: the provider path
- * (e.g. "launchWXMiniprogram", "openCustomerServiceChat") and the arguments.
+ * com.tencent.mm with the signature the SDK checks, the open-SDK version and pay entry in its
+ * metadata, and the content provider the SDK hands requests to. It records each request: the
+ * provider path (e.g. "launchWXMiniprogram", "openCustomerServiceChat") and the arguments.
  */
 public final class WeChatApp extends ContentProvider {
     /** The open-SDK version the stand-in app reports (one that opens customer-service chats). */
     private static final int OPEN_SDK_VERSION = 0x28001000;
+
+    static final String PAY_ENTRY = "com.tencent.mm.plugin.base.stub.WXPayEntryActivity";
 
     static final List<List<String>> REQUESTS = Collections.synchronizedList(new ArrayList<>());
 
@@ -45,6 +53,8 @@ public final class WeChatApp extends ContentProvider {
         wechat.applicationInfo.packageName = "com.tencent.mm";
         wechat.applicationInfo.metaData = new Bundle();
         wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", OPEN_SDK_VERSION);
+        // The activity the SDK starts with a pay request.
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", PAY_ENTRY);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         Robolectric.buildContentProvider(WeChatApp.class).create("com.tencent.mm.sdk.comm.provider");
     }
@@ -60,6 +70,27 @@ public final class WeChatApp extends ContentProvider {
             }
         }
         return found;
+    }
+
+    /**
+     * The WeChat app's answer as it sends it, through the SDK's channel, to the app's wxapi
+     * activity of that name; returns the intent started.
+     */
+    static Intent answer(String activity, BaseResp resp) {
+        Context app = RuntimeEnvironment.getApplication();
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi." + activity;
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Override

@@ -7,11 +7,10 @@ import com.aliyun.aliinteraction.common.roombase.Const;
 import com.aliyun.aliinteraction.liveroom.LivePrototype;
 import com.aliyun.aliinteraction.liveroom.live.exposable.AliLiveMediaStreamOptions;
 import com.aliyun.aliinteraction.liveroom.sp.LastLiveSp;
+import com.valnedor.customer.Interface.fragment.sof.SofRecommendFragment;
 import com.valnedor.customer.R;
 import com.valnedor.customer.helper.ActivityInitHelper2;
-import com.valnedor.customer.helper.HomeMeanager;
 import com.valnedor.customer.hxim.section.base.HXBaseActivity;
-import com.valnedor.customer.ui.mvvm.api.bean.CHomeData;
 import com.valnedor.liblibrary.anotate.BindAction;
 import com.valnedor.liblibrary.anotate.BindActivityInit;
 import com.valnedor.liblibrary.anotate.BindLayout;
@@ -33,11 +32,6 @@ import com.valnedor.liblibrary.utils.ToastUtils;
 public class AliChooseRoomTypeActivity extends HXBaseActivity {
 
     @Override
-    protected void initView() {
-        super.initView();
-    }
-
-    @Override
     protected void initClick() {
         super.initClick();
         setOnClickListener(R.id.ll_room_type_normal);
@@ -56,7 +50,7 @@ public class AliChooseRoomTypeActivity extends HXBaseActivity {
         LivePrototype.OpenLiveParam param = new LivePrototype.OpenLiveParam();
         // No live id: the kit creates a new room for the anchor and reports its id back.
         param.role = LivePrototype.Role.ANCHOR;
-        param.nick = asNick(anchorId);
+        param.nick = new SofRecommendFragment().asNick(anchorId);
         param.mediaPusherOptions = new AliLiveMediaStreamOptions();
         AliLivePrototype.getInstance().setup(mContext, param, new Callbacks.Lambda<String>(new Callbacks.Lambda.CallbackWrapper<String>() {
             @Override
@@ -70,16 +64,5 @@ public class AliChooseRoomTypeActivity extends HXBaseActivity {
                 }
             }
         }));
-    }
-
-    /**
-     * The IM nickname from the home data, or the user id when no home data is loaded.
-     */
-    private String asNick(String userId) {
-        CHomeData cHomeData = HomeMeanager.get().getcHomeData();
-        if (cHomeData != null) {
-            return cHomeData.imConfig.imNickName;
-        }
-        return userId;
     }
 }
