@@ -11,7 +11,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 public class UMShareAPI {
@@ -40,9 +39,6 @@ public class UMShareAPI {
         return instance;
     }
 
-    private SHARE_MEDIA pendingPlatform;
-    private UMAuthListener pendingListener;
-
     private UMShareAPI() {
     }
 
@@ -57,9 +53,6 @@ public class UMShareAPI {
             }
             return;
         }
-        pendingPlatform = platform;
-        pendingListener = listener;
-
         // What the WeChat app does once the user agrees: it answers the app's wxapi.WXEntryActivity.
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
@@ -73,10 +66,6 @@ public class UMShareAPI {
     }
 
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        if (platform == pendingPlatform) {
-            pendingPlatform = null;
-            pendingListener = null;
-        }
         if (listener != null) {
             listener.onComplete(platform, ACTION_DELETE, new HashMap<String, String>());
         }
@@ -85,26 +74,5 @@ public class UMShareAPI {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // WeChat answers through WXEntryActivity, not through an activity result; no other
         // platform's app is on the stand-in device, so there is nothing to hand on here.
-    }
-
-    /**
-     * Reached from WXCallbackActivity.onResp: hands the WeChat auth answer to the pending
-     * getPlatformInfo listener.
-     */
-    public void onWXAuthResp(SendAuth.Resp resp) {
-        UMAuthListener listener = pendingListener;
-        SHARE_MEDIA platform = pendingPlatform;
-        pendingListener = null;
-        pendingPlatform = null;
-        if (listener == null) return;
-        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            Map<String, String> data = new HashMap<>();
-            data.put("code", resp.code);
-            listener.onComplete(platform, ACTION_GET_PROFILE, data);
-        } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-            listener.onCancel(platform, ACTION_GET_PROFILE);
-        } else {
-            listener.onError(platform, ACTION_GET_PROFILE, new Throwable("WeChat auth failed: " + resp.errCode + " " + resp.errStr));
-        }
     }
 }

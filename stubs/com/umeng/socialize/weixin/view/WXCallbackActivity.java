@@ -1,4 +1,4 @@
-// Stand-in for UMeng Share's WXCallbackActivity (com.umeng.socialize.weixin.view), which no registry serves: reads the SendAuth.Resp the stand-in WeChat app put in the intent, calls onResp, and its own onResp hands it to UMShareAPI and finishes.
+// Stand-in for UMeng Share's WXCallbackActivity (com.umeng.socialize.weixin.view), which no registry serves: reads the SendAuth.Resp the stand-in WeChat app put in the intent, calls onResp, and its own onResp finishes.
 package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;
@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.umeng.socialize.UMShareAPI;
 
 public class WXCallbackActivity extends Activity {
 
@@ -22,9 +21,6 @@ public class WXCallbackActivity extends Activity {
     }
 
     public void onResp(BaseResp resp) {
-        if (resp instanceof SendAuth.Resp) {
-            UMShareAPI.get(this).onWXAuthResp((SendAuth.Resp) resp);
-        }
         finish();
     }
 }

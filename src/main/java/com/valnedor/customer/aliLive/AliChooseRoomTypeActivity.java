@@ -50,7 +50,7 @@ public class AliChooseRoomTypeActivity extends HXBaseActivity {
         LivePrototype.OpenLiveParam param = new LivePrototype.OpenLiveParam();
         // No live id: the kit creates a new room for the anchor and reports its id back.
         param.role = LivePrototype.Role.ANCHOR;
-        param.nick = new SofRecommendFragment().asNick(anchorId);
+        param.nick = SofRecommendFragment.asNick(anchorId);
         param.mediaPusherOptions = new AliLiveMediaStreamOptions();
         AliLivePrototype.getInstance().setup(mContext, param, new Callbacks.Lambda<String>(new Callbacks.Lambda.CallbackWrapper<String>() {
             @Override

@@ -299,7 +299,7 @@ public class SofRecommendFragment extends IBaseFragment {
     /**
      * Falls back to the user id when no home data is loaded.
      */
-    public String asNick(String userId) {
+    public static String asNick(String userId) {
         String nick = userId;
         CHomeData cHomeData = HomeMeanager.get().getcHomeData();
        if(cHomeData!=null){
