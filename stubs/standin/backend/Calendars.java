@@ -437,7 +437,7 @@ final class Calendars {
         data.put("chooseCheckMsg", "确认预约" + shop.getString("compName") + " " + when(job) + " 的" + job.getString("occName")
                 + "工作吗？预约后如无法到岗请提前取消。");
         data.put("occName", job.getString("occName"));
-        data.put("graIcon", job.getString("graIcon"));
+        data.put("graIcon", Store.fileUrl(job.getString("graIcon")));
         data.put("graId", job.getIntValue("graId"));
         data.put("fromTime", when(job));
         data.put("timeLong", hoursText(job));

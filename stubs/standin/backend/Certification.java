@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.LocalDate;
+import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.time.format.ResolverStyle;
 
@@ -149,6 +150,10 @@ final class Certification {
         card.put("cardName", name);
         card.put("cardNum", number);
         cards.put(userId(s), card);
+        // Sex (the 17th digit: odd "1" male, even "2" female) and age, as the number gives them.
+        JSONObject record = Records.own(store, s, "cards", "newCards");
+        record.put("sex", (number.charAt(16) - '0') % 2 == 1 ? "1" : "2");
+        record.put("age", Period.between(LocalDate.parse(number.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears());
         s.user.put("isCardCheck", true);
         s.user.getJSONObject("home").put("cardName", name);
         nextBottomStatus(area, s);

@@ -185,7 +185,7 @@ final class Chat {
             row.put("jobRecordId", job.getLongValue("jobId"));
             row.put("compId", job.getIntValue("compId"));
             row.put("occName", job.getString("occName"));
-            row.put("occIcon", job.getString("graIcon"));
+            row.put("occIcon", Store.fileUrl(job.getString("graIcon")));
             row.put("graIds", job.getString("graId"));
             row.put("exFromTime", job.getString("fromTime"));
             row.put("exToTime", job.getString("toTime"));

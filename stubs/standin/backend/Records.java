@@ -32,7 +32,7 @@ final class Records {
     }
 
     /** This user's entry of a per-user map of the area, made from the template on first use. */
-    private static JSONObject own(Store store, Store.Session s, String map, String template) {
+    static JSONObject own(Store store, Store.Session s, String map, String template) {
         JSONObject area = store.area("records");
         JSONObject entry = area.getJSONObject(map).getJSONObject(uid(s));
         if (entry == null) {

@@ -21,6 +21,7 @@ import com.valnedor.customer.Interface.activity.MessageListActivity;
 import com.valnedor.customer.Interface.adapter.MessageListAdapter;
 import com.valnedor.customer.Interface.fragment.HomeMessageFragment;
 import com.valnedor.customer.Interface.fragment.MainFragment;
+import com.valnedor.customer.helper.HomeMeanager;
 import com.valnedor.customer.ui.activity.SplashActivity;
 import com.valnedor.customer.ui.receiver.NotificationClickReceiver;
 import com.weikaiyun.fragmentation.SupportHelper;
@@ -42,7 +43,8 @@ import standin.backend.Backend;
 public class MessagesTest {
 
     @Test
-    public void summaryListAndAppeal() {
+    public void summaryListAndAppeal() throws Exception {
+        WeChatApp.install();
         Backend backend = Screens.backend();
         CHomeActicity home = Screens.home(backend);
         click((View) Screens.withText((JPTabBar) home.findViewById(R.id.tabbar), "消息").getParent());
@@ -52,6 +54,10 @@ public class MessagesTest {
         waitFor(() -> "2".contentEquals(unread.getText()));
         assertEquals("2024-05-22 12:00", text(tab, R.id.tv_Time));
         assertEquals("端午节期间工资结算顺延一天，给您带来不便敬请谅解。", text(tab, R.id.tv_onedesc));
+        // Customer service opens in WeChat at the home data's link.
+        waitFor(() -> HomeMeanager.get().getcHomeData() != null);
+        click(tab.findViewById(R.id.rl_kf));
+        assertEquals("https://work.weixin.qq.com/kfid/YOUR_HOME_KF_ID", WeChatApp.requests("openCustomerServiceChat").get(0).get(2));
 
         click(tab.findViewById(R.id.rl_megd));
         MessageListActivity messages = next(MessageListActivity.class);

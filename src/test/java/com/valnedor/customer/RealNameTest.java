@@ -11,10 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valnedor.customer.Interface.activity.CCertificationActivity;
 import com.valnedor.customer.Interface.activity.CHomeActicity;
+import com.valnedor.customer.Interface.activity.CRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +41,7 @@ public class RealNameTest {
         CCertificationActivity screen = open(CCertificationActivity.class);
         ((CheckBox) screen.findViewById(R.id.checkbox)).setChecked(true);
         type(screen, R.id.ed_cardName, "李四");
-        type(screen, R.id.cardNum, "11010519491231002x");
+        type(screen, R.id.cardNum, "11010519491231029x");
         click(screen.findViewById(R.id.btn_rz));
 
         assertEquals(CHomeActicity.class.getName(), Screens.startedName());
@@ -48,6 +50,8 @@ public class RealNameTest {
         JSONObject user = backend.store.user("13800000002");
         assertTrue(user.getBooleanValue("isCardCheck"));
         assertEquals("李四", user.getJSONObject("home").getString("cardName"));
+        TextView sex = open(CRecordActivity.class).findViewById(R.id.tv_six);
+        waitFor(() -> "(男)".contentEquals(sex.getText()));
     }
 
     @Test

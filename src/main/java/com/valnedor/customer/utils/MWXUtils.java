@@ -50,8 +50,7 @@ public class MWXUtils {
             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
             req.corpId = "YOUR_CORP_ID"; // 企业ID
             CHomeData cHomeData = HomeMeanager.get().getcHomeData();
-            // The fixed URL is used only when there is no home data; if home data exists but
-            // kefu_c is null, the url is null.
+            // The fixed URL is used only when there is no home data; the home data gives kefu_c.
             req.url = cHomeData != null ? cHomeData.kefu_c : "https://work.weixin.qq.com/kfid/YOUR_KF_ID"; // 客户URL
             api.sendReq(req);
         }
