@@ -80,8 +80,8 @@ public class Backend {
                 try (InputStream in = Backend.class.getResourceAsStream("static" + path)) {
                     send(exchange, 200, path.endsWith(".html") ? "text/html;charset=utf-8" : "image/png", readAll(in));
                 }
-            } else if (path.endsWith(".pdf")) {
-                send(exchange, 200, "application/pdf", Pdf.agreement(URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "UTF-8")));
+            } else if (Pdf.AGREEMENTS.containsKey(path)) {
+                send(exchange, 200, "application/pdf", Pdf.AGREEMENTS.get(path));
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }

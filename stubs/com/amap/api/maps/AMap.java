@@ -84,6 +84,8 @@ public class AMap {
     private AMapLocationClient myLocationClient;
     private Location myLocation;
     private Runnable pendingFinish;
+    /** Updates held until the view has a size: a bounds fit made before then, and any update after it. */
+    private final List<CameraUpdate> unsized = new ArrayList<>();
 
     private final OverlayHost host = new OverlayHost() {
         @Override
@@ -132,10 +134,15 @@ public class AMap {
     /**
      * Applies the update at once (getCameraPosition reflects it immediately), then reports
      * onCameraChange and, ANIMATION_MS later, onCameraChangeFinish on the main thread. A move started
-     * before the previous one finished replaces its finish report.
+     * before the previous one finished replaces its finish report. A bounds fit made before the view
+     * is laid out waits, with the updates after it, for the layout (laidOut).
      */
     public void animateCamera(CameraUpdate update) {
         if (update == null) return;
+        if (!unsized.isEmpty() || update.needsSize && (mapView.getWidth() == 0 || mapView.getHeight() == 0)) {
+            unsized.add(update);
+            return;
+        }
         CameraPosition next = update.transform.apply(camera, mapView.mapWidth(), mapView.mapHeight(), mapView.tileSize());
         camera = clamp(next);
         mapView.overlaysChanged();
@@ -167,6 +174,13 @@ public class AMap {
         }
         if (target == null) target = new LatLng(0, 0);
         return new CameraPosition(target, zoom, p.tilt, p.bearing);
+    }
+
+    /** The view was laid out: applies the updates that waited for its size. */
+    void laidOut() {
+        List<CameraUpdate> held = new ArrayList<>(unsized);
+        unsized.clear();
+        for (CameraUpdate update : held) animateCamera(update);
     }
 
     /** A drag moved the map: the new centre is reported through onCameraChange right away. */

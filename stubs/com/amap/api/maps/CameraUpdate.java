@@ -10,8 +10,11 @@ public final class CameraUpdate {
     }
 
     final Transform transform;
+    /** A bounds fit: it needs the view's size, so AMap holds it until the view is laid out. */
+    final boolean needsSize;
 
-    CameraUpdate(Transform transform) {
+    CameraUpdate(Transform transform, boolean needsSize) {
         this.transform = transform;
+        this.needsSize = needsSize;
     }
 }

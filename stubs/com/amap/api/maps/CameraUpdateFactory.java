@@ -15,7 +15,7 @@ public final class CameraUpdateFactory {
             public CameraPosition apply(CameraPosition c, int width, int height, float tileSize) {
                 return new CameraPosition(c.target, zoom, c.tilt, c.bearing);
             }
-        });
+        }, false);
     }
 
     public static CameraUpdate changeLatLng(final LatLng target) {
@@ -25,7 +25,7 @@ public final class CameraUpdateFactory {
                 if (target == null) return c;
                 return new CameraPosition(target, c.zoom, c.tilt, c.bearing);
             }
-        });
+        }, false);
     }
 
     /** Centres the box and picks the largest zoom at which it fits inside the view less padding on each side. */
@@ -53,6 +53,6 @@ public final class CameraUpdateFactory {
                 }
                 return new CameraPosition(center, zoom, c.tilt, c.bearing);
             }
-        });
+        }, true);
     }
 }

@@ -195,10 +195,11 @@ public class MapView extends FrameLayout {
 
     // ---- layout, drawing, touch ----
 
-    /** Places the info window centred above its marker's icon. */
+    /** Applies the camera updates that waited for the view's size, then places the info window centred above its marker's icon. */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        map.laidOut();
         View window = map.infoWindowView();
         Marker marker = map.infoWindowMarker();
         if (window != null && window.getParent() == this && marker != null && marker.getPosition() != null) {

@@ -33,5 +33,8 @@ public class AgreementPdfTest {
         ViewGroup pages = pdf.findViewById(R.id.ll_pdf_pages);
         waitFor(() -> pages.getChildCount() > 0);
         assertEquals(2, pages.getChildCount());
+        click(login.findViewById(R.id.tv_register_protocal));
+        ViewGroup userPages = next(PdfActivity.class).findViewById(R.id.ll_pdf_pages);
+        waitFor(() -> userPages.getChildCount() == 3);
     }
 }
