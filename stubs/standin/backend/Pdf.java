@@ -14,7 +14,7 @@ final class Pdf {
 
     static {
         hold("用户协议", new String[][]{
-                {"一、欢迎使用小包智工。", "注册即表示您同意本协议全部条款。"},
+                {"一、欢迎使用本平台。", "注册即表示您同意本协议全部条款。"},
                 {"二、账号仅限本人使用，", "请妥善保管登录验证码。"},
                 {"三、平台可依法调整服务内容，", "调整前将在应用内公告。"}},
                 "/agreement/service-agreement.pdf", "/agreement/user-agreement.pdf", "/agreement/user_agreement.pdf",
