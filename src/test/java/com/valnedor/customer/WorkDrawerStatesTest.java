@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnedor.customer.Interface.activity.CHomeActicity;
 
+import java.time.Duration;
+import java.time.LocalTime;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +30,24 @@ import standin.backend.Server;
 public class WorkDrawerStatesTest {
 
     @Test
-    public void bookedCountsDown() {
+    public void bookedCountsDown() throws InterruptedException {
         Backend backend = Screens.backend();
-        TodayWorkTest.startsIn(backend, 30002, 180);
+        int lead = laterToday(180);
+        TodayWorkTest.startsIn(backend, 30002, lead);
         CHomeActicity home = TodayWorkTest.openWork(backend);
         waitFor(() -> "已预约".equals(TodayWorkTest.text(home, R.id.tv_work_jobStatusDesc)));
         assertEquals(View.GONE, home.findViewById(R.id.lv_work_zgm).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.rv_work_kssj).getVisibility());
         RecyclerView cards = home.findViewById(R.id.rv_workitem);
         String countdown = ((TextView) cards.getChildAt(0).findViewById(R.id.tv_dangqian)).getText().toString();
-        assertTrue(countdown, countdown.matches("02:(59|58):\\d\\d\\(后开始\\)"));
+        String shown = String.format("(%02d:%02d|%02d:%02d)", (lead - 1) / 60, (lead - 1) % 60, (lead - 2) / 60, (lead - 2) % 60);
+        assertTrue(countdown, countdown.matches(shown + ":\\d\\d\\(后开始\\)"));
     }
 
     @Test
-    public void checkedInEarlyWaitsForTheStart() {
+    public void checkedInEarlyWaitsForTheStart() throws InterruptedException {
         Backend backend = Screens.backend();
-        TodayWorkTest.startsIn(backend, 30002, 20);
+        TodayWorkTest.startsIn(backend, 30002, laterToday(20));
         Server.job(backend, 30002).put("status", "6");
         Server.job(backend, 30002).put("clockFrom", Server.job(backend, 30002).getString("fromTime"));
         CHomeActicity home = TodayWorkTest.openWork(backend);
@@ -50,5 +55,15 @@ public class WorkDrawerStatesTest {
         TodayWorkTest.runClock();
         String start = Server.job(backend, 30002).getString("fromTime").substring(11, 16);
         waitTimed(() -> ("打卡成功,预计" + start + "开始计时").equals(TodayWorkTest.text(home, R.id.tv_work_ygz)));
+    }
+
+    /** At most these minutes, so that the job still starts today; within two minutes of midnight, waits for the new day. */
+    private static int laterToday(int minutes) throws InterruptedException {
+        long left = Duration.between(LocalTime.now(), LocalTime.MAX).toMinutes();
+        if (left < 2) {
+            Thread.sleep(Duration.between(LocalTime.now(), LocalTime.MAX).toMillis() + 1000);
+            left = Duration.between(LocalTime.now(), LocalTime.MAX).toMinutes();
+        }
+        return (int) Math.min(minutes, left - 1);
     }
 }
