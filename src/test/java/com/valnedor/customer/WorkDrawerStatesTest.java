@@ -34,6 +34,8 @@ public class WorkDrawerStatesTest {
         Backend backend = Screens.backend();
         int lead = laterToday(180);
         TodayWorkTest.startsIn(backend, 30002, lead);
+        // A booked job is due (待到岗) dueMinutes before its start; late in the day that comes sooner.
+        backend.store.area("work").put("dueMinutes", Math.min(120, lead / 2));
         CHomeActicity home = TodayWorkTest.openWork(backend);
         waitFor(() -> "已预约".equals(TodayWorkTest.text(home, R.id.tv_work_jobStatusDesc)));
         assertEquals(View.GONE, home.findViewById(R.id.lv_work_zgm).getVisibility());
@@ -57,10 +59,10 @@ public class WorkDrawerStatesTest {
         waitTimed(() -> ("打卡成功,预计" + start + "开始计时").equals(TodayWorkTest.text(home, R.id.tv_work_ygz)));
     }
 
-    /** At most these minutes, so that the job still starts today; within two minutes of midnight, waits for the new day. */
+    /** At most these minutes, so that the job still starts today; within three minutes of midnight, waits for the new day. */
     private static int laterToday(int minutes) throws InterruptedException {
         long left = Duration.between(LocalTime.now(), LocalTime.MAX).toMinutes();
-        if (left < 2) {
+        if (left < 3) {
             Thread.sleep(Duration.between(LocalTime.now(), LocalTime.MAX).toMillis() + 1000);
             left = Duration.between(LocalTime.now(), LocalTime.MAX).toMinutes();
         }
