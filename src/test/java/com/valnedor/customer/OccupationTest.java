@@ -88,7 +88,8 @@ public class OccupationTest {
         click(wizard.findViewById(R.id.btn_rz));
 
         // Step two: the training pages, then on to the exam.
-        waitFor(() -> wizard.findViewById(R.id.lv_bg2).isShown());
+        // The training pages have loaded once the first page hides the back button.
+        waitFor(() -> wizard.findViewById(R.id.lv_bg2).isShown() && wizard.findViewById(R.id.btn_shang).getVisibility() == View.GONE);
         TextView forward = wizard.findViewById(R.id.btn_xia);
         click(forward);
         assertEquals("去考试", forward.getText().toString());
