@@ -221,6 +221,7 @@ public class AlivcRTCLivePusherImpl implements ILivePusher, AlivcRTCPusherCallba
                     mVideoCanvas = rtcEngineProxy.createCanvas(context, frameLayout, isAnchor);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // The render mode comes from the config. The mirror mode also depends on which
                 // camera is active, so the direction is read from the engine each time.
@@ -430,7 +431,9 @@ public class AlivcRTCLivePusherImpl implements ILivePusher, AlivcRTCPusherCallba
         if (null == aliRtcEngine) {
             return;
         }
+        if (getMaxZoom() > 0) {
             zoom = Math.min(zoom, getMaxZoom());
+        }
         if (aliRtcEngine.setCameraZoom(zoom) == 0) {
             // Stored only when the engine accepts the value, so getCurrentZoom returns the last
             // accepted zoom, starting at 1.
@@ -821,7 +824,7 @@ public class AlivcRTCLivePusherImpl implements ILivePusher, AlivcRTCPusherCallba
         if (null == aliRtcEngine) {
             return;
         }
-        mAudioAccompanyConfig.loopCycles = isLoop ? 1 : -1;
+        mAudioAccompanyConfig.loopCycles = isLoop ? -1 : 1;
         AlivcLog.i(TAG, "setBGMLoop, " + mAudioAccompanyConfig.loopCycles);
         if (null != mLiveEventReporter) {
             PusherSetBGMLoopEvent.Args args = new PusherSetBGMLoopEvent.Args();
