@@ -80,7 +80,7 @@ public class ShareBuilder {
     }
 
     public void toShare(Activity activity) {
-        if (shareMsg == null) return;
+        if (!(shareMsg instanceof String)) return;
         SHARE_MEDIA type = SHARE_MEDIA.WEIXIN;
         switch (shareType) {
             case WEIXIN:
