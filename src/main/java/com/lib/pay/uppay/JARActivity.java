@@ -8,9 +8,15 @@ import com.unionpay.UPPayAssistEx;
 
 public class JARActivity extends Activity {
 
+    private boolean payStarted;
+
     @Override
     protected void onStart() {
         super.onStart();
+        if (payStarted) {
+            return;
+        }
+        payStarted = true;
         String tn = getIntent().getStringExtra("tn");
         UPPayAssistEx.startPay(this, null, null, tn, "00");
         Log.i("zphs", "银联正式环境00:开始tn:" + tn);
@@ -20,6 +26,8 @@ public class JARActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("zphs", "银联回调");
         if (data == null) {
+            finish();
+            UpPay.get().payErre();
             return;
         }
         String str = data.getExtras().getString("pay_result");
