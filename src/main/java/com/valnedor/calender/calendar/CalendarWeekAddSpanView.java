@@ -283,6 +283,10 @@ public class CalendarWeekAddSpanView extends SpanData {
               return true;
             }
 
+            // Uses the offset from the touch-down point rather than summing dy, so rounding does
+            // not build up.
+            setTranslationY((hasTransLateY + (int) Math.floor(rawY - srcRawY + 0.5)));
+
             // Reaching the top of the day pins the span at minute 0 and keeps its length: a 100 px
             // span with mTotalHeight 2400 ends at minute 60. The gesture then stops.
             if ((originTop + getTranslationY() <= 0) && dy < 0) {
@@ -308,10 +312,6 @@ public class CalendarWeekAddSpanView extends SpanData {
               return true;
             }
 
-            // Uses the offset from the touch-down point rather than summing dy, so rounding does
-            // not build up.
-            setTranslationY((hasTransLateY + (int) Math.floor(rawY - srcRawY + 0.5)));
-
             spanDataStruct.bottomY =
                 (int) ((originBottom + getTranslationY()) * 24f * 60 / mTotalHeight);
             spanDataStruct.topY = (int) ((originTop + getTranslationY()) * 24f * 60 / mTotalHeight);
@@ -328,6 +328,7 @@ public class CalendarWeekAddSpanView extends SpanData {
         }
 
         break;
+      case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_UP:
         // Resets the per-gesture state; the shadow drawn on ACTION_DOWN is hidden again.
         temps.clear();
@@ -362,13 +363,13 @@ public class CalendarWeekAddSpanView extends SpanData {
   }
 
   /**
-   * Clamps the top to 0, then keeps the height between minSpanPixel and mMaxTimeSpanPixel; with
+   * Clamps the top (plus translation) to 0, then keeps the height between minSpanPixel and mMaxTimeSpanPixel; with
    * hourHeight 100 that is 100 to 2400 px.
    */
   private void top(int dy, boolean isCenter) {
     originTop += dy;
-    if (originTop < 0) {
-      originTop = 0;
+    if (originTop + (int) getTranslationY() < 0) {
+      originTop = -(int) getTranslationY();
     }
     int minSpanPixel;
     if (isCenter) {
@@ -387,12 +388,13 @@ public class CalendarWeekAddSpanView extends SpanData {
   }
 
   /**
-   * Same as top() for the bottom edge, clamped to mTotalHeight first.
+   * Same as top() for the bottom edge, clamped first so bottom plus translation stays within
+   * mTotalHeight.
    */
   private void bottom(int dy, boolean isCenter) {
     originBottom += dy;
-    if (originBottom >= mTotalHeight) {
-      originBottom = mTotalHeight;
+    if (originBottom + (int) getTranslationY() >= mTotalHeight) {
+      originBottom = mTotalHeight - (int) getTranslationY();
     }
     int minSpanPixel;
     if (isCenter) {
