@@ -145,7 +145,7 @@ public class MyWorkAndDragContainer extends FrameLayout {
         // 算好天 和 时间
         final int dayInx = (int) (x / dayWidth);
         // Example: dayWidth 100, hourHeight 60 and a tap at (250, 130) give dayInx 2, hourInx 2.
-        final int hourInx = (int) (y / (float) hourHeight);
+        final int hourInx = Math.min((int) (y / (float) hourHeight), 22);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         CalendarWeekAddSpanView spanView = new CalendarWeekAddSpanView(getContext(), mDataCallback);
         spanView.setMinTimeSpanPixel(2 * hourHeight);
