@@ -88,20 +88,20 @@ public class CalendarMarkView extends View {
         int txtOffset = 5;//文字的偏移量
         // Example: 600 minutes starting 30 past the hour with precision 60 gives 9, so 10 labels
         // are drawn.
-        int addScales = (int) ((mMinute - mStartMinit) / mMarkPrecision);//算出要画的刻度数量
+        int addScales = (int) ((mMinute - (60 - mStartMinit) % 60) / mMarkPrecision);//算出要画的刻度数量
         // While mMinute is still 0 this divides by zero and the positions are not finite. Example:
         // height 1200 over 600 minutes is 2 px per minute, 120 px between labels and a start
         // offset of 60.
         float mCalendarMarkHeight = mCalendarHeight * 1.0f / mMinute;//每分钟对应的像素
         float mCalendarMarkDraw = mCalendarMarkHeight * mMarkPrecision;//每个刻度的像素间距
-        float mCalendarMarkStart = mCalendarMarkHeight * mStartMinit;//偏移量
+        float mCalendarMarkStart = mCalendarMarkHeight * ((60 - mStartMinit) % 60);//偏移量
         //开始时间
         int time = mStartTime;
         //如果不是整点的话 开始时间+1
         if (mStartMinit > 0) {
             // A partial start hour is skipped, so the first label is the next whole hour; 8:30
             // starts at 9:00.
-            time = mStartTime + 1;
+            time = (mStartTime + 1) % 24;
         }
 
         rectF.set(mTxtWidth + mMarkWidth - txtOffset, 0, mTxtWidth + mMarkWidth, mCalendarHeight + mCalendarHeadHeight);
@@ -111,8 +111,8 @@ public class CalendarMarkView extends View {
             // The baseline sits mMarkHeight below the mark position.
             canvas.drawText(String.valueOf(time + ":00"), 0, markOffset + mMarkHeight, mTxtPaint);
             time++;
-            // After 23:00 the labels continue at 1:00. 0:00 can only ever be the first label.
-            time = time % 24 == 0 ? 1 : time;
+            // After 23:00 the labels continue at 0:00.
+            time = time % 24;
         }
     }
 
