@@ -326,7 +326,7 @@ public class WeekViewEvent implements Serializable {
             Calendar otherDay = (Calendar) getStartTime().clone();
             otherDay.add(Calendar.DATE, 1);
             // Each whole day in between runs from 00:00 to 23:59.
-            while (!WeekViewUtil.isSameDay(otherDay, getEndTime())) {
+            while (!WeekViewUtil.isSameDay(otherDay, endTime)) {
                 Calendar overDayStart = (Calendar) otherDay.clone();
                 overDayStart.set(Calendar.HOUR_OF_DAY, 0);
                 overDayStart.set(Calendar.MINUTE, 0);
@@ -342,10 +342,12 @@ public class WeekViewEvent implements Serializable {
             }
 
             // Add last day.
-            Calendar startTime = (Calendar) getEndTime().clone();
+            Calendar startTime = (Calendar) endTime.clone();
             // The last piece runs from 00:00 to the original end.
             startTime.set(Calendar.HOUR_OF_DAY, 0);
             startTime.set(Calendar.MINUTE, 0);
+            startTime.set(Calendar.SECOND, getEndTime().get(Calendar.SECOND));
+            startTime.set(Calendar.MILLISECOND, getEndTime().get(Calendar.MILLISECOND));
             WeekViewEvent event2 = new WeekViewEvent(getId(), getName(), getLocation(), startTime, getEndTime(), isAllDay());
             event2.setColor(getColor());
             events.add(event2);
