@@ -154,9 +154,11 @@ public class SilentLivenessActivity extends AbstractSilentLivenessActivity {
             if (imageDatas != null && !imageDatas.isEmpty() && faceRectList != null && !faceRectList.isEmpty()) {
                 intent.putExtra("result_face_rect", faceRectList.get(0));
             }
+            setResult(RESULT_OK, intent);
 
             onSuccess(FILE_IMAGE, FILE_POTOBUF_RESULT);
-            onSuccess2(FILE_IMAGE, FILE_POTOBUF_RESULT, protobufData, imageDatas.get(0));
+            onSuccess2(FILE_IMAGE, FILE_POTOBUF_RESULT, protobufData,
+                    imageDatas != null && !imageDatas.isEmpty() ? imageDatas.get(0) : null);
         }
 
         @Override
