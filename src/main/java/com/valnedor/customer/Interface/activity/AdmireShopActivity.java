@@ -147,6 +147,9 @@ public class AdmireShopActivity extends HXBaseActivity {
                     } else {
                         statusLayoutManager.showEmptyLayout();
                     }
+                    for (int i = 0; i < data.size(); i++) {
+                        data.get(i).isv = AdmireShopActivity.this.isv;
+                    }
                     adapter.refreshNew(data);
                 }
             }
