@@ -76,7 +76,7 @@ public class CAddSofActivity extends HXBaseActivity {
     private ArrayList<Photo> slectphotos = new ArrayList<>();
     /**
      * Counts upload-success messages (what == 10) for the current batch. It is reset to 0 once the
-     * whole batch has arrived.
+     * whole batch has arrived, or when an upload of the batch fails.
      */
     private int imglist = 0;
 
@@ -287,10 +287,13 @@ public class CAddSofActivity extends HXBaseActivity {
 
     private void qinuHttp(final List<QiNUploadBean> qiNUploadBeans) {
         QiNUtil.getInstance().uploadBatchbyteData(qiNUploadBeans, new Handler(new Handler.Callback() {
+            private boolean failed = false;
+
             @Override
             public boolean handleMessage(@androidx.annotation.NonNull Message msg) {
-                // Message 10 arrives once per successful upload. Message 11 reports a failure.
-                if (msg.what == 10) {
+                // Message 10 arrives once per successful upload. Message 11 reports a failure,
+                // after which the rest of this batch is ignored.
+                if (msg.what == 10 && !failed) {
                     imglist += 1;
                     try {
                         // Publishes only after every upload has reported success, then resets the
@@ -309,7 +312,9 @@ public class CAddSofActivity extends HXBaseActivity {
                     } catch (Exception e) {
                         loadingPopup.dismiss();
                     }
-                } else if (msg.what == 11) {
+                } else if (msg.what == 11 && !failed) {
+                    failed = true;
+                    imglist = 0;
                     ToastUtils.showShortToast("图片上传失败");
                     loadingPopup.dismiss();
                 }
