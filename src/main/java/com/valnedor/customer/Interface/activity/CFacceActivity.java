@@ -51,8 +51,8 @@ public class CFacceActivity extends SilentLivenessActivity {
             @Override
             public void onChanged(BaseBean baseBean) {
 
-                // The flow continues only if the check passed and face bytes exist. A single token
-                // is requested, under a random key.
+                // The flow continues only if the check passed and face bytes exist, else the
+                // loading closes. A single token is requested, under a random key.
                 if (baseBean.code == 0 && mFacebytes != null) {
                     //获取上传地址
 
@@ -65,6 +65,13 @@ public class CFacceActivity extends SilentLivenessActivity {
                     delViewModel.checkgetQNToken("check.getQNToken", "1.0", new JSONObject() {{
                         put("tokenBeans", tokenBeans);
                     }}, null);
+                } else {
+                    if (baseBean.code == 0) {
+                        ToastUtils.showShortToast("失败请重试!");
+                    }
+                    if (loadingPopup != null) {
+                        loadingPopup.dismiss();
+                    }
                 }
 
 

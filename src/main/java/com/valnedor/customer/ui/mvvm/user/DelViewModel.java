@@ -65,6 +65,7 @@ public class DelViewModel<T> extends BaseViewModel {
                         getFaceDate.setValue(result.data);
                     } else {
                         ToastUtils.showShortToast("" + result.data.msg);
+                        getFaceDate.setValue(result.data);
                     }
                 } else {
                     ToastUtils.showShortToast("网络异常");
