@@ -61,11 +61,24 @@ public class CLoginActivity extends HXBaseActivity implements LoginListener {
                 AssetFileDescriptor afd = getAssets().openFd(name);
 // 使用 MediaPlayer 播放音频文件
                 MediaPlayer mp = new MediaPlayer();
-                // openFd gives a window inside the APK, so the offset and length are needed to
-                // read only this asset. It works only for assets stored uncompressed.
-                mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                mp.prepare();
-                mp.start();
+                try {
+                    // openFd gives a window inside the APK, so the offset and length are needed to
+                    // read only this asset. It works only for assets stored uncompressed.
+                    mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    mp.prepare();
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
+                        }
+                    });
+                    mp.start();
+                } catch (Exception e) {
+                    mp.release();
+                    throw e;
+                } finally {
+                    afd.close();
+                }
             }
         } catch (Exception e) {
             // Any failure here, including a missing asset, is only logged, and the screen still
@@ -103,7 +116,7 @@ public class CLoginActivity extends HXBaseActivity implements LoginListener {
                 if(!checked){
                     ToastUtils.showShortToast(R.string.c_login_qxxyd);
                 }else{
-                    // This loading is hidden in onErrorWx and onCancelWx.
+                    // This loading is hidden in onErrorWx, onCancelWx, and in onCompleteWx when no code comes back.
                     getLoading().showLoading(null);
                     wxLogin.loginWx();
                 }
@@ -148,6 +161,7 @@ public class CLoginActivity extends HXBaseActivity implements LoginListener {
         // Only whether a code exists is logged, never the code itself.
         Log.i("zphs","微信code:"+ (authModel.code != null ? "***" : null));
         if (authModel.code==null) {
+            getLoading().hindLoading(null);
             ToastUtils.showShortToast("微信登录失败请重试!");
         }else {
             // The WeChat code is exchanged with the server for a login, tagged with Constant.ROLE.

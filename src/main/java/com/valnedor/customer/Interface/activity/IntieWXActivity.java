@@ -144,7 +144,7 @@ public class IntieWXActivity extends HXBaseActivity implements LoginListener {
 
     /**
      * A new WxLogin is made on each attempt with this activity as its listener. The loading shown
-     * here is hidden in onErrorWx and onCancelWx.
+     * here is hidden in onErrorWx, onCancelWx, and in onCompleteWx when no code comes back.
      */
     private void getWx() {
         wxLogin = new WxLogin(this);
@@ -211,6 +211,7 @@ public class IntieWXActivity extends HXBaseActivity implements LoginListener {
         // Without an authorization code nothing is sent to the server, and the user has to start
         // again from tvOk.
         if (authModel.code == null) {
+            getLoading().hindLoading(null);
             ToastUtils.showShortToast("微信换绑失败请重试!");
             return;
         }
