@@ -67,8 +67,8 @@ public class COccupationOne2Activity extends HXBaseActivity {
      */
     private List<byte[]> byteData = new ArrayList<>();
     /**
-     * Counts successful uploads in the current batch. It is reset to 0 once the whole batch is
-     * done.
+     * Counts successful uploads in the current batch. It is reset to 0 when a batch starts and
+     * once the whole batch is done.
      */
     private int imglist = 0;
     @Override
@@ -229,6 +229,7 @@ public class COccupationOne2Activity extends HXBaseActivity {
 
     //上传七牛
     private void qinuHttp(List<QiNUploadBean> qiNUploadBeans) {
+        imglist = 0;
 
         QiNUtil.getInstance().uploadBatchbyteData(qiNUploadBeans, new Handler(new Handler.Callback() {
             @Override
