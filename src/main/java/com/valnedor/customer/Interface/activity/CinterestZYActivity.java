@@ -158,7 +158,8 @@ public class CinterestZYActivity extends HXBaseActivity {
 
     /**
      * Replaces the adapter data with the server list and shows the empty layout when that list is
-     * empty. finishRefresh is called only for a non-null result, and code -1 closes the screen.
+     * empty. finishRefresh is called for every response with a body, and code -1 closes the
+     * screen.
      */
     private void initzyDate() {
         req(PathRouter.check_getGraList_2, new JSONObject() {{
@@ -180,6 +181,7 @@ public class CinterestZYActivity extends HXBaseActivity {
             @Override
             public void basebean(BaseBean baseBean) {
                 super.basebean(baseBean);
+                mRefreshLayout.finishRefresh();
                 if (baseBean.code == -1) {
                     finish();
                 }
