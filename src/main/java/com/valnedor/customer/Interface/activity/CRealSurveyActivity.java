@@ -68,6 +68,7 @@ public class CRealSurveyActivity extends HXBaseActivity {
     }
 
     private void verifyDate() {
+        if (questionPages == null || questionPages.isEmpty()) return;
         // Validation covers only page 0's questions. Any question whose isOK is false shows the
         // "complete the info" toast and blocks the save.
         for (int j =0 ;j < questionPages.get(0).pageQuestions.size();j++){
@@ -101,6 +102,7 @@ public class CRealSurveyActivity extends HXBaseActivity {
                         }
                     }
                 }
+                if (da == null) continue;
                 cSaveQuestionBean.answerIds = da.split(",");
                 saveBeans.add(cSaveQuestionBean);
             }
