@@ -126,6 +126,9 @@ public class CSettingActivity extends HXBaseActivity {
             // Needs MsettingInfoBean, which is assigned only once getSettingInfo has returned
             // data.
             case R.id.btn_bjzl:
+                if (MsettingInfoBean == null) {
+                    break;
+                }
                 UiHelper.with(mContext)
                         .put("nickName",MsettingInfoBean.nickName)
                         .put("headUrl",MsettingInfoBean.headUrl)
