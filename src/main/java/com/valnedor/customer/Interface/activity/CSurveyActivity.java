@@ -91,6 +91,7 @@ public class CSurveyActivity extends HXBaseActivity {
                 }
             }catch (Exception e){
                 ToastUtils.showShortToast("未知异常,请联系客服人员!");
+                return;
             }
 
             // Progress equals max only on the last page, so "next" there submits instead of
