@@ -194,7 +194,10 @@ public class CUserCalendarActivity extends HXBaseActivity implements MonthLoader
                     if (bgcCalenderBean != null) {
                         // Only the new response is turned into events, but the cache keeps
                         // everything fetched since the last getCalender.
-                        calendarDataBean.addAll(bgcCalenderBean.calendarData);
+                        if (bgcCalenderBean.calendarData != null) {
+                            if (calendarDataBean == null) calendarDataBean = new ArrayList<>();
+                            calendarDataBean.addAll(bgcCalenderBean.calendarData);
+                        }
                         beansToEvents(bgcCalenderBean.calendarData, start, end, calendarDataBackListener);
                     }
                 }
@@ -296,7 +299,7 @@ public class CUserCalendarActivity extends HXBaseActivity implements MonthLoader
                 if (jobDetailBean == null)
                     return;
                 // Statuses "1" and "4" use one popup; every other status uses the other.
-                if (srcData.statusCode.equals("1") || srcData.statusCode.equals("4")) {
+                if ("1".equals(srcData.statusCode) || "4".equals(srcData.statusCode)) {
                     new XPopup.Builder(CUserCalendarActivity.this).isViewMode(false).hasBlurBg(true).isDestroyOnDismiss(true).enableDrag(true)
                             .asCustom(new UserMyCalenderPopup(CUserCalendarActivity.this, srcData, jobDetailBean))
                             .show();

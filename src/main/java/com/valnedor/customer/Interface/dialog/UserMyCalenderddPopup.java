@@ -66,10 +66,9 @@ public class UserMyCalenderddPopup extends BaseBMPopup implements View.OnClickLi
         tv_yjgzsc.setText(jobDetail.exWorkTimeLong);
         tv_gzsc.setText(jobDetail.actWorkTimeLong);
 
-        // mData.statusCode must be non-null, because switching on a null String throws
-        // NullPointerException. A status not listed here makes no row visible, and only the
-        // company header stays filled.
-        switch (mData.statusCode){
+        // A null or unlisted status makes no row visible, and only the company header stays
+        // filled.
+        switch (mData.statusCode == null ? "" : mData.statusCode){
             // "5", "5.1" and "5.2" share one layout: name, start time and expected work duration.
             case "5":
             case "5.1":
