@@ -199,6 +199,9 @@ public class CertificateActivity extends HXBaseActivity {
 
             case R.id.iv_zjzPicUrl:
                 // While the current work photo is under review, it cannot be replaced.
+                if (mcardBean == null) {
+                    return;
+                }
                 if (mcardBean.workFaceChecking) {
                     ToastUtils.showLongToast("当前证件照审核中");
                     return;
