@@ -163,7 +163,12 @@ public class IM_workGLActivity extends HXBaseActivity {
             @Override
             public void data(@Nullable Im_jobrecordListBean im_jobrecordListBean) {
                 super.data(im_jobrecordListBean);
-                if (im_jobrecordListBean.data.list.size() <= 0) {
+                if (im_jobrecordListBean == null) {
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
+                    return;
+                }
+                if (pageNum == 1 && im_jobrecordListBean.data.list.size() <= 0) {
                     statusLayoutManager.showEmptyLayout();
                 } else {
                     statusLayoutManager.showSuccessLayout();
