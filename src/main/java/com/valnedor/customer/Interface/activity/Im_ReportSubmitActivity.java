@@ -184,13 +184,15 @@ public class Im_ReportSubmitActivity extends HXBaseActivity {
     private void addSubmit() {
         // byteData and tokenBeans are both filled in slectphotos order, and each image gets its
         // own random key.
-        byteData.clear();
+        List<byte[]> bytes = byteData;
+        List<Photo> photos = slectphotos;
+        bytes.clear();
         List<CTokenBeans> tokenBeans = new ArrayList<>();
-        for (int i = 0; i < slectphotos.size(); i++) {
+        for (int i = 0; i < photos.size(); i++) {
             CTokenBeans noContent = new CTokenBeans();
             noContent.key = QiNUtil.getRandomKey();
             tokenBeans.add(noContent);
-            byteData.add(Utils.UriToByte(this, slectphotos.get(i).uri));
+            bytes.add(Utils.UriToByte(this, photos.get(i).uri));
         }
         //根据图片数量与key 请求上传图片的 token
         req(PathRouter.check_getQNToken, new JSONObject() {
@@ -205,7 +207,7 @@ public class Im_ReportSubmitActivity extends HXBaseActivity {
                 // answering in the same order as the requested keys.
                 for (int i = 0; i < list.size(); i++) {
                     CGetQNTokenBean nTokenBeans = list.get(i);
-                    QiNUploadBean uploadBean = new QiNUploadBean(nTokenBeans.key, nTokenBeans.token, byteData.get(i));
+                    QiNUploadBean uploadBean = new QiNUploadBean(nTokenBeans.key, nTokenBeans.token, bytes.get(i));
                     tList.add(uploadBean);
                 }
                 qinuHttp(tList);
@@ -214,13 +216,13 @@ public class Im_ReportSubmitActivity extends HXBaseActivity {
     }
 
     /**
-     * Counts successful uploads in the current batch and goes back to 0 once the whole batch has
-     * succeeded.
+     * Counts successful uploads in the current batch and starts again from 0 for every batch.
      */
     private int imglist = 0;
 
     // 七牛上传图片
     private void qinuHttp(final List<QiNUploadBean> qiNUploadBeans) {
+        imglist = 0;
         QiNUtil.getInstance().uploadBatchbyteData(qiNUploadBeans, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
@@ -243,6 +245,7 @@ public class Im_ReportSubmitActivity extends HXBaseActivity {
                     }
                 } else if (message.what == 11) {
                     //上传失败
+                    imglist = 0;
                     ToastUtils.showShortToast("图片上传失败");
                     loadingPopup.dismiss();
                 }
