@@ -110,7 +110,7 @@ public class MessageListActivity extends HXBaseActivity {
 
     /**
      * Asks for confirmation, then posts the choice for entry jeId. On code 0 the list is requested
-     * again with whatever pageNum currently holds.
+     * again from page 1.
      */
     private void agreeException(Long jeId, int agree) {
         new EnsureDialog(this)
@@ -130,6 +130,8 @@ public class MessageListActivity extends HXBaseActivity {
                                 public void basebean(BaseBean baseBean) {
                                     super.basebean(baseBean);
                                     if (baseBean.code == 0) {
+                                        pageNum = 1;
+                                        mRefreshLayout.setNoMoreData(false);
                                         getWebSiteList();
                                     }
                                 }
@@ -152,8 +154,8 @@ public class MessageListActivity extends HXBaseActivity {
             public void data(WebSiteListBean webSiteListBean) {
                 super.data(webSiteListBean);
                 messageAdapter.setLoading(false);
-                // Picks the empty or list view from the size of the page just returned.
-                if (webSiteListBean.list.size() <= 0) {
+                // Shows the empty view only when page 1 comes back empty; otherwise the list view.
+                if (pageNum == 1 && webSiteListBean.list.size() <= 0) {
                     statusLayoutManager.showEmptyLayout();
                 } else {
                     statusLayoutManager.showSuccessLayout();
@@ -178,13 +180,18 @@ public class MessageListActivity extends HXBaseActivity {
             @Override
             public void basebean(BaseBean baseBean) {
                 // Only code -1 is handled here. Both the refresh and the load-more animations are
-                // stopped, since either could be running, and the empty view is shown.
+                // stopped, since either could be running; a failed later page is asked for again
+                // next time, and page 1 shows the empty view.
                 if (baseBean.code == -1) {
                     messageAdapter.setLoading(false);
                     rvMessage.hideShimmerAdapter();
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    statusLayoutManager.showEmptyLayout();
+                    if (pageNum > 1) {
+                        --pageNum;
+                    } else {
+                        statusLayoutManager.showEmptyLayout();
+                    }
                 }
             }
         });
