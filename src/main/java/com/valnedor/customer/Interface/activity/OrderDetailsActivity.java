@@ -71,17 +71,21 @@ public class OrderDetailsActivity extends HXBaseActivity {
             public void onClick(View v) {
                 // Uses the company id from the last loaded detail. On code 0 the detail is
                 // reloaded, so the switch follows rightB from the server.
+                if (orderDetailsBean == null) {
+                    sw_lahei.setChecked(!sw_lahei.isChecked());
+                    return;
+                }
                 req(PathRouter.cJob_cRightB, new JSONObject() {{
                     put("compId", orderDetailsBean.jobDetail.compId);
                 }}, null, BaseBean.class, new DataCallback<BaseBean>() {
                     @Override
                     public void basebean(BaseBean b) {
                         super.basebean(b);
-                        if (b != null) {
-                            if (b.code == 0) {
-                                ToastUtils.showShortToast("操作成功!");
-                                bOrderDetail(jobId);
-                            }
+                        if (b != null && b.code == 0) {
+                            ToastUtils.showShortToast("操作成功!");
+                            bOrderDetail(jobId);
+                        } else {
+                            sw_lahei.setChecked(orderDetailsBean.rightB);
                         }
                     }
                 });
@@ -96,6 +100,9 @@ public class OrderDetailsActivity extends HXBaseActivity {
             case R.id.tv_ssfk:
                 // Allows only one complaint per order. Otherwise the complaint page opens with
                 // this jobId.
+                if (orderDetailsBean == null) {
+                    break;
+                }
                 if (orderDetailsBean.inException) {
                     ToastUtils.showShortToast("该订单您已申诉过了,请去申诉列表查看进度!");
                 } else {
