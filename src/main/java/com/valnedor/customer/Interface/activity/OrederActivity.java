@@ -117,8 +117,8 @@ public class OrederActivity extends HXBaseActivity {
             public void data(OrderListBean data) {
                 super.data(data);
                 messageAdapter.setLoading(false);
-                // An empty list on any page switches to the empty layout.
-                if (data.list.size() <= 0) {
+                // An empty first page switches to the empty layout.
+                if (pageNum == 1 && data.list.size() <= 0) {
                     statusLayoutManager.showEmptyLayout();
                 } else {
                     statusLayoutManager.showSuccessLayout();
