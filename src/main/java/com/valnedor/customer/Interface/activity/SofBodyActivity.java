@@ -449,9 +449,10 @@ public class SofBodyActivity extends HXBaseActivity {
     //查看更多
     private void ChildBaoSayDiscuss(SofBodyBean.DiscussListDTO.ListDTO data,int bindingAdapterPosition) {
        // twoNum is this comment's reply page counter. It is raised before the request, so the
-       // first call asks for page 1. The callback at 414 then reads the same counter to choose
+       // first call asks for page 1. The callback then uses the page it asked for to choose
        // between replacing and appending.
        messageAdapter.getDatas().get(bindingAdapterPosition).twoNum++;
+       final int page = messageAdapter.getDatas().get(bindingAdapterPosition).twoNum;
         req(PathRouter.say_getChildBaoSayDiscuss, new JSONObject() {{
             put("parentId",data.id);
             put("sayInfoId",mSofBodyBean.inParam.sayInfoId);
@@ -466,7 +467,7 @@ public class SofBodyActivity extends HXBaseActivity {
                     // Page 1 replaces the whole reply bean. Later pages append their items and
                     // copy hasNextPage. Appending depends on an earlier page 1 having set
                     // sofTwoBean.
-                    if(messageAdapter.getDatas().get(bindingAdapterPosition).twoNum==1){
+                    if(page==1){
                         messageAdapter.getDatas().get(bindingAdapterPosition).sofTwoBean=sofTwoBean;
                     }else{
                         messageAdapter.getDatas().get(bindingAdapterPosition).sofTwoBean.hasNextPage=sofTwoBean.hasNextPage;
@@ -491,8 +492,9 @@ public class SofBodyActivity extends HXBaseActivity {
             public void basebean(BaseBean baseBean) {
                 super.basebean(baseBean);
                 if (baseBean.code == 0) {
-                    // Reloads the comments with the current pageNum after a delete of either
+                    // Reloads the comments from page 1 after a delete of either
                     // level.
+                    pageNum=1;
                     getBaoSayDetail();
                     ToastUtils.showShortToast("操作成功");
                 }
