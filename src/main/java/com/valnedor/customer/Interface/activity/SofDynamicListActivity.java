@@ -195,7 +195,7 @@ public class SofDynamicListActivity extends HXBaseActivity {
                 messageAdapter.setLoading(false);
                 if (bean.list.size() > 0) {
                     statusLayoutManager.showSuccessLayout();
-                } else {
+                } else if (pageNum == 1) {
                     statusLayoutManager.showEmptyLayout();
                 }
                 // Page 1 comes from a pull-to-refresh, an auto refresh or a delete, and goes
@@ -219,12 +219,17 @@ public class SofDynamicListActivity extends HXBaseActivity {
             @Override
             public void basebean(BaseBean baseBean) {
                 // Only code -1 is handled here. Both animations are finished because this callback
-                // does not know whether a refresh or a load-more was running.
+                // does not know whether a refresh or a load-more was running. A failed later page
+                // is asked for again next time; page 1 shows the empty layout.
                 if (baseBean.code == -1) {
                     messageAdapter.setLoading(false);
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    statusLayoutManager.showEmptyLayout();
+                    if (pageNum > 1) {
+                        --pageNum;
+                    } else {
+                        statusLayoutManager.showEmptyLayout();
+                    }
                 }
             }
         });
