@@ -205,11 +205,13 @@ public class TousuStep2Activity extends HXBaseActivity {
 
     /**
      * Builds the panel for selectBean.inputType and replaces tvOk's listener each time, so only
-     * the latest selected type's handler is active. Also clears hasEdit, but startTime and endTime
-     * are kept, so a time picked under an earlier type is carried over.
+     * the latest selected type's handler is active. Also clears hasEdit, startTime and endTime, so
+     * no time picked under an earlier type is carried over.
      */
     private void changeInput() {
         hasEdit = false;
+        startTime = null;
+        endTime = null;
         if (selectBean == null || orderBean == null || jmId == -1) {
             ToastUtils.showShortToast("信息有误");
             return;
@@ -604,10 +606,9 @@ public class TousuStep2Activity extends HXBaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            // Binding also changes state: any selected row becomes selectBean, mulChoose follows
-            // the row's inputType, and changeInput runs again. Every rebind, such as scrolling or
-            // notifyDataSetChanged, therefore rewires tvOk, clears hasEdit and resets the time
-            // labels to the order's values.
+            // Binding also changes state: any selected row becomes selectBean and mulChoose follows
+            // the row's inputType. changeInput runs only when a row is tapped, so a rebind keeps
+            // the panel, hasEdit and the time labels as they are.
             final ReportItemHolder itemHolder = (ReportItemHolder) holder;
             final ExceptionBean.ListBean complantsBean = contents.get(position);
             itemHolder.tvContent.setText(complantsBean.desc);
@@ -620,9 +621,10 @@ public class TousuStep2Activity extends HXBaseActivity {
             itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Tapping a selected row deselects it, but it still becomes selectBean.
+                    // Tapping a selected row deselects it; selectBean then falls back to any row
+                    // still selected, or null.
                     complantsBean.isSelected = !complantsBean.isSelected;
-                    selectBean = complantsBean;
+                    selectBean = complantsBean.isSelected ? complantsBean : null;
                     // In single-choice mode every other row is cleared so only the tapped one can
                     // stay selected.
                     if (!mulChoose) {
@@ -632,14 +634,28 @@ public class TousuStep2Activity extends HXBaseActivity {
                             }
                         }
                     }
+                    if (selectBean == null) {
+                        for (ExceptionBean.ListBean bean : contents) {
+                            if (bean.isSelected) selectBean = bean;
+                        }
+                    }
                     ReportListAdapter.this.notifyDataSetChanged();
                     // Only warns; the selection still goes ahead when the job id is missing.
                     if (getIntent().getLongExtra("jobId", -1) == -1) {
                         ToastUtils.showShortToast("订单id有误");
                     }
+                    if (selectBean != null) {
+                        changeInput();
+                    } else {
+                        tvOk.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                ToastUtils.showShortToast("请选择申诉类型");
+                            }
+                        });
+                    }
                 }
             });
-            if (selectBean!=null)  changeInput();
 
         }
 
@@ -674,10 +690,11 @@ public class TousuStep2Activity extends HXBaseActivity {
     private ImageView iv_picture;
     private List<byte[]> byteData = new ArrayList<>();
     /**
-     * Counts success messages from the current upload batch; reset once the whole batch has
-     * succeeded.
+     * Counts success messages from the current upload batch; reset when a batch starts and once
+     * the whole batch has succeeded.
      */
     private int imglist = 0;
+    private List<QiNUploadBean> currentUploads;
     private List<String> picList = new ArrayList<>();
 
     private void takePicture() {
@@ -693,6 +710,8 @@ public class TousuStep2Activity extends HXBaseActivity {
                         Glide.with(mContext).load(photos.get(0).uri).into(iv_picture);
                         //上传凭证
                         byteData.clear();
+                        picList.clear();
+                        currentUploads = null;
                         List<CTokenBeans> ts = new ArrayList<>();
                         CTokenBeans cTokenBeans = new CTokenBeans();
                         // The storage key is generated here and sent along when requesting an
@@ -731,9 +750,12 @@ public class TousuStep2Activity extends HXBaseActivity {
         // Cleared first, so the previous photo's key is gone while the new one uploads, and it
         // stays gone if the upload fails.
         picList.clear();
+        imglist = 0;
+        currentUploads = qiNUploadBeans1;
         QiNUtil.getInstance().uploadBatchbyteData(qiNUploadBeans1, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                if (qiNUploadBeans1 != currentUploads) return false;
 
                 // 10 marks one successful upload and 11 a failure. Keys are added only once
                 // successes equal the batch size.
