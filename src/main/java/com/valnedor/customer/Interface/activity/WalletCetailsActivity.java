@@ -138,7 +138,7 @@ public class WalletCetailsActivity extends HXBaseActivity {
                 super.data(walletDetailBean);
                 if (walletDetailBean.list.size() > 0) {
                     statusLayoutManager.showSuccessLayout();
-                } else {
+                } else if (pageNum == 1) {
                     statusLayoutManager.showEmptyLayout();
                 }
                 // Page 1 hides the placeholders, then goes through refreshNew and finishRefresh.
@@ -168,7 +168,11 @@ public class WalletCetailsActivity extends HXBaseActivity {
                     rvMessage.hideShimmerAdapter();
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    statusLayoutManager.showEmptyLayout();
+                    if (pageNum > 1) {
+                        --pageNum;
+                    } else {
+                        statusLayoutManager.showEmptyLayout();
+                    }
                 }
             }
         });
