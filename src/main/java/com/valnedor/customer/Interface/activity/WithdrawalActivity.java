@@ -155,6 +155,9 @@ public class WithdrawalActivity extends HXBaseActivity {
                 etMoney.setSelection(etMoney.length());
                 break;
             case R.id.tv_all_withdraw:
+                if (mWithDrawTipDialog == null) {
+                    mWithDrawTipDialog = new WithDrawTipDialog(WithdrawalActivity.this, desc);
+                }
                 mWithDrawTipDialog.show();
                 break;
             case R.id.tvPhone://联系客服
@@ -259,6 +262,7 @@ public class WithdrawalActivity extends HXBaseActivity {
                     // non-empty frozen amount.
                     if (!TextUtils.isEmpty(frozon)) {
                         tv_money.setText(TextUtils.concat("有", frozon, "元不可提现"));
+                        tv_money.setVisibility(View.VISIBLE);
                         tv_all_withdraw.setVisibility(View.VISIBLE);
                     } else {
                         tv_money.setVisibility(View.GONE);
