@@ -62,14 +62,7 @@ public class CaddNineGridAdapter extends RvBaseLoadMoreAdapter<String> {
                 Glide.with(mContext).load(item).into(ivThum);
                 // Listeners are set again on every bind, so the captured i matches the item this
                 // recycled holder now shows.
-                ivThum.setOnLongClickListener(new View.OnLongClickListener() {
-                    @Override
-                    public boolean onLongClick(View view) {
-                        delImageView(view,i);
-                        // Returning false leaves the long press unconsumed.
-                        return false;
-                    }
-                });
+                delImageView(ivThum,i);
                 //打开图片查看，添加图片
                 ivThum.setOnClickListener(new PicturesClickListener(i,ivThum));
                 // Both views use the same listener class, and onClick picks the branch by the
