@@ -46,6 +46,8 @@ public class IM_qunGraListAdapter extends RvBaseAdapter<imgroupdetallBean.GroupM
                 // treated as a role worth labelling.
                 if (!menberData.role.equals("成员")) {
                     tv_gly.setText(menberData.role);
+                } else {
+                    tv_gly.setText("");
                 }
                 ImageLoader.with(img)
                         .setCircle(true)
@@ -54,6 +56,8 @@ public class IM_qunGraListAdapter extends RvBaseAdapter<imgroupdetallBean.GroupM
                 // Only the item at adapter position 0 gets the a_bg_lan_5 background.
                 if (position==0){
                     rv_bg.setBackgroundResource(R.drawable.a_bg_lan_5);
+                } else {
+                    rv_bg.setBackgroundResource(0);
                 }
             }
         };
