@@ -55,12 +55,13 @@ public class WalletWaterTwoAdapter extends RvBaseAdapter<WalletWaterBean.Account
 
             @Override
             public void bindDada(WalletWaterBean.AccountFlowListDTO item, RvBaseAdapter adapter, int position) {
-                // The rv_hit background is set only when curItem is true. iv_hand visibility is
-                // set in both branches, so it always follows the bound item.
+                // The rv_hit background and iv_hand visibility are set in both branches, so they
+                // always follow the bound item.
                 if (item.curItem){
                     rv_hit.setBackgroundResource(R.drawable.bg_line_huang_5);
                     iv_hand.setVisibility(View.VISIBLE);
                 }else {
+                    rv_hit.setBackgroundResource(0);
                     iv_hand.setVisibility(View.GONE);
                 }
                 // The label is one of two fixed strings picked by item.cost. tv_money shows feeStr
