@@ -682,6 +682,9 @@ public class HomeMapFragment extends IBaseFragment implements OnLocationSerchCal
                 // Looks up the shop by marker period in the field list, which addMark replaces
                 // only when the data changed. When no entry matches, the result is null.
                 ShopBean data = getShopBeanByMarkerId(mMarkList, marker.getPeriod());
+                if (data == null) {
+                    return null;
+                }
                 // One infoWindow view is inflated once and reused for every marker. That is why
                 // render resets every child's visibility and re-binds the click listener on each
                 // call.
@@ -1088,7 +1091,6 @@ public class HomeMapFragment extends IBaseFragment implements OnLocationSerchCal
             @Override
             public void markerCallback(ShopIconBean data) {
                 MobclickHelper.onEvent(_mActivity, "btn_icon_click");
-                currentMarker = data.marker;
                 // 展示infwindow 效果；
                 if (data.shopBean.blackIcon) {
                     // Hiding and then showing again forces getInfoWindow to run, so the shared
@@ -1103,6 +1105,7 @@ public class HomeMapFragment extends IBaseFragment implements OnLocationSerchCal
                     // info window.
                     getCompDetail(data.shopBean.id);
                 }
+                currentMarker = data.marker;
             }
 
         });
@@ -1609,6 +1612,7 @@ public class HomeMapFragment extends IBaseFragment implements OnLocationSerchCal
     @Override
     public void onDestroy() {
         SocketHelper.get().removeSocketCallback(this);
+        dWhandler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
@@ -1786,7 +1790,9 @@ public class HomeMapFragment extends IBaseFragment implements OnLocationSerchCal
 
             // 创建MediaPlayer对象
             MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.setDataSource(audioFileDescriptor.getFileDescriptor(), audioFileDescriptor.getStartOffset(), audioFileDescriptor.getLength());
+            audioFileDescriptor.close();
 
             // 准备播放
             mediaPlayer.prepare();
@@ -1817,9 +1823,19 @@ public class HomeMapFragment extends IBaseFragment implements OnLocationSerchCal
 
 
     private void cScanB(String s) {
+        Object parsed;
+        try {
+            parsed = JSON.parse(s);
+        } catch (Exception e) {
+            return;
+        }
+        if (!(parsed instanceof Map)) {
+            return;
+        }
+        Map qrData = (Map) parsed;
         req(PathRouter.work_cScanB, new JSONObject() {{
             // The scanned text is parsed as JSON and sent as a map under bQrData.
-            put("bQrData", (Map) JSON.parse(s));
+            put("bQrData", qrData);
         }}, null, ScanBBean.class, new DataCallback<ScanBBean>() {
             @Override
             public void data(ScanBBean data) {
