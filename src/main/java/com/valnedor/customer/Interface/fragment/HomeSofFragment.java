@@ -37,12 +37,13 @@ public class HomeSofFragment extends IBaseFragment {
         recommendFragment = SupportHelper.findFragment(getChildFragmentManager(), SofRecommendFragment.class);
         if (recommendFragment != null) {
             recommendMyFragment = SupportHelper.findFragment(getChildFragmentManager(), SofRecommendMyFragment.class);
+            selectTab(recommendMyFragment != null && !recommendMyFragment.isHidden() ? 1 : 0);
         } else {
             recommendFragment = new SofRecommendFragment();
             recommendMyFragment = new SofRecommendMyFragment();
             loadMultipleRootFragment(R.id.fl_sof_container, 0, recommendFragment, recommendMyFragment);
+            selectTab(0);
         }
-        selectTab(0);
     }
 
     @Override
