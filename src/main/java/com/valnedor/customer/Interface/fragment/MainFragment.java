@@ -175,10 +175,13 @@ public class MainFragment extends IBaseFragment {
 
 
     /**
-     * Shows the tab bar and middle button and hides the job bar. Like go(), it needs initView to
-     * have run, because it uses the static views.
+     * Shows the tab bar and middle button and hides the job bar. Like go(), it does nothing before
+     * initView has run or after this fragment is destroyed, because it uses the static views.
      */
     static void go2() {
+        if (mTabbar == null || rcl_job_bootm == null) {
+            return;
+        }
         rcl_job_bootm.setVisibility(View.GONE);
         mTabbar.setVisibility(View.VISIBLE);
         mTabbar.getMiddleView().setVisibility(View.VISIBLE);
@@ -188,6 +191,9 @@ public class MainFragment extends IBaseFragment {
      * Opposite of go2(): the job bar replaces the tab bar and the middle button.
      */
     static void go() {
+        if (mTabbar == null || rcl_job_bootm == null) {
+            return;
+        }
         rcl_job_bootm.setVisibility(View.VISIBLE);
         mTabbar.setVisibility(View.GONE);
         mTabbar.getMiddleView().setVisibility(View.GONE);
@@ -196,6 +202,15 @@ public class MainFragment extends IBaseFragment {
     @Override
     protected void initData() {
         super.initData();
+    }
+
+    @Override
+    public void onDestroy() {
+        mTabbar = null;
+        rcl_job_bootm = null;
+        btn_job_yygz = null;
+        btn_job_daozhequ = null;
+        super.onDestroy();
     }
 
     @Override
