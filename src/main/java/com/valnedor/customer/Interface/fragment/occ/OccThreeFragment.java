@@ -86,6 +86,7 @@ public class OccThreeFragment extends IBaseFragment {
                     graPosterList.get(i).optionContent.get(j).dui = false;
                     graPosterList.get(i).optionContent.get(j).isChecked = false;
                 }
+                graPosterList.get(i).isOK = false;
                 cgraPosterList.add(graPosterList.get(i));
                 x++;
             } else {
