@@ -214,7 +214,9 @@ public class OccTwoFragment extends IBaseFragment {
                     btn_xia.setText(R.string.c_qks);
                 }
                 banner.start();
-                Glide.with(mContext).load(strings.get(0)).into(iv_pxzl);
+                if (!strings.isEmpty()) {
+                    Glide.with(mContext).load(strings.get(0)).into(iv_pxzl);
+                }
             }
 
             @Override
