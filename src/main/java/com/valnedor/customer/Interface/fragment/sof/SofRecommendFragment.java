@@ -143,9 +143,9 @@ public class SofRecommendFragment extends IBaseFragment {
                         @Override
                         public void basebean(BaseBean data) {
                             super.basebean(data);
-                            // Reloads using the current pageNum, not by resetting to page 1.
+                            // Reloads by resetting to page 1 through a fresh refresh.
                             if (data.code == 0) {
-                                initDataSof();
+                                mRefreshLayout.autoRefresh();
                             }
                         }
                     });
@@ -165,8 +165,8 @@ public class SofRecommendFragment extends IBaseFragment {
             public void data(CSofRecommendBean mData) {
                 super.data(mData);
                 messageAdapter.setLoading(false);
-                // Any empty list from the server switches to the empty layout.
-                if (mData.list.size() <= 0) {
+                // An empty first page from the server switches to the empty layout.
+                if (mData.list.size() <= 0 && pageNum == 1) {
                     statusLayoutManager.showEmptyLayout();
                 } else {
                     statusLayoutManager.showSuccessLayout();
@@ -190,12 +190,16 @@ public class SofRecommendFragment extends IBaseFragment {
             @Override
             public void basebean(BaseBean data) {
                 // A failure can happen during a refresh or a load-more, so both indicators are
-                // stopped and the empty layout is shown.
+                // stopped; a failed later page is retried next time, page 1 shows the empty layout.
                 if (data.code == -1) {
                     messageAdapter.setLoading(false);
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    statusLayoutManager.showEmptyLayout();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else {
+                        statusLayoutManager.showEmptyLayout();
+                    }
                 }
             }
         });
