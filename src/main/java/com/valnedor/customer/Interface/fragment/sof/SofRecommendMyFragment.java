@@ -174,7 +174,7 @@ public class SofRecommendMyFragment extends IBaseFragment {
                     @Override
                     public void selected(boolean ensure) {
                         // Nothing is sent unless the user confirms. On code 0 the list is
-                        // requested again with the current pageNum.
+                        // reloaded from page 1.
                         if (ensure) {
                             req(PathRouter.say_delBaoSayById, new JSONObject() {{
                                 put("sayInfoId", jeId);
@@ -183,6 +183,7 @@ public class SofRecommendMyFragment extends IBaseFragment {
                                 public void basebean(BaseBean baseBean) {
                                     super.basebean(baseBean);
                                     if (baseBean.code == 0) {
+                                        pageNum = 1;
                                         initDataSof();
                                     }
                                 }
@@ -203,8 +204,8 @@ public class SofRecommendMyFragment extends IBaseFragment {
             public void data(CSofRecommendBean cSofRecommendBeans) {
                 super.data(cSofRecommendBeans);
                 messageAdapter.setLoading(false);
-                // Empty versus success is decided by this page's item count alone.
-                if (cSofRecommendBeans.list.size() <= 0) {
+                // The empty layout is shown only when the first page has no items.
+                if (pageNum == 1 && cSofRecommendBeans.list.size() <= 0) {
                     statusLayoutManager.showEmptyLayout();
                 } else {
                     statusLayoutManager.showSuccessLayout();
@@ -237,13 +238,18 @@ public class SofRecommendMyFragment extends IBaseFragment {
 
             @Override
             public void basebean(BaseBean baseBean) {
-                // Only code -1 counts as a failure here. It stops both spinners and shows the
-                // empty layout; other codes leave the loading state as it is.
+                // Only code -1 counts as a failure here. It stops both spinners; a failed later
+                // page is asked for again next time, and page 1 shows the empty layout. Other
+                // codes leave the loading state as it is.
                 if (baseBean.code == -1) {
                     messageAdapter.setLoading(false);
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    statusLayoutManager.showEmptyLayout();
+                    if (pageNum > 1) {
+                        --pageNum;
+                    } else {
+                        statusLayoutManager.showEmptyLayout();
+                    }
                 }
             }
         });
