@@ -86,8 +86,9 @@ public abstract class abNineGridLayout extends ViewGroup {
     }
 
     public void setUrlList(List<String> urlList) {
-        // Null or empty only hides the view. The stored list is kept as it was.
+        // Null or empty hides the view and empties the stored list.
         if (getListSize(urlList) == 0) {
+            mUrlList.clear();
             setVisibility(GONE);
             return;
         }
