@@ -57,7 +57,7 @@ public class ActivityInitHelper implements ActivityCommentInit, LifecycleCallbac
     @Override
     public void onPause() {
         Activity a = activityWeakReference.get();
-        if (a != null && !a.isFinishing()) {
+        if (a != null) {
             MobclickHelper.onPause(a);
         }
     }
