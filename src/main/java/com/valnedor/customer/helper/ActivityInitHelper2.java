@@ -66,7 +66,7 @@ public class ActivityInitHelper2 implements ActivityCommentInit, LifecycleCallba
     @Override
     public void onPause() {
         Activity a = activityWeakReference.get();
-        if (a != null && !a.isFinishing()) {
+        if (a != null) {
             MobclickHelper.onPause(a);
         }
     }
