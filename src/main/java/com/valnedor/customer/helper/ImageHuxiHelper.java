@@ -67,6 +67,7 @@ public class ImageHuxiHelper {
 
         @Override
         public void onAnimationEnd(Animation animation) {
+            if (!isStart) return;
             // Both animations share this listener, so the identity check tells which half just
             // ended.
             if (animation == animX) {
