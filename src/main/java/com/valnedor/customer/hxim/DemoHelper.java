@@ -67,7 +67,18 @@ public class DemoHelper {
             return;
         }
         if (EMClient.getInstance().isLoggedInBefore()) {
-            EMClient.getInstance().logout(true);
+            logout(true, new EMCallBack() {
+                @Override
+                public void onSuccess() {
+                    EMClient.getInstance().login(name, pwd, null);
+                }
+
+                @Override
+                public void onError(int code, String error) {
+                    EMClient.getInstance().login(name, pwd, null);
+                }
+            });
+            return;
         }
         EMClient.getInstance().login(name, pwd, null);
     }

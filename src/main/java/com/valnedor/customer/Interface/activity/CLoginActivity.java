@@ -24,7 +24,6 @@ import com.valnedor.liblibrary.anotate.BindActivityInit;
 import com.valnedor.liblibrary.anotate.BindLayout;
 import com.valnedor.liblibrary.helper.ui.UiHelper;
 import com.valnedor.liblibrary.utils.ToastUtils;
-import com.hyphenate.chat.EMClient;
 import com.lib.pay.um.ShareLoginHelper;
 import com.lib.pay.um.login.AuthModel;
 import com.lib.pay.um.login.LoginListener;
@@ -49,10 +48,9 @@ public class CLoginActivity extends HXBaseActivity implements LoginListener {
 
     private void playAudio(String name){
         try {
-            // Opening the login screen always ends any IM session first, even when audio is off.
-            // If a logout throws, the audio is skipped.
+            // Opening the login screen always ends any IM session first, off the main thread,
+            // even when audio is off.
             DemoHelper.getInstance().logout(true,null);
-            EMClient.getInstance().logout(true);
             // A missing key counts as true, so the greeting plays unless it was explicitly turned
             // off.
             boolean isPlayAudio = MMKV.defaultMMKV().decodeBool("LoginBOBAO", true);
