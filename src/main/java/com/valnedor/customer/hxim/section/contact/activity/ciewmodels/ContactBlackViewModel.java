@@ -22,11 +22,13 @@ public class ContactBlackViewModel extends ViewModel {
     }
 
     public void removeUserFromBlackList(String username) {
-        try {
-            EMClient.getInstance().contactManager().removeUserFromBlackList(username);
-            resultObservable.setValue(Resource.success(true));
-        } catch (HyphenateException e) {
-            resultObservable.setValue(Resource.error(e.getErrorCode(), e.getDescription()));
-        }
+        new Thread(() -> {
+            try {
+                EMClient.getInstance().contactManager().removeUserFromBlackList(username);
+                resultObservable.postValue(Resource.success(true));
+            } catch (HyphenateException e) {
+                resultObservable.postValue(Resource.error(e.getErrorCode(), e.getDescription()));
+            }
+        }).start();
     }
 }
