@@ -27,11 +27,13 @@ public class ContactDetailViewModel extends ViewModel {
      * @param both whether the user can no longer receive the current user's messages either
      */
     public void addUserToBlackList(String username, boolean both) {
-        try {
-            EMClient.getInstance().contactManager().addUserToBlackList(username, both);
-            blackObservable.setValue(Resource.success(true));
-        } catch (HyphenateException e) {
-            blackObservable.setValue(Resource.error(e.getErrorCode(), e.getDescription()));
-        }
+        new Thread(() -> {
+            try {
+                EMClient.getInstance().contactManager().addUserToBlackList(username, both);
+                blackObservable.postValue(Resource.success(true));
+            } catch (HyphenateException e) {
+                blackObservable.postValue(Resource.error(e.getErrorCode(), e.getDescription()));
+            }
+        }).start();
     }
 }
