@@ -401,6 +401,7 @@ public class LikeGroupListActivity extends HXBaseActivity {
                 }
                 // The row is dropped from the adapter list only when the SDK reports success.
                 adapter.getDatas().remove(position);
+                adapter.notifyDataSetChanged();
             } else {
                 showToast("删除失败!");
             }
