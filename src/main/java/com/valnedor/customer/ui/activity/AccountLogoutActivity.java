@@ -144,8 +144,9 @@ public class AccountLogoutActivity extends HXBaseActivity {
                 // message from this method.
                 if (data.code == 0) {
                     ToastUtils.showShortToast("注销成功!");
-                    // Finishes this screen, opens login, then closes the home screen, so back
-                    // cannot return to the deleted account's home.
+                    // Closes every other screen, then finishes this one and opens login, so back
+                    // cannot return to any screen of the deleted account.
+                    finishOtherActivities();
                     UiHelper.with(AccountLogoutActivity.this)
                             .finish()
                             .startActivity(CLoginActivity.class);
