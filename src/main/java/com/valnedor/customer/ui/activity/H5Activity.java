@@ -216,10 +216,10 @@ public class H5Activity extends HXBaseActivity {
      * 打开图片选择或拍照
      */
     private void takePhoto() {
-        // The file name is shaped as IMG_yyyyMMdd_hhmmss.jpg in the public Pictures directory.
+        // The file name is shaped as IMG_yyyyMMdd_HHmmss.jpg in the public Pictures directory.
         String root = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator;
 
-        String name = "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        String name = "IMG_" + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 
         imageUri = Uri.fromFile(new File(root + name));
 
@@ -258,7 +258,7 @@ public class H5Activity extends HXBaseActivity {
         if (RESULT_OK == resultCode) {
             // The media scanner is told about imageUri even when the user picked from the gallery.
             updatePhotos();
-            // A camera capture with EXTRA_OUTPUT returns no data intent, so a null intent means
+            // A camera capture with EXTRA_OUTPUT returns no intent, or one without data; both mean
             // the photo at imageUri. A gallery pick returns its Uri in getData.
             if (intent != null) {
                 Uri result = intent.getData();
@@ -267,7 +267,7 @@ public class H5Activity extends HXBaseActivity {
                     Log.e("SampleDev", "系统返回URI：" + result.toString());
                     mUploadCallbackAboveL.onReceiveValue(results);
                 } else {
-                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
                 }
             } else {
                 Log.e("SampleDev", "自定义结果：" + imageUri.toString());
@@ -294,7 +294,7 @@ public class H5Activity extends HXBaseActivity {
                     Log.e("SampleDev", "系统返回URI：" + result.toString());
                     mUploadCallbackBelow.onReceiveValue(result);
                 } else {
-                    mUploadCallbackBelow.onReceiveValue(null);
+                    mUploadCallbackBelow.onReceiveValue(imageUri);
                 }
             } else {
                 Log.e("SampleDev", "自定义结果：" + imageUri.toString());
