@@ -1,4 +1,4 @@
-// Stand-in for AMap 3D map SDK (com.amap.api.maps), which needs native code: builds zoom, pan and fit-bounds camera updates.
+// Stand-in for AMap 3D map SDK (com.amap.api.maps), which needs native code: builds zoom, pan, pan-and-zoom and fit-bounds camera updates.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -24,6 +24,15 @@ public final class CameraUpdateFactory {
             public CameraPosition apply(CameraPosition c, int width, int height, float tileSize) {
                 if (target == null) return c;
                 return new CameraPosition(target, c.zoom, c.tilt, c.bearing);
+            }
+        }, false);
+    }
+
+    public static CameraUpdate newLatLngZoom(final LatLng target, final float zoom) {
+        return new CameraUpdate(new CameraUpdate.Transform() {
+            @Override
+            public CameraPosition apply(CameraPosition c, int width, int height, float tileSize) {
+                return new CameraPosition(target, zoom, c.tilt, c.bearing);
             }
         }, false);
     }

@@ -70,8 +70,7 @@ public class NaviActivity extends HXBaseActivity {
         destination = new LatLng(getIntent().getDoubleExtra("lat", 0), getIntent().getDoubleExtra("lng", 0));
         aMap.addMarker(new MarkerOptions().position(destination));
         if (savedState == null) {
-            aMap.animateCamera(CameraUpdateFactory.changeLatLng(destination));
-            aMap.animateCamera(CameraUpdateFactory.zoomTo(16f));
+            aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(destination, 16f));
         }
         tv_navi_distance.setText(R.string.navi_locating);
         getPermision().subscribe(PermissionUtils.getLocationPermissionConfig(), new PermissionCallback() {
