@@ -38,7 +38,6 @@ public class TransferordViewPagerAdapter extends VpBasePagerAdapter<TransferorAl
     private int mP;
     ClickDataCallback clickDataCallback;
     SmartRefreshLayout refreshLayout;
-    private StatusLayoutManager statusLayoutManager;
     public interface ClickDataCallback {
         void subscribeTransfer(TransferorAllBean.ListBean listBean);//我要预定
 
@@ -89,6 +88,7 @@ public class TransferordViewPagerAdapter extends VpBasePagerAdapter<TransferorAl
     class MyPageHolder extends BasePagerHolder<TransferorAllBean> {
         private ShimmerRecyclerView recyclerView;
         private FruitAdapter fruitAdapter;
+        private StatusLayoutManager statusLayoutManager;
         public MyPageHolder(View itemView) {
             super(itemView);
         }
