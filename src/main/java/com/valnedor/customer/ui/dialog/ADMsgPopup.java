@@ -145,6 +145,7 @@ public class ADMsgPopup extends BaseCPopup implements View.OnClickListener{
             user_custom.setMethod(dto.apiMethod);
             user_custom.setV(dto.apiVersion);
             JSONObject jsonObject = JSONObject.parseObject(dto.apiParam);
+            if (jsonObject == null) jsonObject = new JSONObject();
             // clickX tells the server whether the close button (true) or the banner (false) was
             // used.
             jsonObject.put("clickX",dismiss);
