@@ -130,7 +130,6 @@ public class EnsureDialog extends BaseDialog {
 		}
 		if (mContentStr != null) {
 			contentKF(mContentStr);//处理电话
-			mTvContent.setText(mContentStr);
 		}
 
 	}
