@@ -89,10 +89,15 @@ public class NaviChooseDialog extends BaseDialog {
     }
 
 
+    /** Escapes only %, & and #, which would end or corrupt the name inside the link's query. */
+    private static String escapeQuery(String name) {
+        return name == null ? null : name.replace("%", "%25").replace("&", "%26").replace("#", "%23");
+    }
+
     private void startGaoDeMap(double lat, double lon, String companyName) {
         // %s with a Double prints Double.toString. For example, lat 31.2 and lon 121.5 give
         // dlat=31.2&dlon=121.5.
-        String url = String.format("amapuri://route/plan/?dlat=%s&dlon=%s&dname="+companyName+"&dev=0&t=1",Double.valueOf(lat),Double.valueOf(lon));
+        String url = String.format("amapuri://route/plan/?dlat=%s&dlon=%s&dname=%s&dev=0&t=1",Double.valueOf(lat),Double.valueOf(lon),escapeQuery(companyName));
         //启动高德地图APP
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
@@ -120,7 +125,7 @@ public class NaviChooseDialog extends BaseDialog {
             // 终点
             builder.append("destination=latlng:").append(lat).append(",")
                     .append(lon).append("|name:")
-                    .append(companyName); // 终点
+                    .append(escapeQuery(companyName)); // 终点
             builder.append("&mode=transit"); // 导航路线方式
             // mode=transit asks Baidu for a public-transport route. coord_type=gcj02 declares that
             // lat and lon are GCJ-02 coordinates.
