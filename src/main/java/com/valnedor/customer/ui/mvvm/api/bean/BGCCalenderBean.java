@@ -14,13 +14,13 @@ public class BGCCalenderBean implements Serializable {
      */
     public List<CalendarDataDTO> calendarData = new ArrayList<>();
 
-    public static class MonthStaticsDataDTO {
+    public static class MonthStaticsDataDTO implements Serializable {
         public String month;
         public String useTime;
         public String willGetSalary;
     }
 
-    public static class CalendarDataDTO {
+    public static class CalendarDataDTO implements Serializable {
 
         public boolean hasRedFee;
         public boolean hasHolidayMultiple;
