@@ -11,7 +11,7 @@ public class BusinessCenterBean implements Serializable {
     public String address;
     public List<BusinessCentersBean> businessCenters;
 
-    public static class BusinessCentersBean {
+    public static class BusinessCentersBean implements Serializable {
         public String id;// 唯一标识
         public String businessName;// 商圈名字
         public double businessLatitude;// 纬度
