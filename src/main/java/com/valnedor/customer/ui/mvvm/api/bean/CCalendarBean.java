@@ -19,7 +19,7 @@ public class CCalendarBean implements Serializable {
      */
     public List<ItemsDTO> items = new ArrayList<>();
 
-    public static class ItemsDTO {
+    public static class ItemsDTO implements Serializable {
 
         public long jobId;
         public boolean hasRedFee;
