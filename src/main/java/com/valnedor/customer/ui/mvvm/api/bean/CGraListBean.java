@@ -13,14 +13,14 @@ public class CGraListBean implements Serializable {
      */
     public List<ShopTypeListDTO> shopTypeList;
 
-    public static class ShopTypeListDTO {
+    public static class ShopTypeListDTO implements Serializable {
 
         public long shopTypeId;
         public String shopName;
         public String shopIcon;
         public List<OccListDTO> occList;
 
-        public static class OccListDTO {
+        public static class OccListDTO implements Serializable {
 
             public long graId;
             public long shopTypeId;
