@@ -25,10 +25,10 @@ public class CHomeData  implements Serializable {
 
     public String cardName;
 
-    public static class BaoSayDTO {
+    public static class BaoSayDTO implements Serializable {
         public UserPowerDTO userPower = new UserPowerDTO();
 
-        public static class UserPowerDTO {
+        public static class UserPowerDTO implements Serializable {
             public boolean canSend;
             public boolean canDiscuss;
             public int dynamicNum;
@@ -36,7 +36,7 @@ public class CHomeData  implements Serializable {
         }
     }
 
-    public static class ImConfigDTO {
+    public static class ImConfigDTO implements Serializable {
 
         public String imHeadUrl;
         public String imPwd;
@@ -46,7 +46,7 @@ public class CHomeData  implements Serializable {
         public String imNickName;
     }
 
-    public static class LiveConfigDTO {
+    public static class LiveConfigDTO implements Serializable {
 
         /**
          * Boxed Boolean: it may be null, and unboxing it in a condition throws
