@@ -15,7 +15,7 @@ public class RecordBean implements Serializable {
 
   public String cardHeadChangeTip;
 
-  public static class StatisticsDTO {
+  public static class StatisticsDTO implements Serializable {
 
     public String weiyuePer;
     public String allSalary;
