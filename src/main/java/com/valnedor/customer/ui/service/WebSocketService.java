@@ -45,6 +45,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.enums.ReadyState;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -197,6 +198,10 @@ public class WebSocketService extends Service {
 
 
     public void webSocketConnect() {
+        // An attempt still connecting ends in onOpen or onError; close() cannot stop it yet.
+        if (webSocketClient != null && webSocketClient.getReadyState() == ReadyState.NOT_YET_CONNECTED) {
+            return;
+        }
         URI uri = null;
         try {
             String websocketUrl = ApiUrl.SOCKET_URL_WSS;
@@ -207,9 +212,14 @@ public class WebSocketService extends Service {
                 websocketUrl = websocketUrl + AESOperator.Encrypt(MMKV.defaultMMKV().decodeString("session"), Constant.YSAESKEY1, Constant.YSAESKEY2).replace("/", "@");
             } catch (Exception e) {
                 ToastUtils.showToast("webSocket 加密错误");
+                return;
             }
 
             uri = new URI(websocketUrl);
+
+            if (webSocketClient != null) {
+                webSocketClient.close();
+            }
 
             webSocketClient = new WebSocketClient(uri, header) {
                 @Override
