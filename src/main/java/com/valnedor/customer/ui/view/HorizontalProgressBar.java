@@ -55,7 +55,7 @@ public class HorizontalProgressBar extends View {
         cur.percent = 0;
         this.next = next;
         this.last = last;
-        if (cur.percent != 0) {
+        if (t != 0) {
             this.zero = zero;
         }
         if (cur != null) {
@@ -133,8 +133,8 @@ public class HorizontalProgressBar extends View {
         // Measured on a fixed sample string so every label box has the same height.
         int textHeight = getTextHeight("测试", bottomTextPaint);
         // The label box is anchored at the step's position along the track, just above the track.
-        // Its width uses textWidth from the previous drawText call, so box widths depend on draw
-        // order.
+        // Its width uses textWidth measured from this step's bottom text.
+        textWidth = getTextWidth(data.bottomText, bottomTextPaint);
         RectF bottomTextRect = new RectF(bgRectf.left + (bgRectf.right - bgRectf.left) * data.percent,
                 bgRectf.top - 10 - textHeight - 20,
                 bgRectf.left + (bgRectf.right - bgRectf.left) * data.percent + textWidth + (textMargin * 2),
@@ -177,7 +177,7 @@ public class HorizontalProgressBar extends View {
         rectF.top = bottomTextRect.top + (bottomTextRect.bottom - bottomTextRect.top) + bgRectf.bottom - bgRectf.top + 20;
         rectF.bottom = bottomTextRect.bottom + (bottomTextRect.bottom - bottomTextRect.top) + bgRectf.bottom - bgRectf.top + 20;
 
-        // These values update the textWidth field that the next drawText call uses.
+        // These values measure this step's bottom text for centring.
         textHeight = getTextHeight(data.bottomText, bottomTextPaint);
         textWidth = getTextWidth(data.bottomText, bottomTextPaint);
         canvas.drawText(data.bottomText,
