@@ -248,7 +248,10 @@ public class ImageLoadByGlide implements ImageLoadInterface {
         return new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                config.imageViewWeak.get().setImageBitmap(resource);
+                ImageView imageView = config.imageViewWeak.get();
+                if (imageView != null) {
+                    imageView.setImageBitmap(resource);
+                }
                 if (imageLoadProcessInterface != null) {
                     imageLoadProcessInterface.onResourceReady();
                 }
