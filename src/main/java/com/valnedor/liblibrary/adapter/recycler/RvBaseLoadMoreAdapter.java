@@ -20,6 +20,7 @@ public abstract class RvBaseLoadMoreAdapter<D> extends RvBaseAdapter<D> {
     private final View mFooterView;
     private final View mFooterNoView;
     private boolean canLoadMore=true;
+    private RecyclerView.OnScrollListener mScrollListener;
     public RvBaseLoadMoreAdapter(Context context, OnItemClickListener<D> onItemClickListener) {
         super(context, onItemClickListener);
         // Both footers are inflated once and reused, so removeFooter always works on the same View
@@ -36,7 +37,7 @@ public abstract class RvBaseLoadMoreAdapter<D> extends RvBaseAdapter<D> {
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 if(loadMoreListener!=null){
@@ -61,7 +62,15 @@ public abstract class RvBaseLoadMoreAdapter<D> extends RvBaseAdapter<D> {
                         }
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(mScrollListener);
+    }
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if(mScrollListener!=null){
+            recyclerView.removeOnScrollListener(mScrollListener);
+        }
     }
     /**
      * True only when at least one child is laid out, the last visible position is the last item,
