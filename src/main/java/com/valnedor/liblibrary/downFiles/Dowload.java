@@ -46,7 +46,7 @@ public class Dowload {
                             @Override
                             public void currentLenth(long curentLenth, long lenth) {
                                 if (dowloadCallbak != null) {
-                                    dowloadCallbak.onDowload(contentLength, contentLength, 0);
+                                    dowloadCallbak.onDowload(contentLength, curentLenth, 0);
                                 }
                             }
 
