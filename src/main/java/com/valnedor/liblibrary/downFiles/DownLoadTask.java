@@ -8,6 +8,7 @@ import android.os.Message;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -73,9 +74,13 @@ class DownLoadTask extends Thread {
             msg.what = 2;
             msg.obj = i;
             handler.sendMessage(msg);
+            HttpURLConnection conn = null;
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
+            File partFile = null;
             try {
                 URL url1 = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                conn = (HttpURLConnection) url1.openConnection();
                 conn.setReadTimeout(5000);
                 conn.setConnectTimeout(5000);
 
@@ -83,7 +88,7 @@ class DownLoadTask extends Thread {
                 int code = conn.getResponseCode();
                 // Other status codes are skipped with no path recorded and no event.
                 if (code == HttpURLConnection.HTTP_OK) {
-                    InputStream inputStream = conn.getInputStream();
+                    inputStream = conn.getInputStream();
                     byte[] bytes = new byte[1024 * 1024];//读取流的长度
                     File file = new File(path);//获取路径对象
                     if (!file.exists()) {//如果路径不存在就创建
@@ -98,7 +103,8 @@ class DownLoadTask extends Thread {
                     // An existing file is kept and not downloaded again, and it sends no progress
                     // events.
                     if (!file2.exists()) {
-                        FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                        fileOutputStream = new FileOutputStream(file2);
+                        partFile = file2;
                         long curProgress = 0;
                         int len = -1;
                         while ((len = inputStream.read(bytes)) != -1) {
@@ -117,6 +123,7 @@ class DownLoadTask extends Thread {
                         }
                         inputStream.close();
                         fileOutputStream.close();
+                        partFile = null;
                     }
                 }
 
@@ -126,6 +133,25 @@ class DownLoadTask extends Thread {
                     sleep(500);
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
+                }
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (partFile != null) {
+                    partFile.delete();
+                }
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
         }
