@@ -96,6 +96,7 @@ public class OkDownLoad {
                     RandomAccessFile randomAccessFile = null;
                     try {
                         randomAccessFile = new RandomAccessFile(file, "rw");
+                        randomAccessFile.setLength(0);
                         // OkHttp returns -1 when the length is unknown. In that case the
                         // percentages below come out negative.
                         long contentLength = response.body().contentLength();
@@ -107,7 +108,7 @@ public class OkDownLoad {
                             curProgress += len;
                             randomAccessFile.write(byteBuffer, 0, len);
                             // Example: 2048 bytes read of 8192 gives 2048 * 100 / 8192 = 25.
-                            int i = (int) (curProgress * 100 / contentLength);
+                            int i = (int) (curProgress * 100L / contentLength);
                             if (okDownCallback != null) {
                                 okDownCallback.downProgress(i);
                             }
@@ -153,6 +154,7 @@ public class OkDownLoad {
                     }
                 } else {
                     LogUtils.d("服务器端错误");
+                    response.body().close();
                     if (okDownCallback != null) {
                         okDownCallback.downErre();
                     }
@@ -201,6 +203,7 @@ public class OkDownLoad {
                     RandomAccessFile randomAccessFile = null;
                     try {
                         randomAccessFile = new RandomAccessFile(file, "rw");
+                        randomAccessFile.setLength(0);
                         long contentLength = response.body().contentLength();
                         is = response.body().byteStream();
                         byte[] byteBuffer = new byte[4096];
@@ -209,7 +212,7 @@ public class OkDownLoad {
                         while ((len = is.read(byteBuffer)) != -1) {
                             curProgress += len;
                             randomAccessFile.write(byteBuffer, 0, len);
-                            int i = (int) (curProgress * 100 / contentLength);
+                            int i = (int) (curProgress * 100L / contentLength);
                             if (okDownCallback != null) {
                                 okDownCallback.downProgress(i, tag);
                             }
@@ -256,6 +259,7 @@ public class OkDownLoad {
                         okDownCallback.downErre(tag);
                     }
                     LogUtils.d("服务器端错误");
+                    response.body().close();
                 }
             }
 
