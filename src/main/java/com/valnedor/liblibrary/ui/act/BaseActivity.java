@@ -50,15 +50,15 @@ public abstract class BaseActivity extends SupportActivity implements View.OnCli
         ActivityCommentInit init = null;
         try {
             LogUtils.d(getClass().getName() + " ==> " + "onCreate");
-            // If the lookup throws, init stays null and onViewInit is skipped. If init.init
-            // throws, onViewInit still runs later.
+            // If the lookup or init.init throws, the error is reported and onViewInit is skipped.
             init = AnotateHelper.getActivityInit(getClass());
             if (init != null) {
                 init.init(BaseActivity.this);
             }
 
         } catch (Exception e) {
-
+            init = null;
+            LibCrashHelper.crash(e);
         }
         try {
             LibUtils.init(this, false, false);
