@@ -26,6 +26,7 @@ public class ProgressDialog extends Dialog {
     private CircleProgressBar mValueProgressBar;
     private TextView mValueProgressTxtView;
     private String tip;
+    private int style = STYLE_VALUE;
 
     public ProgressDialog(Context context) {
         super(context);
@@ -46,9 +47,9 @@ public class ProgressDialog extends Dialog {
         setTip(tip);
         setCenter(0.75f);
 
-        // Every creation starts in STYLE_VALUE at 0%. A setProgressStyle call made before onCreate
-        // has no effect, because the views are still null.
-        adjustToStyle(STYLE_VALUE);
+        // The default is STYLE_VALUE at 0%. A style set before onCreate was only stored, and it is
+        // applied here once the views exist.
+        adjustToStyle(style);
     }
 
     protected void setCenter(float scale) {
@@ -68,6 +69,7 @@ public class ProgressDialog extends Dialog {
     }
 
     public void setProgressStyle(int style) {
+        this.style = style;
         adjustToStyle(style);
     }
 
