@@ -29,10 +29,11 @@ public class LibLoadingDialogView implements LoadingDialogView {
 
     @Override
     public void initLoading(Bundle bundle, Context context) {
+        loadingUiDestroy(null);
         contextWeakReference = new WeakReference<>(context);
         lifecycleHelper = new LifecycleHelper(context);
-        // Registers the destroy callback. Calling initLoading again replaces both the helper and
-        // the context.
+        // Registers the destroy callback. Calling initLoading again drops the old dialog and
+        // replaces both the helper and the context.
         initLifecycle();
         LogUtils.d("LibLoadingDialogView : initLoading => Context");
     }
@@ -40,6 +41,7 @@ public class LibLoadingDialogView implements LoadingDialogView {
     @Override
     public void initLoading(Bundle bundle, Fragment fragment) {
         // getContext is null for an unattached fragment, and the loading dialog then never shows.
+        loadingUiDestroy(null);
         contextWeakReference = new WeakReference<>(fragment.getContext());
         lifecycleHelper = new LifecycleHelper(fragment);
         initLifecycle();
@@ -123,11 +125,12 @@ public class LibLoadingDialogView implements LoadingDialogView {
      */
     @Override
     public void loadingUiDestroy(Bundle bundle) {
-        // Only dismisses; the dialog object is kept and reused by the next showLoading. The bundle
+        // Dismisses and drops the dialog; the next showLoading builds a new one. The bundle
         // is ignored, and the lifecycle callback passes null.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+        loadingDialog = null;
     }
 
 
@@ -166,7 +169,7 @@ public class LibLoadingDialogView implements LoadingDialogView {
                 return false;
             }
         }
-        // Built once per instance with the first live context, then reused.
+        // Built with the current live context, then reused until destroy or the next initLoading.
         if (loadingDialog == null) {
             LoadingDialog.Builder builder = new LoadingDialog.Builder(context);
             // The back key closes it; touching outside does not.
