@@ -18,7 +18,7 @@ import com.valnedor.liblibrary.utils.LibUtils;
 
 /**
  * Builds and posts notifications on one channel. The builder and NotificationManager are made
- * lazily, on the first getBuilder or showNotication.
+ * lazily, on the first getBuilder or showNotication; cancel fetches the manager itself if needed.
  */
 public class LibNotification {
 
@@ -97,9 +97,12 @@ public class LibNotification {
      * 取消 类型的 Notification
      */
     void cancel(int notificationId) {
-        // Relies on mManager set by an earlier getBuilder or showNotication.
+        // Uses mManager from an earlier getBuilder or showNotication, or fetches it here.
         if (!checkNotifySetting()) {
             return;
+        }
+        if (mManager == null) {
+            mManager = (NotificationManager) LibUtils.getContext().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         }
         mManager.cancel(notificationId);
     }
