@@ -82,7 +82,7 @@ public class LibPermissionView implements PermissonView {
             PermissionCallback callback = remove.callback;
             // Decides from the current permission state, not from grantResults.
             List<String> result = PermissionsChecker.checkPermission(permissions);
-            if(result.isEmpty()){
+            if(permissions.length > 0 && result.isEmpty()){
                 callback.callback(true);
             }else{
                 callback.callback(false);
