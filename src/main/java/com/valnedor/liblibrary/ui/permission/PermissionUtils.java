@@ -113,9 +113,10 @@ final public class PermissionUtils {
     public static String getMiuiVersion() {
         String line;
         BufferedReader input = null;
+        Process p = null;
         try {
             // Reads the MIUI version property through getprop; only the first output line is used.
-            Process p = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
+            p = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -128,6 +129,9 @@ final public class PermissionUtils {
                     input.close();
                 } catch (IOException e) {
                 }
+            }
+            if (null != p) {
+                p.destroy();
             }
         }
         return line;
