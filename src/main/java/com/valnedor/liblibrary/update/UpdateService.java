@@ -86,6 +86,7 @@ public class UpdateService extends Service implements UpdateListener, UpdateCall
      */
     @Override
     public void onSucess(File file, Build build) {
+        isUpdateErre = false;
         installApk(file);
         if (!canNotify) {
             return;
@@ -102,6 +103,7 @@ public class UpdateService extends Service implements UpdateListener, UpdateCall
     public void onErre(String erre) {
         ToastUtils.showShortToast(erre);
         isUpdateErre = true;
+        isStart = false;
         NotifyManager.getManager(this).cancel();
     }
 
@@ -116,6 +118,10 @@ public class UpdateService extends Service implements UpdateListener, UpdateCall
             ToastUtils.showShortToast("下载中...请稍后...");
             return;
         }
+        if (build == null) {
+            return;
+        }
+        isStart = true;
         new UpdateTask(build, this).start();
     }
 
