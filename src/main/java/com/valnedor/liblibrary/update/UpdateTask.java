@@ -10,7 +10,9 @@ import com.valnedor.liblibrary.R;
 import com.valnedor.liblibrary.utils.ResourceUtils;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 class UpdateTask extends Thread {
     private Build build;
@@ -30,10 +32,12 @@ class UpdateTask extends Thread {
                     case 1:
                         listener.onErre(ResourceUtils.getString(R.string.read_file_error));
                         listener.onComplite();
+                        handler.removeCallbacks(speedRunnable);
                         break;
                     case 3:
                         listener.onErre(ResourceUtils.getString(R.string.load_file_error));
                         listener.onComplite();
+                        handler.removeCallbacks(speedRunnable);
                         break;
                     case 2:
                         BundData data = (BundData) msg.obj;
@@ -67,7 +71,7 @@ class UpdateTask extends Thread {
     private int getNetSpeed() {
         long slice_data = (TrafficStats.getTotalRxBytes() - total_data);
         total_data = TrafficStats.getTotalRxBytes();
-        long speed = slice_data / count;
+        long speed = slice_data * 2 / count;
 
         return (int) speed;
     }
@@ -85,7 +89,11 @@ class UpdateTask extends Thread {
         UpdateThread[] threads = new UpdateThread[threadNum];
         try {
             URL url = new URL(build.downloadUrl);
-            int length = url.openConnection().getContentLength();
+            URLConnection lengthConn = url.openConnection();
+            int length = lengthConn.getContentLength();
+            if (lengthConn instanceof HttpURLConnection) {
+                ((HttpURLConnection) lengthConn).disconnect();
+            }
             if (length > 0) {
                 listener.onStart(length);
                 int block = (length % build.threadNum) == 0 ? length / build.threadNum
