@@ -162,7 +162,7 @@ public class DateUtils {
 
         int day = cal.get(Calendar.DAY_OF_WEEK);
         // 根据日历的规则，给当前日期减去星期几与一个星期第一天的差值
-        cal.add(Calendar.DATE, cal.getFirstDayOfWeek() - day);
+        cal.add(Calendar.DATE, cal.getFirstDayOfWeek() - day - (day < cal.getFirstDayOfWeek() ? WEEK_DAYS : 0));
         return cal.getTime();
     }
 
@@ -460,7 +460,7 @@ public class DateUtils {
         int weekNum = getWeekNumOfYear(yearNum);
         List<String[]> weeks = new ArrayList<>(weekNum);
         for (int i = 1; i <= weekNum; i++) {
-            weeks.add(new String[]{getDateForDayOfWeek(yearNum, i, 1), getDateForDayOfWeek(yearNum, i, 7)});
+            weeks.add(new String[]{getDateForDayOfWeek(yearNum, i, Calendar.MONDAY), getDateForDayOfWeek(yearNum, i, Calendar.SUNDAY)});
         }
         return weeks;
     }
@@ -816,7 +816,7 @@ public class DateUtils {
     }
 
     public static String getYMDHMSSS() {
-        SimpleDateFormat dateFm = new SimpleDateFormat(DATE_FORMAT_YMDHMS);
+        SimpleDateFormat dateFm = new SimpleDateFormat(DATE_FORMAT_YMDHMSSS);
         return dateFm.format(new Date());
     }
 
@@ -832,8 +832,8 @@ public class DateUtils {
     public static Date getMonthLastDay() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        calendar.set(Calendar.DAY_OF_MONTH, 0);
         calendar.add(Calendar.MONTH, 1);
+        calendar.set(Calendar.DAY_OF_MONTH, 0);
         return calendar.getTime();
     }
 
