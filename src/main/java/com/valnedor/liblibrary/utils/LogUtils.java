@@ -80,7 +80,7 @@ public final class LogUtils {
             public void run() {
                 File file = new File(logDir);
                 if (!file.exists()) {
-                    file.mkdir();
+                    file.mkdirs();
                 }
 
                 File fd = new File(logDir + File.separator + "log.txt");
