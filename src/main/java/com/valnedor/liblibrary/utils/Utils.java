@@ -136,6 +136,14 @@ public final class Utils {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return Base64.encodeToString(data, Base64.DEFAULT);
     }
@@ -194,6 +202,9 @@ public final class Utils {
             bmp = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (bmp == null) {
+            return null;
         }
         // Sizes the buffer at 4 bytes per pixel, so 1000x1000 reserves 4,000,000 bytes. JPEG at
         // quality 50 is usually far smaller.
