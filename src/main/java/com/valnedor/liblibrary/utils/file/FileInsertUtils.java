@@ -48,8 +48,8 @@ class FileInsertUtils {
             return;
         }
         // A dateTaken of zero or below becomes the current time in milliseconds.
-        // initCommonContentValues applies the same rule, so DATE_TAKEN, DATE_ADDED and
-        // DATE_MODIFIED get the same value.
+        // initCommonContentValues applies the same rule, so DATE_ADDED and DATE_MODIFIED
+        // hold the same instant as DATE_TAKEN, in seconds.
         dateTaken = getTimeWrap(dateTaken);
         ContentValues video = initCommonContentValues(path, dateTaken);
 
@@ -102,14 +102,14 @@ class FileInsertUtils {
 
     /**
      * Matches on the suffix only, ignoring case. Anything not ending in 3gp, including unknown
-     * types, is labelled video/mp4; for example, clip.3GP gives video/3gp.
+     * types, is labelled video/mp4; for example, clip.3GP gives video/3gpp.
      */
     private static String getVideoMimeType(String fileName) {
         String tmp = fileName.toLowerCase();
         if (tmp.endsWith("mp4") || tmp.endsWith("mpeg4")) {
             return "video/mp4";
         } else if (tmp.endsWith("3gp")) {
-            return "video/3gp";
+            return "video/3gpp";
         }
         return "video/mp4";
     }
@@ -121,8 +121,8 @@ class FileInsertUtils {
         timestamp = getTimeWrap(timestamp);
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, timestamp);
-        values.put(MediaStore.MediaColumns.DATE_ADDED, timestamp);
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, timestamp / 1000);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, timestamp / 1000);
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         // length() is read at call time, so the stored size is whatever the file holds at that
         // moment.

@@ -164,7 +164,7 @@ public final class MediaUtils {
                 MediaStore.Files.FileColumns.DISPLAY_NAME, MediaStore.Audio.Media.DATE_MODIFIED
             };
         String[] FILE_TYPE = new String[]{
-            "video/mp4", "video/3gp", "video/aiv", "video/rmvb", "video/vob", "video/flv",
+            "video/mp4", "video/3gpp", "video/aiv", "video/rmvb", "video/vob", "video/flv",
             "video/mkv", "video/mov", "video/mpg"
 
         };
