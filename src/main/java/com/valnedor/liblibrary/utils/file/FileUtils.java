@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import com.valnedor.liblibrary.run.RxJavaAsync;
 import com.valnedor.liblibrary.utils.HanderUtils;
@@ -115,13 +114,6 @@ public class FileUtils {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
-            e.printStackTrace();
-        }
-        try {
-            //通过mediaprovider 插入数据库
-            MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                    appDir.getAbsolutePath(), path, null);
-        } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         //直接使用广播就能刷新图库
