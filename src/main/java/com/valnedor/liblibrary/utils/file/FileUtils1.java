@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -12,6 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 class FileUtils1 {
     /**
@@ -99,10 +102,11 @@ class FileUtils1 {
     }
 
     /**
-     * Writes the stream to outToFile, replacing any existing file, and closes the given stream on
-     * success. Returns null on any I/O error.
+     * Writes the stream to outToFile, replacing any existing file, and closes the given stream.
+     * Returns null on any I/O error.
      */
     static File inputStreamToFile(InputStream is, String outToFile, FileStreamCallback callback) {
+        FileOutputStream fos = null;
         try {
             File file = new File(outToFile);
             File parentFile = file.getParentFile();
@@ -112,7 +116,7 @@ class FileUtils1 {
             if (file.exists()) {
                 file.delete();
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];
             long temp = 0;
@@ -133,6 +137,8 @@ class FileUtils1 {
             return file;
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(fos);
+            closeQuietly(is);
             return null;
         }
     }
@@ -212,7 +218,7 @@ class FileUtils1 {
         int digitGroups = Math.max(0, (int) (Math.floor(Math.log(size) / Math.log(1024))));
 
 
-        return Double.valueOf(new DecimalFormat("#.00").
+        return Double.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).
                 format(size /
                         Math.pow(1024, digitGroups))) +
                 units[digitGroups];
@@ -240,6 +246,17 @@ class FileUtils1 {
         File file = new File(path);
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
