@@ -128,7 +128,7 @@ public class AudioPlayer {
         try {
             if (isOn) {
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-                if (pm != null) {
+                if (pm != null && wakeLock == null) {
                     wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "KeepScreenOn");
                     wakeLock.acquire();
                 }
@@ -318,6 +318,7 @@ public class AudioPlayer {
 
 
     public void destroyPlayer() {
+        keepScreenOn(mContext, false);
         if (mMediaPlayer == null) {
             return;
         }
@@ -326,7 +327,11 @@ public class AudioPlayer {
         mCurrentState = STATE_DESTROY;
         stopMusicTimer();
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
@@ -349,6 +354,9 @@ public class AudioPlayer {
             return;
         }
         mMediaPlayer.seekTo((int) position);
+        if (isInPlaybackState()) {
+            seekPosotion = 0;
+        }
     }
 
     private void startMusicTimer() {
@@ -356,10 +364,12 @@ public class AudioPlayer {
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                if (mMediaPlayer != null) {
-                    if (mMediaPlayer.isPlaying()) {
+                MediaPlayer player = mMediaPlayer;
+                try {
+                    if (player != null && player.isPlaying()) {
                         m_handler.sendEmptyMessage(UPDATE_TIME);
                     }
+                } catch (IllegalStateException ignored) {
                 }
             }
         };
