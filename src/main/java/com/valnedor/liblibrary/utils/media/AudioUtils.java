@@ -92,7 +92,13 @@ public class AudioUtils {
                                 medias.add(media);
                             }
                         } while (query.moveToNext());
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
+                    query.close();
                     HanderUtils.post(new Runnable() {
                         @Override
                         public void run() {
