@@ -95,7 +95,7 @@ public final class MediaUtils {
             new String[]{
                 MediaStore.Images.Media.DATA, MediaStore.Video.Media.DATE_ADDED,
                 MediaStore.Video.Media.WIDTH, MediaStore.Video.Media.HEIGHT,
-                MediaStore.Video.Media.DATA
+                MediaStore.Video.Media.DATA, MediaStore.Images.Media._ID
             };
 
         String[] FILE_TYPE = new String[]{"image/jpeg", "image/png", "image/jpg"};
@@ -125,7 +125,7 @@ public final class MediaUtils {
 
               // 3 为图片类型
               MediaData model =
-                  new MediaData(thumbIndex, 3, displayName,
+                  new MediaData(cursor.getInt(thumbIndex), 3, displayName,
                       path, time, parentFile.getName(), false);
               model.setWidth(width);
               model.setHeight(height);
