@@ -34,6 +34,7 @@ public class MapIml implements LifecycleCallback, LocationSource, AMap.OnMyLocat
     private MapView mMapView;
 
     private OnMapInitCallback onMapInitCallback;
+    private boolean destroyed;
 
     MapIml(MapView mView, Activity activity) {
         mActivity = activity;
@@ -51,6 +52,7 @@ public class MapIml implements LifecycleCallback, LocationSource, AMap.OnMyLocat
         HanderUtils.postDelay(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) return;
                 // An existing style object is reused rather than replaced.
                 if (myLocationStyle == null) myLocationStyle = new MyLocationStyle();
                 myLocationStyle.myLocationType(6);
@@ -158,9 +160,10 @@ public class MapIml implements LifecycleCallback, LocationSource, AMap.OnMyLocat
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         mMapView.onDestroy();
         // mapLocationSensor exists only once the delayed setup has run.
-        mapLocationSensor.onDestroy();
+        if (mapLocationSensor != null) mapLocationSensor.onDestroy();
     }
 
     @Override
