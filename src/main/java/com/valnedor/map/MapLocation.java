@@ -176,7 +176,9 @@ public class MapLocation extends MapIml {
             }
         }
         //启动定位
-        mLocationClient.startLocation();
+        if (mLocationClient != null) {
+            mLocationClient.startLocation();
+        }
     }
 
     /**
@@ -309,6 +311,7 @@ public class MapLocation extends MapIml {
             mWeatherSearch = new WeatherSearch(mActivity);
         } catch (AMapException e) {
             e.printStackTrace();
+            return;
         }
         mWeatherSearch.setOnWeatherSearchListener(new WeatherSearch.OnWeatherSearchListener() {
 
@@ -320,14 +323,16 @@ public class MapLocation extends MapIml {
                 WeatherBean weatherBean = new WeatherBean();
                 // The search result code is passed through unchanged.
                 weatherBean.code = i;
-                weatherBean.city = localWeatherLiveResult.getLiveResult().getCity();
-                weatherBean.humidity = localWeatherLiveResult.getLiveResult().getHumidity();
-                weatherBean.province = localWeatherLiveResult.getLiveResult().getProvince();
-                weatherBean.reportTime = localWeatherLiveResult.getLiveResult().getReportTime();
-                weatherBean.temperature = localWeatherLiveResult.getLiveResult().getTemperature();
-                weatherBean.weather = localWeatherLiveResult.getLiveResult().getWeather();
-                weatherBean.windDirection = localWeatherLiveResult.getLiveResult().getWindDirection();
-                weatherBean.windPower = localWeatherLiveResult.getLiveResult().getWindPower();
+                if (localWeatherLiveResult != null && localWeatherLiveResult.getLiveResult() != null) {
+                    weatherBean.city = localWeatherLiveResult.getLiveResult().getCity();
+                    weatherBean.humidity = localWeatherLiveResult.getLiveResult().getHumidity();
+                    weatherBean.province = localWeatherLiveResult.getLiveResult().getProvince();
+                    weatherBean.reportTime = localWeatherLiveResult.getLiveResult().getReportTime();
+                    weatherBean.temperature = localWeatherLiveResult.getLiveResult().getTemperature();
+                    weatherBean.weather = localWeatherLiveResult.getLiveResult().getWeather();
+                    weatherBean.windDirection = localWeatherLiveResult.getLiveResult().getWindDirection();
+                    weatherBean.windPower = localWeatherLiveResult.getLiveResult().getWindPower();
+                }
                 onWeatherListener.onWeatherLiveSearched(weatherBean);
 
             }
