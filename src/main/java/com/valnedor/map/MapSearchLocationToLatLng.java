@@ -60,7 +60,7 @@ public class MapSearchLocationToLatLng extends MapLocation {
         } catch (final AMapException e) {
             e.printStackTrace();
         }
-        geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+        if (geocodeSearch != null) geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(final RegeocodeResult regeocodeResult, final int i) {
                 // With no search callback set, the reverse-geocode result is dropped.
@@ -145,7 +145,7 @@ public class MapSearchLocationToLatLng extends MapLocation {
         final LatLonPoint point = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
         // The search radius is 200 m around the center, in the AMAP coordinate system.
         final RegeocodeQuery query = new RegeocodeQuery(point, 200, GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
-        geocodeSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
+        if (geocodeSearch != null) geocodeSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
 
         // The coordinates are reported at once, before the asynchronous address lookup returns.
         if (onLocationLatLonCallback != null)
@@ -198,6 +198,7 @@ public class MapSearchLocationToLatLng extends MapLocation {
         } catch (final AMapException e) {
             e.printStackTrace();
             ToastUtils.showShortToast("Map_Error");
+            return;
         }
         query.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
@@ -251,6 +252,7 @@ public class MapSearchLocationToLatLng extends MapLocation {
         } catch (final AMapException e) {
             e.printStackTrace();
             ToastUtils.showShortToast("Map_Error");
+            return;
         }
         query.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
