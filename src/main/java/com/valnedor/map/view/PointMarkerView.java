@@ -47,6 +47,7 @@ public class PointMarkerView extends View {
     private final static int MSG_TOP_DRAW = 0;
     private DrawTimingThread drawTimingThread;//定时绘制Handler
     private boolean isAnimStart;//动画是否开始
+    private boolean mRippleWasRunning;//脱离窗口时扩散动画是否在运行
     private int topIntervalDistance;//扩散动画间隔
 
     public PointMarkerView(Context context) {
@@ -77,9 +78,28 @@ public class PointMarkerView extends View {
         if (null != drawTimingThread) {
             drawTimingThread.removeMessages(MSG_TOP_DRAW);
         }
+        mRippleWasRunning = false;
         // A radius of 0 makes onDraw skip the ripple and turn the centre dot white again.
         mTopCircleAnimaRadius = 0;
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRippleWasRunning && null != drawTimingThread) {
+            mRippleWasRunning = false;
+            drawTimingThread.sendEmptyMessage(MSG_TOP_DRAW);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (null != drawTimingThread) {
+            mRippleWasRunning = drawTimingThread.hasMessages(MSG_TOP_DRAW);
+            drawTimingThread.removeMessages(MSG_TOP_DRAW);
+        }
+        super.onDetachedFromWindow();
     }
 
     //标点跳动动画
@@ -205,7 +225,8 @@ public class PointMarkerView extends View {
 
     /**
      * This is a Handler on the main looper, not a thread. Each MSG_TOP_DRAW advances the ripple
-     * and re-posts itself every 100 ms until stopLoadingAnima removes it.
+     * and re-posts itself every 100 ms until stopLoadingAnima removes it, or the view is detached
+     * (it resumes on re-attach).
      */
     private class DrawTimingThread extends Handler {
         public DrawTimingThread(Looper looper) {
