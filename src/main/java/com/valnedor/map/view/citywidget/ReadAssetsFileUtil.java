@@ -45,9 +45,10 @@ public class ReadAssetsFileUtil {
 	public static String getJson(Context context, String fileName) {
 
 		StringBuilder stringBuilder = new StringBuilder();
+		BufferedReader bf = null;
 		try {
 			AssetManager assetManager = context.getAssets();
-			BufferedReader bf = new BufferedReader(new InputStreamReader(
+			bf = new BufferedReader(new InputStreamReader(
 					assetManager.open(fileName)));
 			String line;
 			// readLine drops line breaks, so the lines are joined with nothing between them. On
@@ -57,6 +58,14 @@ public class ReadAssetsFileUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bf != null) {
+				try {
+					bf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return stringBuilder.toString();
