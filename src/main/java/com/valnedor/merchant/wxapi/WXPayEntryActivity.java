@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
+    private Intent handledIntent;
 
     final String PAY_SUCC = "success";
     final String PAY_FAIL = "failure";
@@ -22,18 +23,22 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onStart() {
         super.onStart();
-        // The API object is built in onStart, so the current intent is handled each time the
-        // activity starts; onNewIntent uses this field and needs onStart to have run.
+        // The API object is built in onStart, and the current intent is handled when the activity
+        // starts unless it was handled already; onNewIntent uses this field and needs onStart to have run.
         api = WXAPIFactory.createWXAPI(this, WxPay.get().getAppId());
-        api.handleIntent(getIntent(), this);
+        if (getIntent() != handledIntent) {
+            handledIntent = getIntent();
+            api.handleIntent(handledIntent, this);
+        }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Stores the new intent so a later onStart handles the newest intent rather than the
-        // launch one.
+        // Stores the new intent and marks it handled so a later onStart does not handle it
+        // again.
         setIntent(intent);
+        handledIntent = intent;
         api.handleIntent(intent, this);
     }
 
