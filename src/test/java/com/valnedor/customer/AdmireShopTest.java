@@ -28,7 +28,7 @@ import java.time.Duration;
 import standin.backend.Backend;
 
 /**
- * J29: the favourite shops are the ones the map's favourite switch keeps; a row opens the shop's
+ * The favourite shops are the ones the map's favourite switch keeps; a row opens the shop's
  * calendar; in manage mode a checked shop is removed and the list then shows empty.
  */
 @RunWith(RobolectricTestRunner.class)

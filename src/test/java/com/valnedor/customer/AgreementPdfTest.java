@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J52: an agreement link on the login screen opens PdfActivity, which fetches the PDF and shows
+ * An agreement link on the login screen opens PdfActivity, which fetches the PDF and shows
  * its pages.
  */
 @RunWith(RobolectricTestRunner.class)

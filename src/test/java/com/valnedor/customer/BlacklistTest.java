@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.Backend;
 
 /**
- * J49: a one-to-one chat's settings put the other user on the blacklist and take them off it
+ * A one-to-one chat's settings put the other user on the blacklist and take them off it
  * again, each after a confirmation (cancelled, the switch goes back); a blacklisted user's
  * messages no longer arrive.
  */

@@ -46,7 +46,7 @@ import java.util.List;
 import standin.backend.Backend;
 
 /**
- * J24: an ID card is added with its expiry date and photo and shows on the list after coming back;
+ * An ID card is added with its expiry date and photo and shows on the list after coming back;
  * the work photo is picked, cropped, uploaded and then locked while in review.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 
 /**
- * J05: change the bound phone from the account screen: a code goes to the new phone, and the
+ * Change the bound phone from the account screen: a code goes to the new phone, and the
  * dialog's 确认 (its cancel slot) rebinds. A wrong code, 取消, or a phone of another account
  * changes nothing.
  */

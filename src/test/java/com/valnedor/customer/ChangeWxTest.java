@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 
 /**
- * J06: change the bound WeChat: a code goes to the bound phone, then WeChat authorises the new
+ * Change the bound WeChat: a code goes to the bound phone, then WeChat authorises the new
  * account and the rebind is sent. A WeChat account of another user is refused.
  */
 @RunWith(RobolectricTestRunner.class)

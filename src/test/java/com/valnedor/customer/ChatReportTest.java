@@ -45,7 +45,7 @@ import java.io.IOException;
 import standin.backend.Backend;
 
 /**
- * J50: reporting a one-to-one chat: a reason, the chat messages picked as evidence, screenshots
+ * Reporting a one-to-one chat: a reason, the chat messages picked as evidence, screenshots
  * (uploaded first) and a description; the server files the report only with both kinds of
  * evidence.
  */

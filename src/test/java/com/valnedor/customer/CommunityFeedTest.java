@@ -40,7 +40,7 @@ import java.util.List;
 import standin.backend.Backend;
 
 /**
- * J41: the community tab's feed, newest first and paged in ten at a time; a like toggles and its
+ * The community tab's feed, newest first and paged in ten at a time; a like toggles and its
  * count follows; one's own post can be deleted; a tap opens the post, unless the user may not read
  * posts (nor publish without the power to).
  */

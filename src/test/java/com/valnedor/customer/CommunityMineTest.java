@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.Backend;
 
 /**
- * J42: "my" tab of the community lists one's own posts and counts the unread interaction notices;
+ * The "my" tab of the community lists one's own posts and counts the unread interaction notices;
  * the notices list marks them read, opens the post at the comment, deletes one and clears all.
  */
 @RunWith(RobolectricTestRunner.class)

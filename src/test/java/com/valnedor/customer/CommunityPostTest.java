@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 
 /**
- * J43: a post's detail: its comments ten at a time, newest first; liking the post and a comment,
+ * A post's detail: its comments ten at a time, newest first; liking the post and a comment,
  * commenting, the replies under a comment five at a time, replying, deleting one's own comment. A
  * post deleted meanwhile closes the screen.
  */

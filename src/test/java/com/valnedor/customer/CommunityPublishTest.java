@@ -47,7 +47,7 @@ import java.io.IOException;
 import standin.backend.Backend;
 
 /**
- * J44: publish a post with a photo (uploaded first) and a place picked by search; after a refresh
+ * Publish a post with a photo (uploaded first) and a place picked by search; after a refresh
  * it leads the feed. Empty text is refused; the community rules open as a PDF.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.Backend;
 
 /**
- * J16: a handled complaint waits for the worker's answer; accepting closes it, appealing asks for a
+ * A handled complaint waits for the worker's answer; accepting closes it, appealing asks for a
  * review, and the reloaded list shows which.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.util.List;
 import standin.backend.Backend;
 
 /**
- * J15: from an order's detail, complain about the shop with a photo (uploaded first); and a
+ * From an order's detail, complain about the shop with a photo (uploaded first); and a
  * complaint about the finish time, which the server works out and the worker confirms, or refuses
  * when the times make no span.
  */

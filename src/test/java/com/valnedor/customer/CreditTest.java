@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.backend.Backend;
 
 /**
- * J25: the credit screen shows the score the log adds up to (base 80 + 2 - 3 + 5), its judgement,
+ * The credit screen shows the score the log adds up to (base 80 + 2 - 3 + 5), its judgement,
  * and the log newest first with gains and losses in their colours.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 
 /**
- * J07: delete the account with a code sent to the bound phone; a wrong code deletes nothing, the
+ * Delete the account with a code sent to the bound phone; a wrong code deletes nothing, the
  * right one deletes the account and opens login.
  */
 @RunWith(RobolectricTestRunner.class)

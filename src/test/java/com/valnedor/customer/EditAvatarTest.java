@@ -35,7 +35,7 @@ import java.io.IOException;
 import standin.backend.Backend;
 
 /**
- * J09: from settings, pick a photo, upload it, save it with a new nickname; settings then shows
+ * From settings, pick a photo, upload it, save it with a new nickname; settings then shows
  * the new name and the server the uploaded head. A one-letter nickname is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowCamera;
 import standin.backend.Backend;
 
 /**
- * J19: face liveness check. After the consent screen and the camera permission, the liveness screen
+ * Face liveness check. After the consent screen and the camera permission, the liveness screen
  * runs the front camera and starts the liveness SDK. The SDK runs only under its maker's licence,
  * which this build does not have: the screen shows the licence error, stays open, and no face goes
  * on record.

@@ -50,7 +50,7 @@ import standin.backend.Backend;
 import standin.backend.Server;
 
 /**
- * J47: a shop's work group: its messages (a grey notice, texts, the shop's job releases), sending
+ * A shop's work group: its messages (a grey notice, texts, the shop's job releases), sending
  * a text, booking a released job from its message, and the group's job releases (work
  * management) with their booked state, and sending a picture of the device's gallery.
  */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.Backend;
 
 /**
- * J48: a work group's details from its chat: the shop, its photos and members, the notice, the
+ * A work group's details from its chat: the shop, its photos and members, the notice, the
  * shop's schedule, do-not-disturb, and leaving the group (which also closes its chat and takes it
  * off the list; the group's messages stop reaching the worker).
  */

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 /**
- * J31: the map locates the user and shows the shops near them as markers; the search box finds a
+ * The map locates the user and shows the shops near them as markers; the search box finds a
  * place, in another city after picking it, and the map moves there.
  */
 @RunWith(RobolectricTestRunner.class)

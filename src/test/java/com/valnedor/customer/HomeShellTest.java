@@ -34,7 +34,7 @@ import java.util.List;
 import standin.backend.Backend;
 
 /**
- * J30: the home shell. The message tab carries the count of unread site messages, the four tabs
+ * The home shell. The message tab carries the count of unread site messages, the four tabs
  * switch the page shown, the middle button opens the schedule.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.backend.Backend;
 
 /**
- * J23: the manager screen shows the assigned WeChat manager and, while the user has not added
+ * The manager screen shows the assigned WeChat manager and, while the user has not added
  * them, the add row; back is swallowed, "done" closes. The "me" tab shows the manager's QR popup.
  */
 @RunWith(RobolectricTestRunner.class)

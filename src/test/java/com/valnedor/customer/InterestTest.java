@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.Backend;
 
 /**
- * J22: interesting occupations. The user's current choices show highlighted; tapping toggles them,
+ * Interesting occupations. The user's current choices show highlighted; tapping toggles them,
  * saving after the confirmation closes the screen, and the choice shows when the screen opens
  * again.
  */

@@ -65,7 +65,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J58: the library parts no screen calls, each through its own API: downloads from the backend
+ * The library parts no screen calls, each through its own API: downloads from the backend
  * stand-in, the SQL helper, audio, photo pick, tabs, input limits, language, copy
  * and vibrate.
  */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 
 /**
- * J45: the community feed's live header books a coming live or opens the live on air in the live
+ * The community feed's live header books a coming live or opens the live on air in the live
  * room kit; a long press on home's middle button starts a broadcast.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.backend.Backend;
 
 /**
- * J03: a user the server asks to bind WeChat (goWx) gets BDWXPopup, authorises WeChat and registers.
+ * A user the server asks to bind WeChat (goWx) gets BDWXPopup, authorises WeChat and registers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginBindWxTest {

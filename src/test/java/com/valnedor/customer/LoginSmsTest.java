@@ -29,9 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 
 /**
- * J03: SMS login. The agreement tick carries over from the login screen; the code is sent (the
+ * SMS login. The agreement tick carries over from the login screen; the code is sent (the
  * countdown runs), a wrong code shows the server's message and stays, the right one signs in and
- * opens home. J54: the login registers the device's push id.
+ * opens home. The login registers the device's push id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSmsTest {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.backend.Backend;
 
 /**
- * J02 and J04: WeChat login. A known WeChat user lands on home; a new one binds a phone with an
+ * WeChat login. A known WeChat user lands on home; a new one binds a phone with an
  * SMS code, registers and lands on home.
  */
 @RunWith(RobolectricTestRunner.class)

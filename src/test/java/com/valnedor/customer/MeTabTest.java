@@ -37,7 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * J39: the "me" tab shows the worker's name, rates, credit, balance and occupations, and each
+ * The "me" tab shows the worker's name, rates, credit, balance and occupations, and each
  * entry opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.Backend;
 
 /**
- * J17: the message tab sums up the site messages; the list shows them newest first, and a
+ * The message tab sums up the site messages; the list shows them newest first, and a
  * complaint's result is answered there (here: an appeal). Tapping a notification opens the list
  * while home is open, else the app from its start.
  */

@@ -46,7 +46,7 @@ import java.time.Duration;
 import standin.backend.Backend;
 
 /**
- * J21: occupation certification. From the list, an occupation's description leads to the
+ * Occupation certification. From the list, an occupation's description leads to the
  * three-step wizard: the grade's questions (options, text, a photo), the training pages, then the
  * exam, whose wrong answers come back until all are right; the answers and the uploaded photo are
  * then submitted for review.

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 
 /**
- * J14: the order list pages in ten at a time, newest first; an order's detail shows its times and
+ * The order list pages in ten at a time, newest first; an order's detail shows its times and
  * the wallet entries it made; the shop is made a favourite from there. A worker without orders
  * gets the empty page.
  */

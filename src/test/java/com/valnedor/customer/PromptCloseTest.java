@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.backend.Backend;
 
 /**
- * The ad's close branch of J40: closing the ad (it may be closed) opens no page and is reported
+ * The ad's close branch: closing the ad (it may be closed) opens no page and is reported
  * as closed (clickX) to the method the ad names.
  */
 @RunWith(RobolectricTestRunner.class)

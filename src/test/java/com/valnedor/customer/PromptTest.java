@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.backend.Backend;
 
 /**
- * J40: prompts the server attaches to the first answer home gets. The routed tip shows its title
+ * Prompts the server attaches to the first answer home gets. The routed tip shows its title
  * and message and its button opens the screen it names; the ad shows as a banner, and tapping it
  * opens its page and is reported to the method the ad names.
  */

@@ -28,7 +28,7 @@ import standin.backend.Backend;
 import standin.backend.Server;
 
 /**
- * J38: rating a job finished today from the work drawer: an answer must be chosen; the stars, the
+ * Rating a job finished today from the work drawer: an answer must be chosen; the stars, the
  * answer and the words reach the server once, and the job can't be rated again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 
 /**
- * J18: real-name check. A new user enters name and ID number; the server checks the number (its
+ * Real-name check. A new user enters name and ID number; the server checks the number (its
  * birth date and check character) and the screen goes home with the server's message. A number with
  * a wrong check character is refused and the screen stays.
  */

@@ -36,7 +36,7 @@ import java.time.Duration;
 import standin.backend.Backend;
 
 /**
- * J11: top up. The WeChat Pay order is made on the server and its pay request handed to the
+ * Top up. The WeChat Pay order is made on the server and its pay request handed to the
  * WeChat app, which answers through the app's WXPayEntryActivity: a cancelled payment is reported
  * as failed, the order stays unpaid and the balance does not change; a paid one is reported as
  * paid, and the app asks the server nothing more. The Alipay path (no row offers it on this

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 
 /**
- * J26: the personal record shows name, sex and stats; a new wear size picked from the list is
+ * The personal record shows name, sex and stats; a new wear size picked from the list is
  * saved and shows after reopening. A user without the real-name check is sent back.
  */
 @RunWith(RobolectricTestRunner.class)

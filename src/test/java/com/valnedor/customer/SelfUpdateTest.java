@@ -26,7 +26,7 @@ import java.util.Random;
 import standin.backend.Backend;
 
 /**
- * J58: the library's self-update (no caller in the app): the update service downloads a published
+ * The library's self-update (no caller in the app): the update service downloads a published
  * apk from the backend stand-in in parallel ranges and offers it for install.
  */
 @RunWith(RobolectricTestRunner.class)

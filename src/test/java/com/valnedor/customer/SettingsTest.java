@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 
 /**
- * J08: the settings screen shows the account, keeps the voice switch on the device and the
+ * The settings screen shows the account, keeps the voice switch on the device and the
  * recommendation switch on the server, checks for updates and logs out to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)

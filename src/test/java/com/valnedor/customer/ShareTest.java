@@ -36,7 +36,7 @@ import java.util.List;
 import standin.backend.Backend;
 
 /**
- * J56: a job is shared to WeChat as a mini-program card from its detail; the share builder shares
+ * A job is shared to WeChat as a mini-program card from its detail; the share builder shares
  * links and texts with its callbacks; the mini program (manager page) and the WeChat customer
  * service open in the WeChat app through the WeChat SDK.
  */

@@ -37,7 +37,7 @@ import standin.backend.Backend;
 import standin.backend.Server;
 
 /**
- * J28: a shop's calendar. Jobs at the same time show as one block that opens the list of them; a
+ * A shop's calendar. Jobs at the same time show as one block that opens the list of them; a
  * job's detail books it after the 4 s countdown, and it is then in my schedule. A job someone else
  * booked meanwhile can't be booked again.
  */

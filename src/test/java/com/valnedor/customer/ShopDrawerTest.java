@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 
 /**
- * J32: tapping a shop opens its drawer with the shop's details; the star follows the server's
+ * Tapping a shop opens its drawer with the shop's details; the star follows the server's
  * favourite state; "到这去" hands the shop to a map app, or to the in-app navigation when none is
  * installed; "预约工作" opens the shop's calendar; back returns home. An idle shop's bubble reminds
  * the shop to post jobs.

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import standin.backend.Backend;
 
 /**
- * J53: home starts the push channel; the server finds the signed-in user by the socket's token,
+ * Home starts the push channel; the server finds the signed-in user by the socket's token,
  * its heartbeat is answered, and its "webSite" push makes the message tab reload (here: the
  * messages were read meanwhile, so the unread count goes away) and posts a notification that
  * opens the message list.

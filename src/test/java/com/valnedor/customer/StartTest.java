@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J01: the launcher shows the agreement on a first start; agreeing opens the login screen, and a
+ * The launcher shows the agreement on a first start; agreeing opens the login screen, and a
  * later start goes straight there.
  */
 @RunWith(RobolectricTestRunner.class)

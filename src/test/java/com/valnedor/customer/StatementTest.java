@@ -32,7 +32,7 @@ import java.time.Duration;
 import standin.backend.Backend;
 
 /**
- * J13: the statement, newest first, ten a page until the last page; an entry of a job opens its
+ * The statement, newest first, ten a page until the last page; an entry of a job opens its
  * detail with every entry of that job, the tapped one marked.
  */
 @RunWith(RobolectricTestRunner.class)

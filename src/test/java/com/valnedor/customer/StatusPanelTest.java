@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 
 /**
- * J33: home's status panel for a worker without an occupation: the guide shows once and leads to
+ * Home's status panel for a worker without an occupation: the guide shows once and leads to
  * the occupation certification, the red packet offered is claimed once, and the panel's button
  * opens the certification too. (Every status's screen and panel: StatusRoutingTest.)
  */

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.backend.Backend;
 
 /**
- * The rule J33 rests on: pageGoStatus picks the screen home opens (0 real-name questionnaire, -1
+ * The routing rule: pageGoStatus picks the screen home opens (0 real-name questionnaire, -1
  * questionnaire, others none); bottomStatus picks the one panel shown and where its button leads
  * (-1 real name, -2 face check, 0 occupation certification, 1 in review, 2 resting, 5 at work:
  * the work drawer); no bottomStatus leaves the panel as it was.

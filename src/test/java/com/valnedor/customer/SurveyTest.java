@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 
 /**
- * J20: the onboarding questionnaires of a new user. The first one ("0") runs over pages, refuses
+ * The onboarding questionnaires of a new user. The first one ("0") runs over pages, refuses
  * to move on from an unanswered page, and saves all answers on the last page; the second ("1") is
  * one page. Each returns home, which then asks for the next step.
  */

@@ -31,7 +31,7 @@ import java.util.Locale;
 import standin.backend.Backend;
 
 /**
- * J34: the time filter on home. Days and hours are picked, and the map asks again for its shops
+ * The time filter on home. Days and hours are picked, and the map asks again for its shops
  * with them; cancelling asks without them.
  */
 @RunWith(RobolectricTestRunner.class)

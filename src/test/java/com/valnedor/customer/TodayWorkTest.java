@@ -46,7 +46,7 @@ import standin.backend.Backend;
 import standin.backend.Server;
 
 /**
- * J37: today's work. My cashier job began five minutes ago: the work drawer shows it due with my
+ * Today's work. My cashier job began five minutes ago: the work drawer shows it due with my
  * check-in QR code, calls the shop, records my arrival, then scanning the shop's QR code begins
  * the work clock, and scanning it again finishes the job.
  */

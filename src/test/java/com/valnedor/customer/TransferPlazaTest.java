@@ -32,7 +32,7 @@ import standin.backend.Backend;
 import standin.backend.Server;
 
 /**
- * J36: the transfer plaza. Another worker's job on offer is taken over after the 4 s countdown and
+ * The transfer plaza. Another worker's job on offer is taken over after the 4 s countdown and
  * is mine then; my own offer gets more reward, then is revoked and stays mine.
  */
 @RunWith(RobolectricTestRunner.class)

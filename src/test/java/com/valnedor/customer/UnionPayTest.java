@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J57: UnionPay (no caller in the app): UpPay opens JARActivity with the order number, which hands
+ * UnionPay (no caller in the app): UpPay opens JARActivity with the order number, which hands
  * it to the UnionPay SDK; the SDK's answer reaches UpPay's callback. Unpaid unless the test sets
  * "success" on the SDK stand-in.
  */

@@ -42,7 +42,7 @@ import standin.backend.Backend;
 import standin.backend.Server;
 
 /**
- * J27: my schedule. The week calendar shows the booked jobs and this month's figures; a job opens
+ * My schedule. The week calendar shows the booked jobs and this month's figures; a job opens
  * its detail; cancelling asks twice (the server's cancel tip) and the job leaves the schedule;
  * publishing a job puts it on the transfer plaza with the chosen reward.
  */

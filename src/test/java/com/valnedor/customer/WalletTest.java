@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.backend.Backend;
 
 /**
- * J10: the wallet shows the balance the statement adds up to (counted up by its animation) and
+ * The wallet shows the balance the statement adds up to (counted up by its animation) and
  * leads to top-up, withdrawal and the statement.
  */
 @RunWith(RobolectricTestRunner.class)

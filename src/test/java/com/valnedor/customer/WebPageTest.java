@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * J51: the web page screen on the served X5 (TBS) WebView, which on the JVM runs on Android's own
+ * The web page screen on the served X5 (TBS) WebView, which on the JVM runs on Android's own
  * WebView. Robolectric's WebView has no page engine: the tests act for it, telling the app's
  * client what a page did (a link tapped, a page visited, a load failing).
  */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 
 /**
- * J12: withdraw. The screen shows what can be withdrawn and why the rest cannot; more than that is
+ * Withdraw. The screen shows what can be withdrawn and why the rest cannot; more than that is
  * refused; binding Alipay goes through the served Alipay SDK, which does not authorise here; a
  * WeChat withdrawal lowers the balance the wallet shows.
  */

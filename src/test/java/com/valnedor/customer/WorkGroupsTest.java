@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 
 /**
- * J46: the work-group list shows the groups of the signed-in worker's IM account (single chats
+ * The work-group list shows the groups of the signed-in worker's IM account (single chats
  * left out), latest message first with unread counts; a group opens once the server has given its
  * icon, one the platform no longer lists stays closed; search finds a group by name. The IM
  * account is the one the sign-in handed out.

@@ -26,7 +26,7 @@ import standin.backend.Backend;
 import standin.backend.Server;
 
 /**
- * J35: home's job list: the shops hiring near me, nearest first, the chosen shop's open jobs by
+ * Home's job list: the shops hiring near me, nearest first, the chosen shop's open jobs by
  * position; the distance and position filters narrow them; a job's detail books it after the 4 s
  * countdown, and it leaves the list.
  */
