@@ -99,19 +99,22 @@ public class CommunityFeedTest {
         waitFor(() -> "3".equals(text(post(list, 0), R.id.tv_lightUpNum)));
         assertFalse(post(backend, 112).getJSONArray("likes").contains("1"));
 
-        // The second post is mine: delete it.
+        // The next page brings the two oldest.
+        ((SmartRefreshLayout) feed.findViewById(R.id.refreshLayout)).autoLoadMore();
+        waitFor(() -> posts(list).size() == 12);
+        assertEquals("第一次在平台接单，店长人很好，推荐给大家！", text(post(list, 11), R.id.tv_textDesc));
+
+        // The second post is mine: delete it, and the feed starts again from its first page.
         View mine = post(list, 1);
         assertEquals("今天学会了做三明治", text(mine, R.id.tv_textDesc));
         click(mine.findViewById(R.id.rv_del));
         Screens.clickText("删除");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
-        waitFor(() -> "新店开业，人手紧缺，欢迎来报名".equals(text(post(list, 1), R.id.tv_textDesc)));
+        waitFor(() -> posts(list).size() != 12);
+        assertEquals(10, posts(list).size());
+        assertTrue(posts(list).stream().noneMatch(p -> p.id == 111));
+        assertEquals("新店开业，人手紧缺，欢迎来报名", text(post(list, 1), R.id.tv_textDesc));
         assertEquals(null, post(backend, 111));
-
-        // The next page brings the two oldest.
-        ((SmartRefreshLayout) feed.findViewById(R.id.refreshLayout)).autoLoadMore();
-        waitFor(() -> posts(list).size() == 11);
-        assertEquals("第一次在平台接单，店长人很好，推荐给大家！", text(post(list, 10), R.id.tv_textDesc));
 
         click(post(list, 0));
         Intent opened = Screens.started();

@@ -158,4 +158,25 @@ public class ComplaintTest {
         assertEquals("实际工作时间 05月18日 13:58-19:01", complaint.getString("inputContent"));
         assertTrue(complaint.getString("state").equals("reported"));
     }
+
+    @Test
+    public void switchingTypeDropsAnEarlierPick() {
+        Backend backend = Screens.backend();
+        TousuStep2Activity step2 = step2(backend, 506, 0);
+        pick(step2, 0);
+        click(step2.findViewById(R.id.tvTimeSelect));
+        pickHour(15);
+
+        // Under the start-and-end type only the end is picked; the start is the label shown.
+        pick(step2, 2);
+        assertEquals("05月18日 13:58", ((TextView) step2.findViewById(R.id.tvStartSelect)).getText().toString());
+        click(step2.findViewById(R.id.tvEndSelect));
+        pickHour(19);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        click(step2.findViewById(R.id.tvOk));
+        waitFor(() -> ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure) != null);
+        assertEquals("按您填写的时间05月18日 13:58-19:01，工作时长5小时3分钟，应得121.20元（实发96.00元），确认提交申诉？",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+    }
 }

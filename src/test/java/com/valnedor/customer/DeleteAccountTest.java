@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -56,5 +57,6 @@ public class DeleteAccountTest {
         assertEquals(CLoginActivity.class.getName(), Screens.startedName());
         assertEquals("注销成功!", ShadowToast.getTextOfLatestToast());
         assertNull(backend.store.user("13800000001"));
+        assertTrue(account.isFinishing());
     }
 }

@@ -100,6 +100,7 @@ public class LibraryCallsTest {
         File dir = new File(app().getCacheDir(), "down");
         List<String> events = Collections.synchronizedList(new ArrayList<>());
         List<String> done = new ArrayList<>();
+        List<Long> progress = Collections.synchronizedList(new ArrayList<>());
         DowloadCallbak callback = new DowloadCallbak() {
             @Override
             public void onStart() {
@@ -113,6 +114,7 @@ public class LibraryCallsTest {
 
             @Override
             public void onDowload(long contentLength, long curProgress, int index) {
+                progress.add(curProgress);
             }
 
             @Override
@@ -134,6 +136,15 @@ public class LibraryCallsTest {
         waitFor(() -> !done.isEmpty());
         assertEquals(copy.getAbsolutePath(), done.get(0));
         assertArrayEquals(png, Files.readAllBytes(copy.toPath()));
+
+        // The agreement spans several writes: progress climbs to its full length.
+        done.clear();
+        progress.clear();
+        File agreement = new File(dir, "copy.pdf");
+        Dowload.startRetrofitToAsnc(ApiUrl.URL_YONG_HU_XIE_YI, agreement.getPath(), callback);
+        waitFor(() -> !done.isEmpty());
+        assertTrue(progress.get(0) < agreement.length());
+        assertEquals(agreement.length(), (long) progress.get(progress.size() - 1));
 
         List<String> ok = Collections.synchronizedList(new ArrayList<>());
         File pdf = new File(dir, "ok/agreement.pdf");

@@ -6,6 +6,7 @@ import static com.valnedor.customer.Screens.open;
 import static com.valnedor.customer.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,9 @@ public class OccupationTest {
         result.findViewById(R.id.btn_qbd).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, Screens.shownWithText(root, "清理桌面时需要做到哪些？"));
+        click(submitExam);
+        assertEquals("请完成所有选项", ShadowToast.getTextOfLatestToast());
+        assertSame(result, ShadowDialog.getLatestDialog());
         Screens.tapRow(root, "核对桌号和菜品");
         click(submitExam);
         result = ShadowDialog.getLatestDialog();

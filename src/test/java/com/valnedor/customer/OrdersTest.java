@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -16,13 +17,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.valnedor.customer.Interface.activity.ComplaintsActivity;
 import com.valnedor.customer.Interface.activity.OrderDetailsActivity;
 import com.valnedor.customer.Interface.activity.OrederActivity;
 import com.valnedor.customer.Interface.adapter.OrderAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
@@ -88,6 +92,29 @@ public class OrdersTest {
         waitFor(favourite::isChecked);
         // The same favourite the map's shop drawer shows.
         assertTrue(backend.store.area("home").getJSONObject("favourites").getJSONArray("1").toJavaList(Long.class).contains(201L));
+    }
+
+    @Test
+    public void tapsBeforeTheDetailLoadsAreIgnored() {
+        Backend backend = Screens.backend();
+        Screens.signedIn(backend, "13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("jobId", 507L);
+        OrderDetailsActivity detail;
+        Switch favourite;
+        // The server answers only once it has the store, so the detail has not come yet.
+        synchronized (backend.store) {
+            detail = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+            favourite = detail.findViewById(R.id.sw_lahei);
+            click(detail.findViewById(R.id.tv_ssfk));
+            click(favourite);
+            assertFalse(favourite.isChecked());
+        }
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tv_money)).length() > 0);
+        click(detail.findViewById(R.id.tv_ssfk));
+        next(ComplaintsActivity.class);
+        click(favourite);
+        waitFor(() -> "操作成功!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(favourite::isChecked);
     }
 
     @Test

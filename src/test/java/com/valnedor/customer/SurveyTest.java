@@ -36,7 +36,12 @@ public class SurveyTest {
         Backend backend = Screens.backend();
         Screens.signedIn(backend, "13800000002");
 
-        CSurveyActivity survey = open(CSurveyActivity.class);
+        CSurveyActivity survey;
+        // "Next" before the questions have come (the server answers only once it has the store).
+        synchronized (backend.store) {
+            survey = open(CSurveyActivity.class);
+            click(survey.findViewById(R.id.btn_xia));
+        }
         waitFor(() -> Screens.shownWithText(survey.getWindow().getDecorView(), "您目前的身份是？") != null);
         assertEquals("1 / 2", ((TextView) survey.findViewById(R.id.tv_number)).getText().toString());
         click(survey.findViewById(R.id.btn_xia));

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
@@ -92,5 +94,10 @@ public class WorkGroupsTest {
         RecyclerView list = groups.findViewById(R.id.rvMessage);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals("麦香烘焙(新天地店)工作群", text(row(list, 0), NAME));
+
+        // Deleting that group through its swipe menu leaves the list empty.
+        click(((ViewGroup) row(list, 0).findViewById(R.id.swipe_right)).getChildAt(0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
+        assertEquals(0, list.getChildCount());
     }
 }
