@@ -33,10 +33,12 @@ public class WorkListFiltersTest {
         int[] count = {4, 4, 3, 5};
         for (int i = 0; i < labels.length; i++) {
             int expected = count[i];
+            int distance = radius[i];
             click(home.findViewById(R.id.tvNearby));
             Screens.clickText(labels[i]);
-            waitFor(() -> WorkListTest.shops(shops).size() == expected);
-            assertEquals(radius[i], backend.store.lastBody("cJob.getListIcon").getIntValue("distance"));
+            // Two radii can give the same count, so the request is waited for as well.
+            waitFor(() -> backend.store.lastBody("cJob.getListIcon").getIntValue("distance") == distance
+                    && WorkListTest.shops(shops).size() == expected);
         }
 
         click(home.findViewById(R.id.tvGraby));
