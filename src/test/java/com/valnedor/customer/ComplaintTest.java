@@ -44,7 +44,7 @@ import java.util.List;
 import standin.backend.Backend;
 
 /**
- * J15: from an order's detail, complain about the shop with a photo (uploaded first); and a
+ * From an order's detail, complain about the shop with a photo (uploaded first); and a
  * complaint about the finish time, which the server works out and the worker confirms, or refuses
  * when the times make no span.
  */
@@ -157,5 +157,26 @@ public class ComplaintTest {
         assertEquals(506, complaint.getIntValue("jobId"));
         assertEquals("实际工作时间 05月18日 13:58-19:01", complaint.getString("inputContent"));
         assertTrue(complaint.getString("state").equals("reported"));
+    }
+
+    @Test
+    public void switchingTypeDropsAnEarlierPick() {
+        Backend backend = Screens.backend();
+        TousuStep2Activity step2 = step2(backend, 506, 0);
+        pick(step2, 0);
+        click(step2.findViewById(R.id.tvTimeSelect));
+        pickHour(15);
+
+        // Under the start-and-end type only the end is picked; the start is the label shown.
+        pick(step2, 2);
+        assertEquals("05月18日 13:58", ((TextView) step2.findViewById(R.id.tvStartSelect)).getText().toString());
+        click(step2.findViewById(R.id.tvEndSelect));
+        pickHour(19);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        click(step2.findViewById(R.id.tvOk));
+        waitFor(() -> ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure) != null);
+        assertEquals("按您填写的时间05月18日 13:58-19:01，工作时长5小时3分钟，应得121.20元（实发96.00元），确认提交申诉？",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
     }
 }

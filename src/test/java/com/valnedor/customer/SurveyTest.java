@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.Backend;
 
 /**
- * J20: the onboarding questionnaires of a new user. The first one ("0") runs over pages, refuses
+ * The onboarding questionnaires of a new user. The first one ("0") runs over pages, refuses
  * to move on from an unanswered page, and saves all answers on the last page; the second ("1") is
  * one page. Each returns home, which then asks for the next step.
  */
@@ -36,7 +36,12 @@ public class SurveyTest {
         Backend backend = Screens.backend();
         Screens.signedIn(backend, "13800000002");
 
-        CSurveyActivity survey = open(CSurveyActivity.class);
+        CSurveyActivity survey;
+        // "Next" before the questions have come (the server answers only once it has the store).
+        synchronized (backend.store) {
+            survey = open(CSurveyActivity.class);
+            click(survey.findViewById(R.id.btn_xia));
+        }
         waitFor(() -> Screens.shownWithText(survey.getWindow().getDecorView(), "您目前的身份是？") != null);
         assertEquals("1 / 2", ((TextView) survey.findViewById(R.id.tv_number)).getText().toString());
         click(survey.findViewById(R.id.btn_xia));

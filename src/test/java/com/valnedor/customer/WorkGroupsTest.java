@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,12 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
 
 /**
- * J46: the work-group list shows the groups of the signed-in worker's IM account (single chats
+ * The work-group list shows the groups of the signed-in worker's IM account (single chats
  * left out), latest message first with unread counts; a group opens once the server has given its
  * icon, one the platform no longer lists stays closed; search finds a group by name. The IM
  * account is the one the sign-in handed out.
@@ -92,5 +94,10 @@ public class WorkGroupsTest {
         RecyclerView list = groups.findViewById(R.id.rvMessage);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals("麦香烘焙(新天地店)工作群", text(row(list, 0), NAME));
+
+        // Deleting that group through its swipe menu leaves the list empty.
+        click(((ViewGroup) row(list, 0).findViewById(R.id.swipe_right)).getChildAt(0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -95,7 +95,7 @@ public final class MediaUtils {
             new String[]{
                 MediaStore.Images.Media.DATA, MediaStore.Video.Media.DATE_ADDED,
                 MediaStore.Video.Media.WIDTH, MediaStore.Video.Media.HEIGHT,
-                MediaStore.Video.Media.DATA
+                MediaStore.Video.Media.DATA, MediaStore.Images.Media._ID
             };
 
         String[] FILE_TYPE = new String[]{"image/jpeg", "image/png", "image/jpg"};
@@ -125,7 +125,7 @@ public final class MediaUtils {
 
               // 3 为图片类型
               MediaData model =
-                  new MediaData(thumbIndex, 3, displayName,
+                  new MediaData(cursor.getInt(thumbIndex), 3, displayName,
                       path, time, parentFile.getName(), false);
               model.setWidth(width);
               model.setHeight(height);
@@ -164,7 +164,7 @@ public final class MediaUtils {
                 MediaStore.Files.FileColumns.DISPLAY_NAME, MediaStore.Audio.Media.DATE_MODIFIED
             };
         String[] FILE_TYPE = new String[]{
-            "video/mp4", "video/3gp", "video/aiv", "video/rmvb", "video/vob", "video/flv",
+            "video/mp4", "video/3gpp", "video/aiv", "video/rmvb", "video/vob", "video/flv",
             "video/mkv", "video/mov", "video/mpg"
 
         };
