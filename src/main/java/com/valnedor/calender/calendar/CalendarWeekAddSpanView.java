@@ -363,8 +363,8 @@ public class CalendarWeekAddSpanView extends SpanData {
   }
 
   /**
-   * Clamps the top (plus translation) to 0, then keeps the height between minSpanPixel and mMaxTimeSpanPixel; with
-   * hourHeight 100 that is 100 to 2400 px.
+   * Clamps the top (plus translation) to 0, then keeps the height between minSpanPixel and
+   * mMaxTimeSpanPixel; with hourHeight 100 that is 100 to 2400 px.
    */
   private void top(int dy, boolean isCenter) {
     originTop += dy;

@@ -24,7 +24,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onStart() {
         super.onStart();
         // The API object is built in onStart, and the current intent is handled when the activity
-        // starts unless it was handled already; onNewIntent uses this field and needs onStart to have run.
+        // starts unless it was handled already; onNewIntent uses this field and needs onStart to
+        // have run.
         api = WXAPIFactory.createWXAPI(this, WxPay.get().getAppId());
         if (getIntent() != handledIntent) {
             handledIntent = getIntent();

@@ -114,7 +114,8 @@ public class CLoginActivity extends HXBaseActivity implements LoginListener {
                 if(!checked){
                     ToastUtils.showShortToast(R.string.c_login_qxxyd);
                 }else{
-                    // This loading is hidden in onErrorWx, onCancelWx, and in onCompleteWx when no code comes back.
+                    // This loading is hidden in onErrorWx, onCancelWx, and in onCompleteWx when
+                    // no code comes back.
                     getLoading().showLoading(null);
                     wxLogin.loginWx();
                 }
