@@ -155,7 +155,6 @@ public class CProfessionalCertificationActivity extends HXBaseActivity {
             @Override
             public void data(CNewGraListBean cGraListBeans) {
                 super.data(cGraListBeans);
-                mRefreshLayout.finishRefresh();
                 if (cGraListBeans != null) {
                     // An empty natures list shows the empty layout. The adapter is still refreshed
                     // with it, so earlier rows are cleared.
@@ -165,6 +164,7 @@ public class CProfessionalCertificationActivity extends HXBaseActivity {
                         statusLayoutManager.showSuccessLayout();
                     }
                     adapter.refreshNew(cGraListBeans.natures);
+                    mRefreshLayout.finishRefresh();
 
                     // The header texts come from the same response as the list and are updated
                     // only when the response is non-null.

@@ -184,15 +184,13 @@ public class Im_ReportSubmitActivity extends HXBaseActivity {
     private void addSubmit() {
         // byteData and tokenBeans are both filled in slectphotos order, and each image gets its
         // own random key.
-        List<byte[]> bytes = byteData;
-        List<Photo> photos = slectphotos;
-        bytes.clear();
+        byteData.clear();
         List<CTokenBeans> tokenBeans = new ArrayList<>();
-        for (int i = 0; i < photos.size(); i++) {
+        for (int i = 0; i < slectphotos.size(); i++) {
             CTokenBeans noContent = new CTokenBeans();
             noContent.key = QiNUtil.getRandomKey();
             tokenBeans.add(noContent);
-            bytes.add(Utils.UriToByte(this, photos.get(i).uri));
+            byteData.add(Utils.UriToByte(this, slectphotos.get(i).uri));
         }
         //根据图片数量与key 请求上传图片的 token
         req(PathRouter.check_getQNToken, new JSONObject() {
@@ -207,7 +205,7 @@ public class Im_ReportSubmitActivity extends HXBaseActivity {
                 // answering in the same order as the requested keys.
                 for (int i = 0; i < list.size(); i++) {
                     CGetQNTokenBean nTokenBeans = list.get(i);
-                    QiNUploadBean uploadBean = new QiNUploadBean(nTokenBeans.key, nTokenBeans.token, bytes.get(i));
+                    QiNUploadBean uploadBean = new QiNUploadBean(nTokenBeans.key, nTokenBeans.token, byteData.get(i));
                     tList.add(uploadBean);
                 }
                 qinuHttp(tList);
@@ -245,7 +243,6 @@ public class Im_ReportSubmitActivity extends HXBaseActivity {
                     }
                 } else if (message.what == 11) {
                     //上传失败
-                    imglist = 0;
                     ToastUtils.showShortToast("图片上传失败");
                     loadingPopup.dismiss();
                 }
@@ -320,13 +317,6 @@ public class Im_ReportSubmitActivity extends HXBaseActivity {
                 loadingPopup.dismiss();
             }
         });
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        byteData = null;
-        slectphotos = null;
     }
 
     // 聊天信息接收
