@@ -547,7 +547,7 @@ public class MapLocation extends MapIml {
         markerOptions.position(new LatLng(getLat(), getLon()));
         mMarker = aMap.addMarker(markerOptions);
         mMarker.setZIndex(getZoom());
-        showAllCenter();
+        changeCamera(getLat(), getLon());
 
     }
 }

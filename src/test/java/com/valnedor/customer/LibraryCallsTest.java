@@ -120,11 +120,12 @@ public class LibraryCallsTest {
             @Override
             public void onComplite(List<String> urls) {
                 done.addAll(urls);
+                events.add("complete");
             }
         };
         Dowload.start(List.of(ApiUrl.URL_YONG_HU_XIE_YI, PICTURE), dir.getPath(), callback);
         waitFor(() -> !done.isEmpty());
-        assertEquals(List.of("start", "index 1", "index 2"), events);
+        assertEquals(List.of("start", "index 1", "index 2", "complete"), events);
         assertEquals(List.of(new File(dir, "user-agreement.pdf").getAbsolutePath(), new File(dir, "201_1.png").getAbsolutePath()), done);
         assertArrayEquals("%PDF".getBytes(), head(new File(done.get(0)), 4));
         byte[] png = Files.readAllBytes(new File(done.get(1)).toPath());
@@ -145,6 +146,13 @@ public class LibraryCallsTest {
         waitFor(() -> !done.isEmpty());
         assertTrue(progress.get(0) < agreement.length());
         assertEquals(agreement.length(), (long) progress.get(progress.size() - 1));
+
+        // A missing file ends with an empty list.
+        done.clear();
+        events.clear();
+        Dowload.startRetrofitToAsnc(PICTURE.replace("201_1", "none"), new File(dir, "none.png").getPath(), callback);
+        waitFor(() -> events.contains("complete"));
+        assertTrue(done.isEmpty());
 
         List<String> ok = Collections.synchronizedList(new ArrayList<>());
         File pdf = new File(dir, "ok/agreement.pdf");

@@ -87,9 +87,9 @@ public class AudioShareManager{
 
                 if (mAudioFrameListener != null) {
                     int res = -1;
-                    // Only a result of 0 ends the loop. A result of 17236225 sleeps 20 ms before
-                    // retrying; any other nonzero result retries at once. Either way the Looper
-                    // thread is blocked meanwhile.
+                    // A result of 0 ends the loop. A result of 17236225 sleeps 20 ms before
+                    // retrying, blocking the Looper thread meanwhile; any other nonzero result
+                    // drops the frame.
                     while (res != 0) {
                         res = mAudioFrameListener.onAudioFrame(buf_data, readSize, mRecSampleRate, 1);
                         if (17236225 == res) {
@@ -98,6 +98,8 @@ public class AudioShareManager{
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                        } else if (res != 0) {
+                            break;
                         }
                     }
                 }
@@ -149,11 +151,15 @@ public class AudioShareManager{
                 AudioFormat audioFormat = new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(sr)
                         .setChannelMask(AudioFormat.CHANNEL_IN_MONO).build();
 
-                int minBufferSize = AudioRecord.getMinBufferSize(mRecSampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+                int minBufferSize = AudioRecord.getMinBufferSize(sr, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 AliRtcLog.i(TAG, "[audio]::startAudioCapture, minBufferSize: " + minBufferSize);
 
                 mMinBufferSize = minBufferSize > 0 ? minBufferSize : BUFFER_SIZE_IN_BYTES;
-                mAudioRecord = new AudioRecord.Builder().setAudioFormat(audioFormat).setBufferSizeInBytes(minBufferSize * 2).setAudioPlaybackCaptureConfig(config).build();
+                try {
+                    mAudioRecord = new AudioRecord.Builder().setAudioFormat(audioFormat).setBufferSizeInBytes(mMinBufferSize * 2).setAudioPlaybackCaptureConfig(config).build();
+                } catch (UnsupportedOperationException e) {
+                    mAudioRecord = null;
+                }
                 if (mAudioRecord == null) {
                     continue;
                 }

@@ -30,8 +30,8 @@ public class Dowload {
 
     /**
      * Runs the fetch and file write on a new thread and delivers the result on the main thread as
-     * a one-element list holding the file's absolute path. onError is empty, so a failure reaches
-     * no callback.
+     * a one-element list holding the file's absolute path. A failure delivers an empty list, as
+     * DownLoadTask does when no url downloads.
      */
     public static void startRetrofitToAsnc(String url, final String outFile,final DowloadCallbak dowloadCallbak) {
         check();
@@ -75,7 +75,7 @@ public class Dowload {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dowloadCallbak.onComplite(new ArrayList<String>());
                     }
 
                     @Override

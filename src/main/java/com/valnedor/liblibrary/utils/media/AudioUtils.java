@@ -79,7 +79,7 @@ public class AudioUtils {
                                 media.setExoplayerPath(filePath);
                                 // MediaStore durations are in milliseconds, and times 1000 gives
                                 // microseconds; for example, 3000 becomes 3,000,000.
-                                media.setDuration(duration * 1000);
+                                media.setDuration(duration * 1000L);
                                 media.setTitle(title);
                                 media.setArtist(author);
                                 media.setMimeType(1);
